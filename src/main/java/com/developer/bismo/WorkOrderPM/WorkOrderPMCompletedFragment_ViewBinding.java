@@ -1,0 +1,52 @@
+package com.developer.bismo.WorkOrderPM;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.developer.bismo.R;
+
+public class WorkOrderPMCompletedFragment_ViewBinding implements Unbinder {
+  private WorkOrderPMCompletedFragment target;
+
+  @UiThread
+  public WorkOrderPMCompletedFragment_ViewBinding(WorkOrderPMCompletedFragment target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if source lacks the id or the view is another class, naming the quoted
+    // field in the message.
+    target.recycler_wo = Utils.findRequiredViewAsType(source, R.id.recycle_wo_progress, "field 'recycler_wo'", RecyclerView.class);
+    target.swipe_wo = Utils.findRequiredViewAsType(source, R.id.swipe_wo_progress, "field 'swipe_wo'", SwipeRefreshLayout.class);
+    target.ll_error = Utils.findRequiredViewAsType(source, R.id.ll_error_wo_progress, "field 'll_error'", LinearLayout.class);
+    target.tv_error = Utils.findRequiredViewAsType(source, R.id.tv_error_wo_progress, "field 'tv_error'", TextView.class);
+    target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search_wo_progress, "field 'et_search'", EditText.class);
+    target.llProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'llProgress'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WorkOrderPMCompletedFragment target = this.target;
+    // A second call throws here because the target reference is cleared just below; each binding
+    // may be unbound only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields stops the fragment from holding these views after unbinding.
+    target.recycler_wo = null;
+    target.swipe_wo = null;
+    target.ll_error = null;
+    target.tv_error = null;
+    target.et_search = null;
+    target.llProgress = null;
+  }
+}
