@@ -10,8 +10,8 @@ import java.util.Comparator;
 class Unselect_color_inputComparator implements Comparator<Tube> {
     @Override
     public int compare(Tube o1, Tube o2) {
-        int pos1 = o1.getPosition();
-        int pos2 = o2.getPosition();
+        int pos1 = Integer.parseInt(o1.getPosition());
+        int pos2 = Integer.parseInt(o2.getPosition());
         return Integer.valueOf(pos1).compareTo(pos2);
     }
 }
