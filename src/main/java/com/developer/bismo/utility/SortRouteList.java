@@ -25,12 +25,15 @@ public class SortRouteList implements Comparator<String> {
         }
  
         /**
-         * Haversine formula: angle is the central angle, so the result is in the units of radius.
+         * Haversine formula on degrees turned to radians: angle is the central angle, so the result
+         * is in the units of radius.
          */
         private double distance(double fromLat, double fromLon, double toLat, double toLon) {
             double radius = 6378137;   // approximate Earth radius, *in meters*
+            fromLat = Math.toRadians(fromLat);
+            toLat = Math.toRadians(toLat);
             double deltaLat = toLat - fromLat;
-            double deltaLon = toLon - fromLon;
+            double deltaLon = Math.toRadians(toLon - fromLon);
             double angle = 2 * Math.asin( Math.sqrt(
                     Math.pow(Math.sin(deltaLat/2), 2) +
                             Math.cos(fromLat) * Math.cos(toLat) *
