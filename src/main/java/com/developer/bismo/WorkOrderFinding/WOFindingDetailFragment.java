@@ -687,17 +687,17 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 
 			if(getActivity() != null && isAdded()){
 
-				for (Location location : locationResult.getLocations()) {
-					Log.i("MapsActivity", "Location: " + location.getLatitude() + " " + location.getLongitude());
+				for (Location location_update : locationResult.getLocations()) {
+					Log.i("MapsActivity", "Location: " + location_update.getLatitude() + " " + location_update.getLongitude());
 
 					boolean isMock = false;
-					isMock = location.isFromMockProvider();
+					isMock = location_update.isFromMockProvider();
 					System.out.println("mock loacation " + isMock);
 					// This sets the default locale for the whole process on every fix, not only
 					// for this screen.
 					Locale.setDefault(Locale.US);
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
+					double latitude = location_update.getLatitude();
+					double longitude = location_update.getLongitude();
 
 					// A zero on either axis is treated as no fix and skipped, which also skips a
 					// real position on the equator or the prime meridian.
