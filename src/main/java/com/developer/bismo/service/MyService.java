@@ -28,6 +28,10 @@ public class MyService extends Service {
 
     private LocationManager mLocationManager = null;
     private SessionManager session;
+    /**
+     * One instance for the service's life, made in onCreate.
+     */
+    Geocoder geocoder;
 
     /**
      * Index 0 listens to GPS and index 1 to the network provider.
@@ -75,6 +79,7 @@ public class MyService extends Service {
         Log.e(TAG, "onCreate");
         super.onCreate();
         session = new SessionManager(this);
+        geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
         mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
         // Each provider is requested on its own, so a missing provider or a refused permission
@@ -132,7 +137,6 @@ public class MyService extends Service {
         String longitude = String.valueOf(location.getLongitude());
         String address = "";
         try {
-            Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {
                 address = addresses.get(0).getAddressLine(0);
