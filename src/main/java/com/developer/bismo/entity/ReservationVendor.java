@@ -18,6 +18,10 @@ public class ReservationVendor {
         return id;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public String getContractId() {
         return contractId;
     }
