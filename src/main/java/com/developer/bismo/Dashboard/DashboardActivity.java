@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,26 +44,21 @@ public class DashboardActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
 
-        setSupportActionBar(toolbar_dashboard);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The toolbar is not made the action bar: the activity title would then replace the
+        // title that the first screen sets. Its up arrow acts as Back.
+        toolbar_dashboard.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar_dashboard.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         // The screens title the toolbar itself, so the custom title row stays hidden.
         llTitleWoPm.setVisibility(View.GONE);
 
         // The menu is not on the back stack, so Back from it leaves the dashboard.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.form_dashboard, new MenuDashboardFragment()).commit();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
         }
     }
 }
