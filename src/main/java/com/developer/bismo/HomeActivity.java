@@ -165,11 +165,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         user_id = user.get("user_id");
         register_gcm = session.getRegisterId();
 
-        // Without a QiscusRTC session the user is logged out.
-        if (!QiscusRTC.hasSession()) {
-            LogOut(user_id);
-        }
-
         // Binding gives a direct handle to WebsocketService. The separate startService keeps it
         // running after unbindService in onDestroy, because a started service lives until it is
         // stopped.
@@ -327,6 +322,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ll_dashboard = header.findViewById(R.id.ll_dashboard);
         ll_image_upload = header.findViewById(R.id.ll_image_upload);
         ll_finding_first_q = header.findViewById(R.id.ll_finding_first_q);
+        // Without a QiscusRTC session the user is logged out (LogOut needs the drawer entries above).
+        if (!QiscusRTC.hasSession()) {
+            LogOut(user_id);
+        }
         ImageView iv_profil = header.findViewById(R.id.iv_profile_drawer);
         TextView tv_name = header.findViewById(R.id.tv_name_drawer);
 

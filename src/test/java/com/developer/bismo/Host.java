@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.developer.bismo.chating.WebsocketService;
 import com.developer.bismo.utility.Constant;
@@ -100,6 +101,22 @@ public final class Host {
                 controller.destroy();
             }
         }
+    }
+
+    /**
+     * From the launcher: waits out the splash, types the login into the login form and taps Login (once more
+     * when the first tap only fetched the push token); returns the activity then showing.
+     */
+    public static Activity login(String email, String password) throws Exception {
+        Activity activity = follow(start(SplashScreen.class, new Intent()), 4000);
+        for (int tap = 0; tap < 2 && activity.findViewById(R.id.bt_login) != null; tap++) {
+            ((EditText) activity.findViewById(R.id.et_username_login_fragment)).setText(email);
+            ((EditText) activity.findViewById(R.id.et_pass_login_fragment)).setText(password);
+            activity.findViewById(R.id.bt_login).performClick();
+            activity = follow(activity, 3000);
+        }
+        step();
+        return activity;
     }
 
     public static boolean running(Class<? extends Service> type) {
