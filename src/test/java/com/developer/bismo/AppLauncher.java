@@ -41,14 +41,9 @@ public class AppLauncher {
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String name = System.getProperty("activity", launcher.getComponent().getClassName());
-            Activity activity = Host.follow(Host.start(new Intent().setClassName(app, name)), 6000);
             String login = System.getProperty("login");
-            for (int tap = 0; login != null && tap < 2 && activity.findViewById(R.id.bt_login) != null; tap++) {
-                ((EditText) activity.findViewById(R.id.et_username_login_fragment)).setText(login.split("/")[0]);
-                ((EditText) activity.findViewById(R.id.et_pass_login_fragment)).setText(login.split("/")[1]);
-                activity.findViewById(R.id.bt_login).performClick();
-                activity = Host.follow(activity, 4000);
-            }
+            Activity activity = login != null ? Host.login(login.split("/")[0], login.split("/")[1])
+                    : Host.follow(Host.start(new Intent().setClassName(app, name)), 6000);
             System.out.println("Showing: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
             String shot = System.getProperty("shot");
