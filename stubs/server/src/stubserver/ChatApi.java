@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.List;
 
 import stubserver.StubServer.Fail;
@@ -18,7 +20,9 @@ import static stubserver.StubServer.obj;
 /**
  * Tables: "chat_accounts" {email, password, username, avatar_url, token}; "chat_rooms" {id, name, avatar_url,
  * participants: [emails], code_wo, prob_id, ar_id, prob_description}; "chat_messages" {id, room_id,
- * sender_email, sender_name, text, created_at}. Relative avatar paths are answered as absolute URLs.
+ * sender_email, sender_name, text, created_at}; "chat_calls" {id, room_id, call_type, callee_username,
+ * caller_username, caller_avatar, created_at}, kept until the callee's device has fetched them.
+ * Relative avatar paths are answered as absolute URLs.
  */
 class ChatApi {
 
@@ -89,6 +93,33 @@ class ChatApi {
             return Response.ok(obj("message", Store.copy(message, "room_id")));
         });
 
+        // A call for the callee's device (WebsocketService.initCall), kept until that device asks for its calls.
+        s.on("POST", "chat/calls", r -> {
+            String type = r.field("call_type");
+            if (r.field("room_id").isEmpty() || !(type.equals("voice") || type.equals("video"))) {
+                throw new Fail(400, "room_id and call_type (voice or video) are required");
+            }
+            String callee = r.field("callee_username");
+            if (r.store.find("chat_accounts", "username", callee) == null) {
+                throw new Fail(404, "User " + callee + " not found");
+            }
+            JSONObject call = r.store.insert("chat_calls", obj("room_id", r.field("room_id"), "call_type", type,
+                    "callee_username", callee, "caller_username", r.field("caller_username"),
+                    "caller_avatar", r.field("caller_avatar"), "created_at", Store.now()));
+            return Response.ok(obj("call", call));
+        });
+
+        // The calls waiting for a user (?username=), each handed out once.
+        s.on("GET", "chat/calls", r -> {
+            String username = query(r, "username");
+            if (username.isEmpty()) {
+                throw new Fail(400, "username is required");
+            }
+            List<JSONObject> waiting = r.store.where("chat_calls", "callee_username", username);
+            r.store.list("chat_calls").removeAll(waiting);
+            return Response.ok(obj("calls", new JSONArray(waiting)));
+        });
+
         s.on("GET", "api/getroomid", r -> {
             JSONArray rooms = new JSONArray();
             for (JSONObject room : r.store.list("chat_rooms")) {
@@ -146,6 +177,18 @@ class ChatApi {
             throw new Fail(401, "Invalid QISCUS_SDK_TOKEN");
         }
         return account;
+    }
+
+    /** A decoded query parameter of the request URL, "" when absent. */
+    private static String query(Request r, String name) throws UnsupportedEncodingException {
+        String query = r.exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv[0].equals(name) && kv.length == 2) {
+                return URLDecoder.decode(kv[1], "UTF-8");
+            }
+        }
+        return "";
     }
 
     /** The parts after chat/rooms/: {id} or {id, "messages"}. */

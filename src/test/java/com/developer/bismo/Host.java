@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.developer.bismo.chating.WebsocketService;
 import com.developer.bismo.utility.Constant;
+import com.developer.bismo.utility.SessionManager;
+import com.qiscus.rtc.QiscusRTC;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,24 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebsocketService.class),
                 websocket.onBind(null));
         return StubServer.start(URI.create(Constant.BASE_URL).getPort());
+    }
+
+    /**
+     * Stores a signed-in user as the login screen does: the profile with its api token (seed users'
+     * tokens are in users.json), the 17 module flags in setModul's order, and the call session.
+     */
+    public static void signIn(String id, String name, String email, String username, String apiToken,
+                              String servicePointId, String... modules) {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager session = new SessionManager(app);
+        session.createLoginSession(id, name, email, "1", "", "", "", "", "", "", "", username + ".png",
+                servicePointId, servicePointId, "", "", username, apiToken, "", "", "", "", "", "", "", "",
+                servicePointId, "", "");
+        session.setModul(modules[0], modules[1], modules[2], modules[3], modules[4], modules[5], modules[6],
+                modules[7], modules[8], modules[9], modules[10], modules[11], modules[12], modules[13], modules[14],
+                modules[15], modules[16]);
+        QiscusRTC.register(username, name, Constant.API.GETIMAGEPROFILE + username + ".png");
+        QiscusRTC.setSession();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
