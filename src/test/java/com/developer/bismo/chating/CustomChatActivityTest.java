@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.developer.bismo.Host;
 import com.developer.bismo.R;
 import com.developer.bismo.utility.SessionManager;
 import com.qiscus.sdk.Qiscus;
@@ -31,7 +32,7 @@ public class CustomChatActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(8090);
+        server = Host.startServer();
     }
 
     @After
