@@ -47,7 +47,7 @@ public class ChangePasswordFragment extends Fragment {
             public void onClick(View v) {
                 if (et_newpass.getText().toString().equalsIgnoreCase("")){
                     Toast.makeText(getActivity(), getString(R.string.password_check), Toast.LENGTH_SHORT).show();
-                } else if (!et_confirmpass.getText().toString().equalsIgnoreCase(et_newpass.getText().toString())){
+                } else if (!et_confirmpass.getText().toString().equals(et_newpass.getText().toString())){
                     Toast.makeText(getActivity(), getString(R.string.password_check_not_same), Toast.LENGTH_SHORT).show();
                 } else {
                     //post pass

@@ -1,8 +1,5 @@
 package com.developer.bismo.UserManagement;
 
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,18 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.developer.bismo.R;
-import com.developer.bismo.utility.SessionManager;
-
-import java.util.HashMap;
 
 /**
- * The settings menu: profile, change password and about open in SettingActivity's R.id.form;
- * "send error" hands a short report of the app and device to a mail or chat app of the user's
- * choice.
+ * The settings menu: profile, change password and about open in SettingActivity's R.id.form.
+ * The "send error" row is bound but nothing in the app names what it sends or where, so it has
+ * no action.
  */
 public class ListSettingFragment extends Fragment {
-
-    private static String TAG = "ListSettingFragment";
 
     @BindView(R.id.ll_profile_setting)
     LinearLayout ll_profile;
@@ -47,14 +39,11 @@ public class ListSettingFragment extends Fragment {
     @BindView(R.id.tv_textabout_setting)
     TextView tv_textabout;
 
-    private SessionManager session;
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_setting, container, false);
         ButterKnife.bind(this, view);
-        session = new SessionManager(getActivity());
 
         // The host must be SettingActivity; the toolbar is the activity's, shared with the screens
         // opened from here, so the title is set again each time this list is shown.
@@ -86,13 +75,6 @@ public class ListSettingFragment extends Fragment {
             }
         });
 
-        ll_send_error.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SendError();
-            }
-        });
-
         return view;
     }
 
@@ -105,31 +87,5 @@ public class ListSettingFragment extends Fragment {
         transaction.replace(R.id.form, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
-    }
-
-    /**
-     * The report holds the app version, the device and Android version and the signed-in user,
-     * which is what a support person needs to find the user's records on the server.
-     */
-    private void SendError() {
-        String version_name = "";
-        try {
-            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            version_name = packageInfo.versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        HashMap<String, String> user = session.getUserProfile();
-        String report = getString(R.string.app_name) + " " + version_name
-                + "\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL
-                + "\nAndroid: " + Build.VERSION.RELEASE
-                + "\nUser: " + user.get("user_name") + " (" + user.get("email_user") + ")";
-        System.out.println(TAG + " report " + report);
-
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " error report");
-        intent.putExtra(Intent.EXTRA_TEXT, report);
-        startActivity(Intent.createChooser(intent, getString(R.string.send_error)));
     }
 }
