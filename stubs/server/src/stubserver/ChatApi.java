@@ -180,7 +180,7 @@ class ChatApi {
     }
 
     /** A decoded query parameter of the request URL, "" when absent. */
-    private static String query(Request r, String name) throws UnsupportedEncodingException {
+    static String query(Request r, String name) throws UnsupportedEncodingException {
         String query = r.exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] kv = pair.split("=", 2);

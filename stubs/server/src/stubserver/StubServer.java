@@ -134,6 +134,8 @@ public class StubServer {
             UserApi.register(stub);
             ImageApi.register(stub);
             ChatApi.register(stub);
+            WorkOrderApi.register(stub);
+            StockApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());

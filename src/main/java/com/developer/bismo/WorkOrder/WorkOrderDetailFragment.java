@@ -277,9 +277,8 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
         mapFragment.getMapAsync(this);
         Bundle bundle = this.getArguments();
         if(bundle != null){
-            // All reads share one try. If id_room is missing or not an integer, Integer.valueOf
-            // throws. The fields before it are already set, and the ones after it keep their
-            // previous values.
+            // All reads share one try. The room id is read last: an order without a chat room
+            // (id_room missing or not an integer) keeps room 0 and every other field.
             try {
                 code_wo = bundle.getString("code_wo");
                 created_date = bundle.getString("created_date");
@@ -289,7 +288,6 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
                 id_status = bundle.getString("id_status");
                 status_name = bundle.getString("status_name");
                 description_wo = bundle.getString("description_wo");
-                group_chat_id = Integer.valueOf(bundle.getString("id_room"));
                 reason = bundle.getString("reason");
                 id_status_temp = bundle.getString("id_status_temp");
                 prob_id = bundle.getString("prob_id");
@@ -299,6 +297,7 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
                 status_level = bundle.getString("status_level");
                 wo_duration = bundle.getString("wo_duration");
                 code_asset = bundle.getString("code_asset");
+                group_chat_id = Integer.valueOf(bundle.getString("id_room"));
             } catch (Exception e){
                 Log.d("Error","Error parsing Work order"+e.getMessage());
             }
@@ -448,6 +447,7 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
                     bundle.putString("description_wo", description_wo);
                     bundle.putString("code_asset", code_asset);
 
+                    session.CreateArrayUploadFotoTemp(""); // reset the temporary photo upload list
                     gv.setId_old_asset("");
                     gv.setName_old_asset("");
 
@@ -756,7 +756,7 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = Constant.DIRECTIONS_HOST + "maps/api/directions/"+output+"?"+parameters;
 
         return url;
     }

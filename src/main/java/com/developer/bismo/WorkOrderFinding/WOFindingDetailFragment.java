@@ -853,7 +853,7 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 
 		String output = "json";
 
-		String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+		String url = Constant.DIRECTIONS_HOST + "maps/api/directions/"+output+"?"+parameters;
 
 		return url;
 	}

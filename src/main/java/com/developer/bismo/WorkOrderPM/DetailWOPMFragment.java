@@ -1119,7 +1119,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = Constant.DIRECTIONS_HOST + "maps/api/directions/"+output+"?"+parameters;
 
         return url;
     }

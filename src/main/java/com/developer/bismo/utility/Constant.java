@@ -7,6 +7,8 @@ package com.developer.bismo.utility;
 public class Constant {
 
     public static final String BASE_URL = System.getProperty("bismo.server", "http://localhost:8090/");
+    /** Host of the route service (system property bismo.directions); runs and tests point it at the backend's stand-in. */
+    public static final String DIRECTIONS_HOST = System.getProperty("bismo.directions", "https://maps.googleapis.com/");
 
     public static class API {
         public static final String ADD_RESERVATION = BASE_URL + "api/add_reservation";
