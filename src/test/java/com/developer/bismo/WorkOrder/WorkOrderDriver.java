@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,28 @@ final class WorkOrderDriver {
         Host.until(() -> list(activity, R.id.recycle_wo_completed) != null
                 && list(activity, R.id.recycle_wo_completed).getAdapter().getItemCount() > 0);
         return activity;
+    }
+
+    /** Taps the order's row in the in-progress list and returns the detail that opens. */
+    static WorkOrderDetailFragment detail(WorkOrderActivity activity, String codeWo) throws Exception {
+        RecyclerView list = list(activity, R.id.recycle_wo_completed);
+        tap(list, row(list, "#" + codeWo + "|"));
+        Host.until(() -> shown(activity) instanceof WorkOrderDetailFragment && activity.findViewById(R.id.tv_wo_code_wo_detail) != null);
+        return (WorkOrderDetailFragment) shown(activity);
+    }
+
+    /** The texts of the order's row in the in-progress list. */
+    static String inList(WorkOrderActivity activity, String codeWo) throws Exception {
+        RecyclerView list = list(activity, R.id.recycle_wo_completed);
+        return rowTexts(list, row(list, "#" + codeWo + "|"));
+    }
+
+    static Fragment shown(WorkOrderActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.form_work_order);
+    }
+
+    static String text(Activity activity, int id) {
+        return texts(activity.findViewById(id));
     }
 
     static RecyclerView list(Activity activity, int id) {
