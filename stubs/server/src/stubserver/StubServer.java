@@ -149,6 +149,11 @@ public class StubServer {
         server.stop(0);
     }
 
+    /** The stored tables (tests read what the app's requests changed). */
+    public Store store() {
+        return store;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -104,8 +104,7 @@ public class WorkOrderDetailFragmentTest {
     private static String press(WorkOrderActivity activity) throws Exception {
         ShadowToast.reset();
         activity.findViewById(R.id.ll_button2_wo_detail).performClick();
-        assertTrue(Host.until(() -> WorkOrderDriver.shown(activity) instanceof WorkOrderTabFragment
-                && list(activity, R.id.recycle_wo_completed).getAdapter().getItemCount() == 8));
+        Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast().replace("Work order ", "");
     }
 

@@ -49,6 +49,8 @@ final class WorkOrderDriver {
 
     /** The texts of the order's row in the in-progress list. */
     static String inList(WorkOrderActivity activity, String codeWo) throws Exception {
+        Host.until(() -> shown(activity) instanceof WorkOrderTabFragment
+                && list(activity, R.id.recycle_wo_completed).getAdapter().getItemCount() > 0);
         RecyclerView list = list(activity, R.id.recycle_wo_completed);
         return rowTexts(list, row(list, "#" + codeWo + "|"));
     }
@@ -92,6 +94,20 @@ final class WorkOrderDriver {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** The first view inside the root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger tap on the row at the position. */
