@@ -41,7 +41,12 @@ final class WorkOrderDriver {
 
     /** Taps the order's row in the in-progress list and returns the detail that opens. */
     static WorkOrderDetailFragment detail(WorkOrderActivity activity, String codeWo) throws Exception {
-        RecyclerView list = list(activity, R.id.recycle_wo_completed);
+        return detail(activity, R.id.recycle_wo_completed, codeWo);
+    }
+
+    /** The same from the list with that id (recycle_wo_progress: the completed list). */
+    static WorkOrderDetailFragment detail(WorkOrderActivity activity, int listId, String codeWo) throws Exception {
+        RecyclerView list = list(activity, listId);
         tap(list, row(list, "#" + codeWo + "|"));
         Host.until(() -> shown(activity) instanceof WorkOrderDetailFragment && activity.findViewById(R.id.tv_wo_code_wo_detail) != null);
         return (WorkOrderDetailFragment) shown(activity);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,6 +76,10 @@ public class WorkOrderProgressFragmentTest {
         Host.step();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(rowTexts(list, 0).startsWith("#WO-0010|"));
+
+        WorkOrderDriver.detail(activity, R.id.recycle_wo_progress, "WO-0010");
+        assertEquals("Completed|", WorkOrderDriver.text(activity, R.id.tv_status_wo_detail));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_button_wo_detail).getVisibility());
     }
 
     @Test
