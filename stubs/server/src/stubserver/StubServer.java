@@ -134,6 +134,8 @@ public class StubServer {
             UserApi.register(stub);
             ImageApi.register(stub);
             ChatApi.register(stub);
+            WorkOrderApi.register(stub);
+            StockApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());
@@ -145,6 +147,11 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The stored tables (tests read what the app's requests changed). */
+    public Store store() {
+        return store;
     }
 
     public int port() {
