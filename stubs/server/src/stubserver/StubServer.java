@@ -134,6 +134,7 @@ public class StubServer {
             UserApi.register(stub);
             ImageApi.register(stub);
             ChatApi.register(stub);
+            AssetApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());

@@ -125,11 +125,13 @@ public class SupplierListAdapter extends RecyclerView.Adapter {
             SupplierViewHolder supplierViewholder = (SupplierViewHolder) holder;
 
             supplierViewholder.tv_name_supplier.setText(supplier.getName_supplier());
-            // The address row is made visible only for a non-empty value that is not the text
-            // "null" in any case.
+            // The address row shows only for a non-empty value that is not the text "null" in any
+            // case; a recycled row loses the previous supplier's address.
             if (supplier.getAddress_location() != null && !supplier.getAddress_location().equalsIgnoreCase("") && !supplier.getAddress_location().equalsIgnoreCase("null")) {
                 supplierViewholder.ll_address_supplier.setVisibility(View.VISIBLE);
                 supplierViewholder.tv_address_supplier.setText(supplier.getAddress_location());
+            } else {
+                supplierViewholder.ll_address_supplier.setVisibility(View.GONE);
             }
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);

@@ -3234,6 +3234,8 @@ public class FormAddAssetFragment extends Fragment {
             spinner_retired_reason.setEnabled(false);
             spinner_status.setEnabled(false);
             spinner_tipe_purchase.setEnabled(false);
+            // A read-only form has no send icon either.
+            iv_toolbar.setVisibility(View.GONE);
         }
     }
 }

@@ -298,8 +298,8 @@ public class ListAssetFragment extends Fragment {
         bt_add_asset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This clears the same shared form state as PushNewFragment, except the OCR search
-                // value, so a new asset form starts empty at superior level 1.
+                // This clears the same shared form state as PushNewFragment, the scan result
+                // included, so a new asset form and its pickers start empty at superior level 1.
                 gv.setMaterial("");
                 gv.setId_material("");
                 gv.setId_superior_asset("");
@@ -314,6 +314,7 @@ public class ListAssetFragment extends Fragment {
                 gv.setName_asset_tipe("");
                 gv.setId_old_asset("");
                 gv.setName_old_asset("");
+                gv.setSearch_ocr_asset("");
                 // Clears the temporary upload photo list kept in the session so photos from a
                 // previous form are not carried over.
                 session.CreateArrayUploadFotoTemp("");
@@ -731,6 +732,8 @@ public class ListAssetFragment extends Fragment {
                 if(superiorAsset.getAddress_location()!=null && !superiorAsset.getAddress_location().equalsIgnoreCase("") && !superiorAsset.getAddress_location().equalsIgnoreCase("null")){
                     ((AssetViewHolder) holder).ll_address.setVisibility(View.VISIBLE);
                     ((AssetViewHolder) holder).tv_address.setText(superiorAsset.getAddress_location());
+                } else {
+                    ((AssetViewHolder) holder).ll_address.setVisibility(View.GONE);
                 }
 
                 ((AssetViewHolder) holder).ll_update.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +811,7 @@ public class ListAssetFragment extends Fragment {
             gv.setId_material("");
             gv.setId_superior_asset("");
             gv.setSuperior_asset("");
-            gv.setLevel_superior_asset(1);
+            gv.setLevel_superior_asset(Integer.valueOf(superiorAsset.getLevel_asset()));
             gv.setRegion("");
             gv.setValuationId("");
             gv.setValuationName("");

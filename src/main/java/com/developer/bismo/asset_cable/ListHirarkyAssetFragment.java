@@ -427,6 +427,28 @@ public class ListHirarkyAssetFragment extends Fragment {
 
 
     /**
+     * The asset's remaining record for the asset form: without these the form would fall back to
+     * Draft, IDR and blanks, and an update would write them over the stored asset.
+     */
+    private static void putRecord(Bundle bundle, AssetCable asset) {
+        bundle.putString("id_supplier", asset.getId_supplier());
+        bundle.putString("name_supplier", asset.getName_supplier_join());
+        bundle.putString("id_asset_tipe", asset.getId_type_asset());
+        bundle.putString("name_asset_tipe", asset.getName_asset_tipe_join());
+        bundle.putString("responsible_person", asset.getResponsible_person());
+        bundle.putString("status", asset.getStatus());
+        bundle.putString("purchase_date", asset.getPurchase_date());
+        bundle.putString("purchase_price", asset.getPurchase_price());
+        bundle.putString("curency", asset.getCurency());
+        bundle.putString("waranty_end", asset.getWaranty_end());
+        bundle.putString("last_maintenance", asset.getLast_maintenance());
+        bundle.putString("next_maintenance", asset.getNext_maintenance());
+        bundle.putString("retired_date", asset.getRetired_date());
+        bundle.putString("retired_reason", asset.getRetired_reason());
+        bundle.putString("retired_remarks", asset.getRetired_remarks());
+    }
+
+    /**
      * Posts offset, search and the parent code to the child-asset endpoint. Results are appended
      * to assetCableList, and offset and loadmore are updated.
      */
@@ -1094,7 +1116,7 @@ public class ListHirarkyAssetFragment extends Fragment {
 
                             gv.setId_superior_asset("");
                             gv.setSuperior_asset("");
-                            gv.setLevel_superior_asset(1);
+                            gv.setLevel_superior_asset(Integer.valueOf(assetCable.getLevel_asset()));
 
                             gv.setRegion("");
 
@@ -1138,6 +1160,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                             bundle.putString("longitude", assetCable.getLongitude());
                             bundle.putString("building", assetCable.getBuilding());
                             bundle.putString("unit", assetCable.getUnit());
+                            putRecord(bundle, assetCable);
 
                             // The picture and classification arrays travel through gv rather than
                             // the bundle, so gv must be set before the form reads them.
@@ -1224,6 +1247,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                         bundle.putString("longitude", assetCable.getLongitude());
                         bundle.putString("building", assetCable.getBuilding());
                         bundle.putString("unit", assetCable.getUnit());
+                        putRecord(bundle, assetCable);
 
                         gv.setPicture_asset(assetCable.getPicture());
                         gv.setPicture_asset360(assetCable.getPicture360());
