@@ -79,7 +79,7 @@ public class FormAddAssetFragmentTest {
 
         assertRefused(activity, R.string.description_asset_check);
         ((EditText) activity.findViewById(R.id.et_desc_asset_form_asset)).setText("ODC Kebayoran Baru");
-        ((EditText) activity.findViewById(R.id.et_code_asset_form_asset)).setText("AST-0100");
+        ((EditText) activity.findViewById(R.id.et_code_asset_form_asset)).setText("AST-0001");
         assertRefused(activity, R.string.location_asset_check);
         locate();
         assertEquals("Jl. Melati 1 Kebayoran Jakarta", Assets.text(activity, R.id.tv_location_form_asset));
@@ -98,6 +98,11 @@ public class FormAddAssetFragmentTest {
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals(2, photos360.getAdapter().getItemCount());
 
+        // the server refuses a code that is taken; the form stays for another one
+        Assets.click(activity, R.id.iv_add_asset);
+        assertTrue(Host.until(() -> "Asset code AST-0001 is already registered".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Assets.shown(activity) instanceof FormAddAssetFragment);
+        ((EditText) activity.findViewById(R.id.et_code_asset_form_asset)).setText("AST-0100");
         Assets.click(activity, R.id.iv_add_asset);
         assertTrue(Host.until(() -> Assets.shown(activity) instanceof ListAssetFragment));
         assertEquals("Asset registered", ShadowToast.getTextOfLatestToast());

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.developer.bismo.Host;
 import com.developer.bismo.ImageAdapter.ViewImageFragment;
 import com.developer.bismo.R;
+import com.developer.bismo.asset_cable.ListHirarkyAssetFragment;
 import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
@@ -145,6 +146,26 @@ public class UpdateAssetTest {
         assertEquals(View.VISIBLE, pano.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_zoom_photo).getVisibility());
         assertTrue(Host.until(() -> ((ImageView) pano.getChildAt(0)).getDrawable() != null));
+    }
+
+    @Test
+    public void anUpdateFromTheHierarchyKeepsWhatItDoesNotChange() throws Exception {
+        AssetActivity activity = Assets.openFromHome().get();
+        Assets.click(Assets.row(Assets.search(activity, "AST-0001"), 0), R.id.ll_child_custom_superior);
+        RecyclerView children = activity.findViewById(R.id.recycle_list);
+        assertTrue(Host.until(() -> children.getAdapter().getItemCount() == 3));
+        Assets.click(Assets.row(children, 0), R.id.ll_update_custom_superior);
+        assertEquals(1, spinner(activity, R.id.spinner_tipe_purchase_form_asset).getSelectedItemPosition());
+        Assets.click(activity, R.id.iv_add_asset);
+        assertTrue(Host.until(() -> Assets.shown(activity) instanceof ListHirarkyAssetFragment));
+
+        JSONObject stored = Assets.stored("AST-0003");
+        assertEquals(Constant.Code.StatusAssetActive, stored.getString("status"));
+        assertEquals(Constant.Code.CurencyUSD, stored.getString("curency"));
+        assertEquals("2022-05-02 10:00:00", stored.getString("purchase_date"));
+        assertEquals("PT Optik Jaya", stored.getString("name_supplier_join"));
+        assertEquals("Network element", stored.getString("name_asset_tipe_join"));
+        assertEquals("2", stored.getString("level_asset"));
     }
 
     private static Spinner spinner(AssetActivity activity, int id) {
