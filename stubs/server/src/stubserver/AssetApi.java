@@ -71,13 +71,13 @@ class AssetApi {
                 throw new Fail(404, "Asset not found");
             }
             JSONObject page = rows(r, found(r, a -> str(a, "id_superior_asset").equals(parent.optString("id_asset"))),
-                    "Asset not found", (a, rn) -> row(r.store, a, rn));
+                    "No child asset found", (a, rn) -> row(r.store, a, rn));
             JSONObject header = new JSONObject();
-            for (String field : new String[]{"address_location", "code_asset", "description_asset", "serial_number"}) {
-                header.put(field, text(parent, field));
+            JSONObject shown = row(r.store, parent, 1);
+            for (String field : new String[]{"address_location", "code_asset", "description_asset", "serial_number",
+                    "brand_material", "model_number"}) {
+                header.put(field, str(shown, field));
             }
-            header.put("brand_material", join(r.store, "materials", "id_material", parent, "brand_material"));
-            header.put("model_number", join(r.store, "materials", "id_material", parent, "model_number"));
             return Response.ok(obj("count", page.get("count"), "parent_asset", header, "child_asset", page.get("data")));
         });
 
@@ -213,8 +213,10 @@ class AssetApi {
         for (String field : FIELDS) {
             row.put(field, text(a, field));
         }
-        row.put("brand_material", join(store, "materials", "id_material", a, "brand_material"));
-        row.put("model_number", join(store, "materials", "id_material", a, "model_number"));
+        // shown as they are on the cards: blank rather than null
+        row.put("serial_number", str(a, "serial_number"));
+        row.put("brand_material", blank(join(store, "materials", "id_material", a, "brand_material")));
+        row.put("model_number", blank(join(store, "materials", "id_material", a, "model_number")));
         row.put("name_valuation_group_join", join(store, "valuation_groups", "id", str(a, "valuation_group"), "name"));
         row.put("name_supplier_join", join(store, "suppliers", "id_supplier", a, "name_supplier"));
         row.put("name_asset_tipe_join", join(store, "asset_types", "id", str(a, "id_type_asset"), "name"));
@@ -250,7 +252,10 @@ class AssetApi {
 
     /** The field as text, "" when absent, blank or null. */
     static String str(JSONObject row, String field) {
-        Object value = text(row, field);
+        return blank(text(row, field));
+    }
+
+    private static String blank(Object value) {
         return value == JSONObject.NULL ? "" : (String) value;
     }
 
