@@ -2788,7 +2788,7 @@ public class FormAddAssetFragment extends Fragment {
                                         String tipe_image = jsonobject_item.getString("tipe_image");
 
 
-                                        sessionUploadFotoList.add(new SessionUploadFoto(image_data, name_image, code_wo, code_image, status, user_id, id_update_status, tipe_image, "", "", "", ""));
+                                        sessionUploadFotoList.add(new SessionUploadFoto(image_data, name_image, code_wo, code_image, status, user_id, id_update_status, tipe_image, jsonobject_item.getString("description"), jsonobject_item.getString("status_image"), jsonobject_item.getString("id_parameter"), jsonobject_item.getString("id_classification")));
 
                                     }
 
