@@ -136,6 +136,7 @@ public class StubServer {
             ChatApi.register(stub);
             WorkOrderApi.register(stub);
             StockApi.register(stub);
+            AssetApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());
