@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.developer.bismo.Database.DataBaseHelper;
 import com.developer.bismo.Database.TableMovement;
@@ -129,11 +130,20 @@ public class WorkPogressFragmentTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycle_foto_wo_uploadfoto)).getAdapter().getItemCount());
         activity.onBackPressed();
         Host.step();
+        activity.findViewById(R.id.tv_asset_wo_detail_action).performClick();
+        Host.step();
+        RecyclerView assets = activity.findViewById(R.id.recycle_superior_asset);
+        assertTrue(Host.until(() -> assets.getChildCount() > 1));
+        String asset = ((TextView) assets.getChildAt(1).findViewById(R.id.tv_code_custom_superior)).getText().toString();
+        assets.getChildAt(1).findViewById(R.id.ll_update_custom_superior).performClick();
+        Host.step();
+        assertEquals(asset, text(activity, R.id.tv_asset_wo_detail_action).replace("|", ""));
 
         assertEquals("Work order WO-0001 is now Waiting Completed", send(activity, "Fiber spliced and closure replaced"));
         assertTrue(WorkOrderDriver.inList(activity, "WO-0001").contains("|Waiting Completed|"));
         JSONObject update = store.find("wo_status_history", "code_wo", "WO-0001");
         assertEquals(Constant.Code.TipeActivityGoodIssue, update.getString("activity"));
+        assertEquals(asset, update.getString("code_asset"));
         assertEquals("70", store.find("stock", "id", "1").getString("qty_unrestricted"));
         assertEquals("1", store.find("stock", "id", "2").getString("qty_unrestricted"));
         assertEquals("", store.find("serial_numbers", "serial", "SN-0001").getString("id_storage"));
