@@ -200,9 +200,8 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 
 		Bundle bundle = getArguments();
 		if(bundle!=null){
-			// All reads share one try. If id_room is absent or not an integer, Integer.valueOf
-			// throws and every field after it keeps its "" default, yet the gv setters below still
-			// run with those values.
+			// All reads share one try. The room id is read last: a finding without a chat room
+			// (id_room absent or not an integer) keeps room 0 and every other field.
 			try{
 				code_wo = bundle.getString("code_wo");
 				created_date = bundle.getString("created_date");
@@ -212,7 +211,6 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 				id_status = bundle.getString("id_status");
 				status_name = bundle.getString("status_name");
 				description_wo = bundle.getString("description_wo");
-				group_chat_id = Integer.valueOf(bundle.getString("id_room"));
 				reason = bundle.getString("reason");
 				id_status_temp = bundle.getString("id_status_temp");
 				prob_id = bundle.getString("prob_id");
@@ -223,6 +221,7 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 				wo_duration = bundle.getString("wo_duration");
 				code_asset = bundle.getString("code_asset");
 				System.out.println("asset detail "+code_asset);
+				group_chat_id = Integer.valueOf(bundle.getString("id_room"));
 			}catch(Exception e){
 				Log.d(TAG,e.getMessage());
 			}
@@ -383,7 +382,9 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 					args.putString("description_wo",description_wo);
 					args.putString("code_asset",code_asset);
 
-					// The old asset selection in gv is cleared before the finish form opens.
+					// The old asset selection in gv and the temporary photos are cleared before
+					// the finish form opens.
+					session.CreateArrayUploadFotoTemp("");
 					gv.setId_old_asset("");
 					gv.setName_old_asset("");
 
@@ -754,7 +755,15 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 										wo_long = longStr2;
 									}
 
-									LatLng wo_location = new LatLng(Double.valueOf(wo_lat),Double.valueOf(wo_long));
+									LatLng wo_location;
+									try {
+										wo_location = new LatLng(Double.valueOf(wo_lat),Double.valueOf(wo_long));
+									} catch (NumberFormatException e) {
+										// A site coordinate that is not a number draws no route.
+										Toast.makeText(getActivity(),getString(R.string.failed_route), Toast.LENGTH_SHORT).show();
+										mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(current_location, 15));
+										continue;
+									}
 									mMap.addMarker(new MarkerOptions().position(wo_location).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_wo))
 											.title(getString(R.string.marker_title_wo)).snippet(wo_address));
 

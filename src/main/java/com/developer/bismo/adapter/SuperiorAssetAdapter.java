@@ -182,7 +182,7 @@ public class SuperiorAssetAdapter extends RecyclerView.Adapter{
                         }else if(tipe_form_asset.equalsIgnoreCase("asset_cm")){
                             ((WorkOrderActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"asset_cm");
                         }else if(tipe_form_asset.equalsIgnoreCase("asset_finding")){
-                            ((WorkOrderActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"asset_finding");
+                            ((WorkOrderFindingActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"asset_finding");
                         }else if(tipe_form_asset.equalsIgnoreCase("form_stock_superior")){
                             // The same form type is hosted by three activities, told apart by
                             // tipe_class. Anything other than wo_pm or wo_finding is treated as
@@ -233,10 +233,11 @@ public class SuperiorAssetAdapter extends RecyclerView.Adapter{
                         gv.setId_old_asset(superiorAsset.getId_asset());
                         gv.setName_old_asset(superiorAsset.getCode_asset());
                         gv.setSerial_number(superiorAsset.getSerial_number());
-                        // Only wo_pm is checked here. Every other class is popped through
-                        // WorkOrderActivity.
+                        // The host is told apart by tipe_class, as for form_stock_superior.
                         if(gv.getTipe_class().equalsIgnoreCase("wo_pm")){
                             ((WorkOrderPMActivity)context).getSupportFragmentManager().popBackStackImmediate();
+                        }else if(gv.getTipe_class().equalsIgnoreCase("wo_finding")){
+                            ((WorkOrderFindingActivity)context).getSupportFragmentManager().popBackStackImmediate();
                         }else{
                             ((WorkOrderActivity)context).getSupportFragmentManager().popBackStackImmediate();
                         }

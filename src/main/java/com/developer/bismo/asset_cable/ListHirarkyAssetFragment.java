@@ -183,6 +183,11 @@ public class ListHirarkyAssetFragment extends Fragment {
             tv_title = (TextView) ((WorkOrderActivity) getActivity()).findViewById(R.id.tv_title_wo_pm);
             searchView = (SearchView) ((WorkOrderActivity) getActivity()).findViewById(R.id.searchView_wo_pm);
 
+        } else if (tipe_class.equalsIgnoreCase("asset_finding")) {
+            iv_toolbar = (ImageView) ((WorkOrderFindingActivity) getActivity()).findViewById(R.id.iv_toolbar);
+            tv_title = (TextView) ((WorkOrderFindingActivity) getActivity()).findViewById(R.id.tv_title);
+            searchView = (SearchView) ((WorkOrderFindingActivity) getActivity()).findViewById(R.id.searchView);
+
         }else if (tipe_class.equalsIgnoreCase("route_cable")) {
 
             // Only route_cable reads category and initial. They drive the SITE start/end selection
@@ -858,7 +863,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                 // the asset instead of editing it.
                 if (tipe_class.equalsIgnoreCase("superior_asset") || tipe_class.equalsIgnoreCase("superior_asset_cable") ||
                         tipe_class.equalsIgnoreCase("old_asset") || tipe_class.equalsIgnoreCase("superior_asset_task") || tipe_class.equalsIgnoreCase("superior_asset_before")
-                        || tipe_class.equalsIgnoreCase("asset_cm") || tipe_class.equalsIgnoreCase("route_cable") || tipe_class.equalsIgnoreCase("form_stock")) {
+                        || tipe_class.equalsIgnoreCase("asset_cm") || tipe_class.equalsIgnoreCase("route_cable") || tipe_class.equalsIgnoreCase("form_stock") || tipe_class.equalsIgnoreCase("asset_finding")) {
                     assetCableViewHolder.ll_detail.setVisibility(View.GONE);
                     assetCableViewHolder.tv_action.setText(context.getString(R.string.get_asset));
 
@@ -869,7 +874,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                     public void onClick(View v) {
                         if (tipe_class.equalsIgnoreCase("superior_asset") || tipe_class.equalsIgnoreCase("superior_asset_cable") ||
                                 tipe_class.equalsIgnoreCase("old_asset") || tipe_class.equalsIgnoreCase("superior_asset_task") || tipe_class.equalsIgnoreCase("superior_asset_before")
-                                || tipe_class.equalsIgnoreCase("asset_cm") || tipe_class.equalsIgnoreCase("route_cable") || tipe_class.equalsIgnoreCase("form_stock")) {
+                                || tipe_class.equalsIgnoreCase("asset_cm") || tipe_class.equalsIgnoreCase("route_cable") || tipe_class.equalsIgnoreCase("form_stock") || tipe_class.equalsIgnoreCase("asset_finding")) {
 
                             // gv.getTipe_level_asset() decides which global slot receives the
                             // chosen asset. Values other than those listed below fall through to
@@ -1058,6 +1063,10 @@ public class ListHirarkyAssetFragment extends Fragment {
                                                 ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
                                             }
                                         }
+                                    }
+                                } else if (tipe_class.equalsIgnoreCase("asset_finding")) {
+                                    for (int a = 0; a < gv.getCount_child_page_asset() + 2; a++) {
+                                        ((WorkOrderFindingActivity) context).getSupportFragmentManager().popBackStackImmediate();
                                     }
                                 } else if (tipe_class.equalsIgnoreCase("route_cable")){
                                     // Here the pop count is the count plus one. A count of 1 gives
@@ -1305,7 +1314,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                                 ft.replace(R.id.form, fragment);
                             } else if (tipe_class.equalsIgnoreCase("asset_cm") || tipe_class.equalsIgnoreCase("superior_asset_task") || tipe_class.equalsIgnoreCase("superior_asset_before") || tipe_class.equalsIgnoreCase("form_stock")) {
                                 ft.replace(R.id.form_work_order, fragment);
-                            } else if (tipe_class.equalsIgnoreCase("route_cable")){
+                            } else if (tipe_class.equalsIgnoreCase("route_cable") || tipe_class.equalsIgnoreCase("asset_finding")){
                                 ft.replace(R.id.form,fragment);
                             } else {
                                 ft.replace(R.id.form_asset, fragment);
