@@ -110,7 +110,11 @@ class StockApi {
                 if ((storage.optString("storage_code") + " " + storage.optString("storage_description")).toLowerCase().contains(search)
                         && (r.field("id_supplier").isEmpty() || r.field("id_supplier").equals(storage.optString("id_supplier")))) {
                     JSONObject point = r.store.find("service_points", "id", storage.optString("id_location"));
-                    JSONObject row = Store.copy(storage, "id_supplier", "storage_type");
+                    JSONObject row = new JSONObject();
+                    for (String field : new String[]{"id_storage", "region_bismo", "storage_code", "storage_description",
+                            "user_id", "id_location"}) {
+                        row.put(field, storage.optString(field));
+                    }
                     row.put("name", point == null ? "" : point.optString("name"));
                     row.put("tim_serpo_address", point == null ? "" : point.optString("address"));
                     row.put("tim_serpo_lat", point == null ? "" : point.optString("latitude"));

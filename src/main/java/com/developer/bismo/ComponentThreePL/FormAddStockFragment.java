@@ -524,7 +524,8 @@ public class FormAddStockFragment extends Fragment {
             System.out.println("stock " + gv.getStock());
             // The outer test passes for any non-null value, because no string equals both "null"
             // and "". The inner test is the one that decides. A literal "null" or an empty profile
-            // leaves serial_profile unchanged, and the item is then handled by quantity.
+            // leaves serial_profile empty, and the item is then handled by quantity.
+            serial_profile = "";
             if (gv.getStock().getSerial_profile() != null && (!gv.getStock().getSerial_profile().equalsIgnoreCase("null") || !gv.getStock().getSerial_profile().equalsIgnoreCase(""))) {
                 if (gv.getStock().getSerial_profile() != null && !gv.getStock().getSerial_profile().equalsIgnoreCase("") && !gv.getStock().getSerial_profile().equalsIgnoreCase("null")) {
                     serial_profile = gv.getStock().getSerial_profile();
@@ -533,6 +534,8 @@ public class FormAddStockFragment extends Fragment {
             System.out.println("serial profile " + serial_profile);
             System.out.println("image stock " + gv.getStock().getImage());
             if (serial_profile.equalsIgnoreCase("")) {
+                ll_serial.setVisibility(View.GONE);
+                ll_create_asset.setVisibility(View.GONE);
                 ll_asset_stock.setVisibility(View.GONE);
                 ll_superior_asset_stock.setVisibility(View.GONE);
                 radioGroup.setVisibility(View.GONE);
