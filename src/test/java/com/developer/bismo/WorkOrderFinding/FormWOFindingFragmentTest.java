@@ -100,7 +100,7 @@ public class FormWOFindingFragmentTest {
         assertEquals(update.getString("id"), queued.getString("id_update_status"));
 
         long end = System.currentTimeMillis() + 12000; // the upload service's next tick
-        while (store.list("uploaded_images").isEmpty() && System.currentTimeMillis() < end) {
+        while (store.find("uploaded_images", "image_name", queued.getString("name_image")) == null && System.currentTimeMillis() < end) {
             Host.step();
         }
         JSONObject uploaded = store.find("uploaded_images", "image_name", queued.getString("name_image"));

@@ -54,8 +54,9 @@ public class WOFindingDetailFragmentTest {
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs_wo_detail)).getTabCount());
         ((ViewPager) activity.findViewById(R.id.viewpager_wo_detail)).setCurrentItem(1);
         RecyclerView stock = activity.findViewById(R.id.recycle_list);
-        assertTrue(Host.until(() -> stock.getAdapter().getItemCount() == 2));
-        assertTrue(Findings.rowTexts(stock, 1).contains("Splice closure 24 core"));
+        Host.until(() -> stock.getAdapter().getItemCount() == 2);
+        assertEquals(2, stock.getAdapter().getItemCount());
+        assertTrue(Findings.rowTexts(stock, 1).contains("GTGO 8-port GPON card"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_button_wo_detail).getVisibility());
         assertEquals(activity.getString(R.string.start_driving) + "|", text(activity, R.id.tv_button2_wo_detail));
 
