@@ -30,6 +30,7 @@ class WorkOrderApi {
     /** The tables whose orders POSTUPDATESTATUSWO moves, searched by code_wo in this order (one per kind of order). */
     static final String[] ORDER_TABLES = {
             "work_orders",
+            "pm_work_orders",
     };
 
     static void register(StubServer s) {

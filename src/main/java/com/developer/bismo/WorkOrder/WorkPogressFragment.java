@@ -161,9 +161,9 @@ public class WorkPogressFragment extends Fragment {
         db = new DataBaseHelper(getActivity());
         session = new SessionManager(getActivity());
 
-        // Needs WorkOrderActivity as the host; its work order title bar is hidden while this form
-        // is shown.
-        LinearLayout ll_title_wo_pm = (LinearLayout) ((WorkOrderActivity) getActivity()).findViewById(R.id.ll_title_wo_pm);
+        // The host (WorkOrderActivity or WorkOrderPMActivity) hides its work order title bar while
+        // this form is shown.
+        LinearLayout ll_title_wo_pm = (LinearLayout) getActivity().findViewById(R.id.ll_title_wo_pm);
         ll_title_wo_pm.setVisibility(View.GONE);
 
         final HashMap<String, String> user = session.getUserProfile();

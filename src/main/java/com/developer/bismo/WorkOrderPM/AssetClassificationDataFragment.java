@@ -304,7 +304,7 @@ public class AssetClassificationDataFragment extends Fragment {
                 // Checks run in this order and only the first failure is shown. First a photo must
                 // exist in the temp session, then every reading must be non-empty, then every
                 // reading must fit its length.
-                if(sessionJsonArrayUploadFotoTemp.equalsIgnoreCase("")) {
+                if(sessionJsonArrayUploadFotoTemp.equalsIgnoreCase("") || sessionJsonArrayUploadFotoTemp.equals("[]")) {
                     Toast.makeText(getActivity(), getString(R.string.image_check), Toast.LENGTH_SHORT).show();
                 }else if(check_null_value == true){
                     Toast.makeText(getActivity(), getString(R.string.completed_data_check), Toast.LENGTH_SHORT).show();

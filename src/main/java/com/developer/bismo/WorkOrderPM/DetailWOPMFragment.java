@@ -704,10 +704,10 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                         System.out.println(TAG+" message "+message);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
-                        // The screen is popped only when the response carries a "message" field.
-                        // If that field is missing, the generic error toast is shown and the user
-                        // stays on this screen.
-                        getFragmentManager().popBackStack();
+                        // The detail host is popped only when the response carries a "message"
+                        // field. If that field is missing, the generic error toast is shown and the
+                        // user stays on this screen.
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } catch (JSONException e)
                     {
                         e.printStackTrace();

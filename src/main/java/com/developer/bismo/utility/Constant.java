@@ -211,8 +211,8 @@ public class Constant {
         public static final String Tipe_Image_Asset_360 = "ASSET360";
         public static final String Tipe_Image_CM = "CM";
         public static final String Tipe_Image_Task = "TASK";
-        public static final String UnitTasklistDay = "D";
-        public static final String UnitTasklistHour = "H";
+        public static final String UnitTasklistDay = "2";
+        public static final String UnitTasklistHour = "1";
         public static final String UnitTasklistNameDay = "Day";
         public static final String UnitTasklistNameHour = "Hour";
         public static final String UpdateAppsPlaystore = BASE_URL + "download/app";

@@ -19,7 +19,7 @@ import com.developer.bismo.utility.SessionManager;
 import org.robolectric.RuntimeEnvironment;
 
 /** Drives the corrective work-order screens as the user does, from the login onwards. */
-final class WorkOrderDriver {
+public final class WorkOrderDriver {
     private WorkOrderDriver() {
     }
 
@@ -64,16 +64,16 @@ final class WorkOrderDriver {
         return activity.getSupportFragmentManager().findFragmentById(R.id.form_work_order);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return texts(activity.findViewById(id));
     }
 
-    static RecyclerView list(Activity activity, int id) {
+    public static RecyclerView list(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
     /** The position of the first row showing the text, or -1. */
-    static int row(RecyclerView list, String text) throws Exception {
+    public static int row(RecyclerView list, String text) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (rowTexts(list, i).contains(text)) {
                 return i;
@@ -83,14 +83,14 @@ final class WorkOrderDriver {
     }
 
     /** The texts of the row at the position, scrolled into view. */
-    static String rowTexts(RecyclerView list, int position) throws Exception {
+    public static String rowTexts(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         Host.step();
         return texts(list.getLayoutManager().findViewByPosition(position));
     }
 
     /** The texts of the view and all views inside it, joined by "|". */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -102,7 +102,7 @@ final class WorkOrderDriver {
     }
 
     /** The first view inside the root whose text is the given one, or null. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -116,7 +116,7 @@ final class WorkOrderDriver {
     }
 
     /** A finger tap on the row at the position. */
-    static void tap(RecyclerView list, int position) throws Exception {
+    public static void tap(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         Host.step();
         View row = list.getLayoutManager().findViewByPosition(position);
