@@ -1,6 +1,7 @@
 package com.developer.bismo.WorkOrderPM;
 
 import static com.developer.bismo.WorkOrder.WorkOrderDriver.row;
+import static com.developer.bismo.WorkOrder.WorkOrderDriver.rowTexts;
 import static com.developer.bismo.WorkOrder.WorkOrderDriver.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,12 +76,25 @@ final class PmDriver {
         return tasks;
     }
 
-    /** Opens the order's task list and taps the task with that operation number; returns the screen it opens. */
-    static Fragment task(WorkOrderPMActivity activity, String codeWo, String operationNo) throws Exception {
-        detail(activity, codeWo);
+    /** From the order's detail, taps the task with that operation number and its action button; returns the screen it opens. */
+    static Fragment act(WorkOrderPMActivity activity, String operationNo) throws Exception {
+        open(activity, operationNo);
+        activity.findViewById(R.id.ll_btn_task_action).performClick();
+        Host.step();
+        return shown(activity);
+    }
+
+    /** From the order's detail, taps the task with that operation number. */
+    static void open(WorkOrderPMActivity activity, String operationNo) throws Exception {
         RecyclerView tasks = tasks(activity);
         tap(tasks, row(tasks, operationNo + "|"));
-        return shown(activity);
+    }
+
+    /** The texts of the task's row, once the detail shows again. */
+    static String taskRow(WorkOrderPMActivity activity, String operationNo) throws Exception {
+        Host.until(() -> shown(activity) instanceof WorkOrderPMDetailFragment);
+        RecyclerView tasks = tasks(activity);
+        return rowTexts(tasks, row(tasks, operationNo + "|"));
     }
 
     static Fragment shown(WorkOrderPMActivity activity) {
