@@ -77,8 +77,7 @@ public class DetailTaskFragmentTest {
         assertTrue(PmDriver.shown(activity) instanceof SuperiorAssetFragment);
         RecyclerView assets = activity.findViewById(R.id.recycle_superior_asset);
         assertTrue(Host.until(() -> assets.getAdapter().getItemCount() == 1));
-        assets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_update_custom_superior).performClick();
-        Host.step();
+        PmDriver.click(assets, 0, R.id.ll_update_custom_superior);
         PmDriver.type(activity, R.id.et_description_wo_detail_action, "Fan of module 2 is noisy");
         assertEquals("Task 10 is now In progress", PmDriver.toast(activity, R.id.ll_button_wo_detail_action));
         assertTrue(PmDriver.taskRow(activity, "10").contains("|In progress|AST-0005|"));

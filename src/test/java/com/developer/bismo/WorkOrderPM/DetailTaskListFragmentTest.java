@@ -81,11 +81,11 @@ public class DetailTaskListFragmentTest {
         assertTrue(PmDriver.shown(activity) instanceof SuperiorAssetFragment);
         RecyclerView children = activity.findViewById(R.id.recycle_superior_asset);
         assertTrue(Host.until(() -> children.getAdapter().getItemCount() == 3));
-        click(children, row(children, "AST-0003"), R.id.ll_child_custom_superior);
+        PmDriver.click(children, row(children, "AST-0003"), R.id.ll_child_custom_superior);
         assertTrue(PmDriver.shown(activity) instanceof ListHirarkyAssetFragment);
         RecyclerView below = activity.findViewById(R.id.recycle_list);
         assertTrue(Host.until(() -> below.getAdapter().getItemCount() == 2));
-        click(below, row(below, "AST-0009"), R.id.ll_update_custom_superior);
+        PmDriver.click(below, row(below, "AST-0009"), R.id.ll_update_custom_superior);
         assertEquals("AST-0009|", text(activity, R.id.tv_asset_form_task));
 
         assertEquals(activity.getString(R.string.success_add_task), PmDriver.toast(activity, R.id.iv_add_wo_pm));
@@ -95,10 +95,5 @@ public class DetailTaskListFragmentTest {
         assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 7));
         assertEquals("70|Check the OLT fans|Not started|AST-0009|GPON card slot 2 OLT Kebayoran|2 Hari|", rowTexts(list, row(list, "70|")));
         assertEquals("Assets (5/4)|", text(activity, R.id.tv_count_asset_child));
-    }
-
-    private static void click(RecyclerView list, int position, int id) throws Exception {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        Host.step();
     }
 }

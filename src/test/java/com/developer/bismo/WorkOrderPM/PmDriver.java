@@ -136,6 +136,12 @@ final class PmDriver {
         Host.step();
     }
 
+    /** Clicks the view with that id in the list's row at the position. */
+    static void click(RecyclerView list, int position, int id) throws Exception {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        Host.step();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -59,8 +59,7 @@ public class ProgressTaskFragmentTest {
 
     /** Taps the add tile of the photo strip and takes a picture. */
     private static void addPhoto(WorkOrderPMActivity activity, int strip) throws Exception {
-        RecyclerView photos = activity.findViewById(strip);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_image_custom_uploadfoto).performClick();
+        PmDriver.click(activity.findViewById(strip), 0, R.id.ll_add_image_custom_uploadfoto);
         PmDriver.takePicture(activity);
     }
 }
