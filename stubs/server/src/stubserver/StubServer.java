@@ -138,6 +138,7 @@ public class StubServer {
             StockApi.register(stub);
             AssetApi.register(stub);
             FindingApi.register(stub);
+            PmApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());

@@ -31,6 +31,7 @@ class WorkOrderApi {
     static final String[] ORDER_TABLES = {
             "work_orders",
             "work_order_findings",
+            "pm_work_orders",
     };
 
     static void register(StubServer s) {
