@@ -150,6 +150,9 @@ public class WorkOrderPMActivity extends AppCompatActivity {
         args.putString("id_status", id_status);
         args.putString("status_name", label_status);
         args.putString("description_wo", desc_wo);
+        // As the corrective detail does: no asset yet, so that the form keeps the asset picked while it is shown.
+        args.putString("code_asset", "");
+        gv.setName_old_asset("");
         fragment.setArguments(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);

@@ -1,6 +1,7 @@
 package com.developer.bismo.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -179,6 +180,8 @@ public class SuperiorAssetAdapter extends RecyclerView.Adapter{
                             ((WorkOrderPMActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"superior_asset_task");
                         }else if(tipe_form_asset.equalsIgnoreCase("progress_before")){
                             ((WorkOrderPMActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"superior_asset_before");
+                        }else if(tipe_form_asset.equalsIgnoreCase("asset_cm") && context instanceof WorkOrderPMActivity){
+                            ((WorkOrderPMActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"asset_cm");
                         }else if(tipe_form_asset.equalsIgnoreCase("asset_cm")){
                             ((WorkOrderActivity)context).PushChildFragment(superiorAsset.getCode_asset(),"asset_cm");
                         }else if(tipe_form_asset.equalsIgnoreCase("asset_finding")){
@@ -292,7 +295,7 @@ public class SuperiorAssetAdapter extends RecyclerView.Adapter{
                     }else if(tipe_form_asset.equalsIgnoreCase("progress_before")){
                         ((WorkOrderPMActivity)context).getSupportFragmentManager().popBackStackImmediate();
                     }else if(tipe_form_asset.equalsIgnoreCase("asset_cm")){
-                        ((WorkOrderActivity)context).getSupportFragmentManager().popBackStackImmediate();
+                        ((FragmentActivity)context).getSupportFragmentManager().popBackStackImmediate();
                     }else if(tipe_form_asset.equalsIgnoreCase("asset_finding")){
                         ((WorkOrderFindingActivity)context).getSupportFragmentManager().popBackStackImmediate();
                     }else if(tipe_form_asset.equalsIgnoreCase("form_stock_superior")){

@@ -172,10 +172,11 @@ public class SuperiorAssetFragment extends Fragment {
                 searchView = (SearchView) ((AssetCableActivity) getActivity()).findViewById(R.id.searchView);
 
             }else if (tipe_form_asset.equalsIgnoreCase("asset_cm")) {
-                LinearLayout ll_title = (LinearLayout) ((WorkOrderActivity) getActivity()).findViewById(R.id.ll_title_wo_pm);
-                iv_toolbar = (ImageView) ((WorkOrderActivity) getActivity()).findViewById(R.id.iv_add_wo_pm);
-                tv_title = (TextView) ((WorkOrderActivity) getActivity()).findViewById(R.id.tv_title_wo_pm);
-                searchView = (SearchView) ((WorkOrderActivity) getActivity()).findViewById(R.id.searchView_wo_pm);
+                // The corrective and the preventive hosts (the finish form of both) share these views.
+                LinearLayout ll_title = (LinearLayout) getActivity().findViewById(R.id.ll_title_wo_pm);
+                iv_toolbar = (ImageView) getActivity().findViewById(R.id.iv_add_wo_pm);
+                tv_title = (TextView) getActivity().findViewById(R.id.tv_title_wo_pm);
+                searchView = (SearchView) getActivity().findViewById(R.id.searchView_wo_pm);
                 ll_title.setVisibility(View.VISIBLE);
                 tv_title.setText(getString(R.string.asset_tasklist));
             }else if (tipe_form_asset.equalsIgnoreCase("asset_finding")) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -183,9 +184,9 @@ public class ListHirarkyAssetFragment extends Fragment {
                 searchView = (SearchView) ((WorkOrderPMActivity) getActivity()).findViewById(R.id.searchView_wo_pm);
             }
         } else if (tipe_class.equalsIgnoreCase("asset_cm")) {
-            iv_toolbar = (ImageView) ((WorkOrderActivity) getActivity()).findViewById(R.id.iv_add_wo_pm);
-            tv_title = (TextView) ((WorkOrderActivity) getActivity()).findViewById(R.id.tv_title_wo_pm);
-            searchView = (SearchView) ((WorkOrderActivity) getActivity()).findViewById(R.id.searchView_wo_pm);
+            iv_toolbar = (ImageView) getActivity().findViewById(R.id.iv_add_wo_pm);
+            tv_title = (TextView) getActivity().findViewById(R.id.tv_title_wo_pm);
+            searchView = (SearchView) getActivity().findViewById(R.id.searchView_wo_pm);
 
         } else if (tipe_class.equalsIgnoreCase("asset_finding")) {
             iv_toolbar = (ImageView) ((WorkOrderFindingActivity) getActivity()).findViewById(R.id.iv_toolbar);
@@ -1055,16 +1056,16 @@ public class ListHirarkyAssetFragment extends Fragment {
 
                                 }  else if (tipe_class.equalsIgnoreCase("asset_cm")) {
                                     if (gv.getCount_child_page_asset() == 0) {
-                                        ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
-                                        ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
+                                        ((FragmentActivity) context).getSupportFragmentManager().popBackStackImmediate();
+                                        ((FragmentActivity) context).getSupportFragmentManager().popBackStackImmediate();
 
                                     } else {
                                         for (int a = 1; a <= gv.getCount_child_page_asset(); a++) {
-                                            ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
+                                            ((FragmentActivity) context).getSupportFragmentManager().popBackStackImmediate();
 
                                             if (a == gv.getCount_child_page_asset()) {
-                                                ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
-                                                ((WorkOrderActivity) context).getSupportFragmentManager().popBackStackImmediate();
+                                                ((FragmentActivity) context).getSupportFragmentManager().popBackStackImmediate();
+                                                ((FragmentActivity) context).getSupportFragmentManager().popBackStackImmediate();
                                             }
                                         }
                                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.developer.bismo.Database.DataBaseHelper;
 import com.developer.bismo.Database.TableMovement;
@@ -51,10 +52,21 @@ public class PmStopClockAndFinishTest {
                 "Fiber cable 12 core", "30", "1", "", "", "", "", "", "", "", "", "", "Meter", ""));
         activity.findViewById(R.id.ll_button2_wopm_detail).performClick();
         Host.step();
+        // the asset, through the corrective asset list on this host: the POP rack, then its OLT
+        activity.findViewById(R.id.tv_asset_wo_detail_action).performClick();
+        Host.step();
+        RecyclerView assets = activity.findViewById(R.id.recycle_superior_asset);
+        assertTrue(Host.until(() -> assets.getAdapter().getItemCount() > 0));
+        PmDriver.click(assets, row(assets, "AST-0001|"), R.id.ll_child_custom_superior);
+        RecyclerView children = activity.findViewById(R.id.recycle_list);
+        assertTrue(Host.until(() -> children.getAdapter().getItemCount() == 3));
+        PmDriver.click(children, row(children, "AST-0003|"), R.id.ll_update_custom_superior);
+        assertEquals("AST-0003", ((TextView) activity.findViewById(R.id.tv_asset_wo_detail_action)).getText().toString());
         PmDriver.type(activity, R.id.et_description_wo_detail_action, "Rack cleaned, all tasks done");
         assertEquals("Work order PM-0001 is now Waiting Completed", PmDriver.toast(activity, R.id.ll_button_wo_detail_action));
         assertTrue(inList(activity, "PM-0001").contains("|Waiting Completed|"));
         assertEquals("70", store.find("stock", "id", "1").getString("qty_unrestricted"));
+        assertEquals("AST-0003", store.find("pm_work_orders", "code_wo", "PM-0001").getString("code_asset"));
     }
 
     private static String inList(WorkOrderPMActivity activity, String code) throws Exception {
