@@ -141,7 +141,7 @@ class AssetApi {
     }
 
     /** Assets whose code or description holds the search (any case) and that pass the filter, in id order. */
-    private static List<JSONObject> found(Request r, Predicate<JSONObject> filter) {
+    static List<JSONObject> found(Request r, Predicate<JSONObject> filter) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject a : search(r, "assets", "code_asset", "description_asset")) {
             if (!"1".equals(str(a, "deleted")) && filter.test(a)) {
@@ -152,11 +152,15 @@ class AssetApi {
         return found;
     }
 
-    /** The superior and old-asset pickers ask with the user's id_storage: assets kept in another storage are left out. */
+    /**
+     * The superior and old-asset pickers ask with the user's id_storage: assets kept in another storage are left out,
+     * and so are the network entities of the cable routes (rows with an id_category, see CableApi).
+     */
     private static Predicate<JSONObject> inStorage(Request r) {
         r.bearerUser();
         String storage = r.field("id_storage");
-        return a -> storage.isEmpty() || str(a, "id_storage").isEmpty() || str(a, "id_storage").equals(storage);
+        return a -> (storage.isEmpty() || str(a, "id_storage").isEmpty() || str(a, "id_storage").equals(storage))
+                && str(a, "id_category").isEmpty();
     }
 
     /** Direct children of the asset whose code is sent as id_superior_asset. */
@@ -181,7 +185,7 @@ class AssetApi {
         return found;
     }
 
-    private interface RowMaker {
+    interface RowMaker {
         JSONObject make(JSONObject row, int rn) throws JSONException;
     }
 
@@ -190,7 +194,7 @@ class AssetApi {
     }
 
     /** {"count": all found, "data": PAGE rows from "offset"}; 404 when nothing is found at all. */
-    private static JSONObject rows(Request r, List<JSONObject> found, String error, RowMaker maker) throws JSONException {
+    static JSONObject rows(Request r, List<JSONObject> found, String error, RowMaker maker) throws JSONException {
         if (found.isEmpty()) {
             throw new Fail(404, error);
         }
@@ -265,14 +269,14 @@ class AssetApi {
     }
 
     /** Copies the request's fields; a blank one is stored as null (the form reads dates and codes only when set). */
-    private static void set(JSONObject asset, Request r, String[] fields) throws JSONException {
+    static void set(JSONObject asset, Request r, String[] fields) throws JSONException {
         for (String field : fields) {
             asset.put(field, r.field(field).isEmpty() ? JSONObject.NULL : r.field(field));
         }
     }
 
     /** The rules a stored asset keeps: a description, a unique code, a known material and superior. */
-    private static void check(Request r, JSONObject asset) {
+    static void check(Request r, JSONObject asset) {
         if (asset.isNull("description_asset")) {
             throw new Fail(404, "Description is required");
         }

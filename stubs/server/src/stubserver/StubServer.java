@@ -137,6 +137,7 @@ public class StubServer {
             WorkOrderApi.register(stub);
             StockApi.register(stub);
             AssetApi.register(stub);
+            CableApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());

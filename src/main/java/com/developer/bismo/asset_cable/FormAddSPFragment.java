@@ -353,16 +353,19 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                                 obj_mh_start.put("code_asset", "");
                                 obj_mh_start.put("address_asset", "");
                                 array_seg.put(0, obj_mh_start);
-                                for (int i = 0; i < gv.checkMedia_holder().size(); i++) {
-                                    if (gv.checkMedia_holder().get(i).toString().contains(",")) {
+                                // the holders go in the order the list and the map show them
+                                List<String> holders = gv.sortMedia_holder(gv.checkMedia_holder());
+                                for (int i = 0; i < holders.size(); i++) {
+                                    if (holders.get(i).contains(",")) {
                                         JSONObject obj_mh = new JSONObject();
                                         // Each media holder entry has the form
                                         // "lat,lng,code_asset,address_asset", as built in
-                                        // onActivityResult. Fields 0 to 3 are read by position.
-                                        obj_mh.put("lat", Float.parseFloat(gv.checkMedia_holder().get(i).toString().split(",")[0]));
-                                        obj_mh.put("lng", Float.parseFloat(gv.checkMedia_holder().get(i).toString().split(",")[1]));
-                                        obj_mh.put("code_asset", gv.checkMedia_holder().get(i).toString().split(",")[2]);
-                                        obj_mh.put("address_asset", gv.checkMedia_holder().get(i).toString().split(",")[3]);
+                                        // onActivityResult. Fields 0 to 3 are read by position;
+                                        // the address keeps its own commas.
+                                        obj_mh.put("lat", Float.parseFloat(holders.get(i).split(",")[0]));
+                                        obj_mh.put("lng", Float.parseFloat(holders.get(i).split(",")[1]));
+                                        obj_mh.put("code_asset", holders.get(i).split(",")[2]);
+                                        obj_mh.put("address_asset", holders.get(i).split(",", 4)[3]);
                                         array_seg.put(posisi, obj_mh);
                                         posisi++;
                                     }
@@ -534,7 +537,7 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                 if (posisi_choosen > -1 && !code_asset_choosen.equalsIgnoreCase("")) {
                     // This rebuilds the entry in the same "lat,lng,code_asset,address_asset" order
                     // that the save and map code read by position.
-                    gv.updateMedia_holder(posisi_choosen, String.valueOf(place.getLatLng().latitude) + "," +
+                    gv.updateMedia_holder(gv.checkMedia_holder().indexOf(list_media_holder.get(posisi_choosen)), String.valueOf(place.getLatLng().latitude) + "," +
                             String.valueOf(place.getLatLng().longitude) + "," + code_asset_choosen + "," + place.getAddress().toString());
                     editLocationAsset(String.valueOf(place.getLatLng().latitude), String.valueOf(place.getLatLng().longitude), code_asset_choosen, place.getAddress().toString());
                 } else {
@@ -632,6 +635,13 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onResume() {
         super.onResume();
+        // A closure without coordinates comes as "null,null": it has no place on the map or route.
+        if (gv.getStart_sc_location() != null && !gv.getStart_sc_location().matches("-?[0-9.]+,-?[0-9.]+")) {
+            gv.setStart_sc_location(null);
+        }
+        if (gv.getEnd_sc_location() != null && !gv.getEnd_sc_location().matches("-?[0-9.]+,-?[0-9.]+")) {
+            gv.setEnd_sc_location(null);
+        }
         if (gv.getStart_sc() != null) {
             tv_start_sc.setText(gv.getStart_sc());
         }
@@ -705,7 +715,7 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                 return;
             }
             if ((gv.getStart_sc_location() != null || gv.getEnd_sc_location() != null)
-                    && (!gv.getStart_sc_location().equalsIgnoreCase("") || !gv.getEnd_sc_location().equalsIgnoreCase("") || gv.checkMedia_holder().size() > 0)) {
+                    && (!"".equals(gv.getStart_sc_location()) || !"".equals(gv.getEnd_sc_location()) || gv.checkMedia_holder().size() > 0)) {
                 LatLng[] latLong;
                 if (gv.checkMedia_holder().size() < 1) {
                     latLong = new LatLng[2];
@@ -758,8 +768,8 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                     } else {
                         title = getString(R.string.media_holder);
                         snippet = "";
-                        if(gv.checkMedia_holder().get(i-1).split(",").length>=3)
-                            snippet = gv.checkMedia_holder().get(i - 1).split(",")[2];
+                        if(gv.sortMedia_holder(gv.checkMedia_holder()).get(i-1).split(",").length>=3)
+                            snippet = gv.sortMedia_holder(gv.checkMedia_holder()).get(i - 1).split(",")[2];
                         marker[i] = mMap.addMarker(new MarkerOptions().position(latLong[i])
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pole))
                                 .title(title).snippet(snippet));
@@ -834,7 +844,7 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                     if (data.split(",").length >= 3)
                         viewHolder.tv_code.setText(data.split(",")[2]);
                     if (data.split(",").length >= 4)
-                        viewHolder.tv_adress.setText(data.split(",")[3]);
+                        viewHolder.tv_adress.setText(data.split(",", 4)[3]);
                 }
             } else {
                 viewHolder.ll_add_sp.setVisibility(View.VISIBLE);
@@ -890,7 +900,7 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                 public void onClick(View v) {
                     // After removal the map and list are rebuilt from the shared list, so markers
                     // and rows stay in step with GlobalVariable.
-                    gv.removeItemMedia_holder(posisi);
+                    gv.removeItemMedia_holder(gv.checkMedia_holder().indexOf(mediaHolderList.get(posisi)));
                     initMap(mMap);
                     recycle_list_splice_closure.removeAllViewsInLayout();
                     list_media_holder.clear();
@@ -916,9 +926,9 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                                 PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
                                 // Both corners of the bounds are the holder's current point, so
                                 // the picker opens on that location.
-                                builder.setLatLngBounds(new LatLngBounds(new LatLng(Double.parseDouble(gv.checkMedia_holder().get(posisi).split(",")[0]),
-                                        Double.parseDouble(gv.checkMedia_holder().get(posisi).split(",")[1])), new LatLng(Double.parseDouble(gv.checkMedia_holder().get(posisi).split(",")[0]),
-                                        Double.parseDouble(gv.checkMedia_holder().get(posisi).split(",")[1]))));
+                                builder.setLatLngBounds(new LatLngBounds(new LatLng(Double.parseDouble(mediaHolderList.get(posisi).split(",")[0]),
+                                        Double.parseDouble(mediaHolderList.get(posisi).split(",")[1])), new LatLng(Double.parseDouble(mediaHolderList.get(posisi).split(",")[0]),
+                                        Double.parseDouble(mediaHolderList.get(posisi).split(",")[1]))));
 
                                 try {
                                     Intent intent = builder.build(getActivity());

@@ -325,10 +325,15 @@ public class FormCreateKassetFragment extends Fragment {
         super.onResume();
         System.out.println("onresume");
 
-        if(tipe_asset_cable.equalsIgnoreCase("input")){
-            asset_cable_input = gv.getName_old_asset();
-        }else if(tipe_asset_cable.equalsIgnoreCase("output")){
-            asset_cable_output = gv.getName_old_asset();
+        // Only a cable picked since that side's picker opened is taken; backing out of the picker
+        // keeps the side as it was.
+        if (gv.getName_old_asset() != null && !gv.getName_old_asset().equalsIgnoreCase("")) {
+            if(tipe_asset_cable.equalsIgnoreCase("input")){
+                asset_cable_input = gv.getName_old_asset();
+            }else if(tipe_asset_cable.equalsIgnoreCase("output")){
+                asset_cable_output = gv.getName_old_asset();
+            }
+            gv.setName_old_asset("");
         }
 
         tv_input_cable.setText(asset_cable_input);

@@ -490,6 +490,10 @@ public class JointingCableFragment extends Fragment {
                                 Log.i("Message", "Nothing is selected");
                             }
                         });
+                        // The screen is usable again; a tube picked by a spinner loads its cores,
+                        // and a cable without tubes leaves nothing to wait for.
+                        ll_progress.setVisibility(View.GONE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ll_progress.setVisibility(View.GONE);
@@ -1712,10 +1716,11 @@ public class JointingCableFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Both customer values being set means the user came back from choosing a customer. The
-        // pairing dialog is then reopened with the cores still held in the fields, and load is set
-        // to true. Otherwise any half-made core selection is dropped and no radio stays checked.
-        if (gv.getValuationId() != null && gv.getValuationName() != null){
+        // Both cores picked and both customer values set mean the user came back from choosing a
+        // customer. The pairing dialog is then reopened with those cores, and load is set to true.
+        // Otherwise any half-made core selection is dropped, no radio stays checked, and a value
+        // another screen left in gv (the asset form's valuation group) is not taken as a customer.
+        if (core_input != null && core_output != null && gv.getValuationId() != null && gv.getValuationName() != null){
             showDialog(getActivity(), core_input, core_output, code_asset, "create", true);
         } else {
             core_input = null;
@@ -1724,6 +1729,8 @@ public class JointingCableFragment extends Fragment {
             posisi_output = -1;
             lastSelectedPosition_input = -1;
             lastSelectedPosition_output = -1;
+            gv.setValuationId(null);
+            gv.setValuationName(null);
         }
     }
 

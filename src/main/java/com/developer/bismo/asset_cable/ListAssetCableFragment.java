@@ -240,6 +240,7 @@ public class ListAssetCableFragment extends Fragment {
 
                     offset = 0;
                     loadmore=false;
+                    search = "";
                     mAdapter.reset(0,true);
                     assetCableList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -343,9 +344,9 @@ public class ListAssetCableFragment extends Fragment {
                             assetCableList.remove(assetCableList.size() - 1);
                             mAdapter.notifyItemRemoved(assetCableList.size());
                             mAdapter.notifyDataSetChanged();
-                            // Later pages reuse the search field, which holds the last non-empty
-                            // typed text. The text is lowercased the same way the first-page
-                            // request lowercases it.
+                            // Later pages reuse the search field, which holds the typed text
+                            // (empty once the box is cleared). The text is lowercased the same way
+                            // the first-page request lowercases it.
                             GetDataAssetCable(offset,search.toLowerCase());
                         }
                     }, 1000);
@@ -494,10 +495,10 @@ public class ListAssetCableFragment extends Fragment {
 
                     try {
                         // An empty array leaves the list without an adapter, so the dialog shows
-                        // no rows.
+                        // no rows, only the empty message.
                         if (response.length() == 0) {
-                            ll_error_dialog.setVisibility(View.GONE);
-                            tv_error.setText(getString(R.string.empty_data));
+                            ll_error_dialog.setVisibility(View.VISIBLE);
+                            tv_error_dialog.setText(getString(R.string.empty_data));
                         }else {
                             categoryList = new ArrayList<>();
                             for (int i = 0; i < response.length(); i++) {
@@ -515,8 +516,8 @@ public class ListAssetCableFragment extends Fragment {
                             list_category_dialog.setAdapter(CategoryAdapter);
                         }
                     }catch (JSONException e) {
-                        ll_error_dialog.setVisibility(View.GONE);
-                        tv_error.setText(getString(R.string.error_server));
+                        ll_error_dialog.setVisibility(View.VISIBLE);
+                        tv_error_dialog.setText(getString(R.string.error_server));
                         e.printStackTrace();
                     }
                 }
@@ -530,8 +531,8 @@ public class ListAssetCableFragment extends Fragment {
                 if (getActivity() != null && isAdded()) {
 
                     progressBar_dialog.setVisibility(View.GONE);
-                    ll_error_dialog.setVisibility(View.GONE);
-                    tv_error.setText(getString(R.string.error_server));
+                    ll_error_dialog.setVisibility(View.VISIBLE);
+                    tv_error_dialog.setText(getString(R.string.error_server));
                 }
 
             }
@@ -561,7 +562,7 @@ public class ListAssetCableFragment extends Fragment {
                         }
 
                         ll_error_dialog.setVisibility(View.VISIBLE);
-                        tv_error.setText(message);
+                        tv_error_dialog.setText(message);
 
                     } else {
 
@@ -778,6 +779,8 @@ public class ListAssetCableFragment extends Fragment {
                     public void onClick(View view) {
                         ((AssetCableActivity)getActivity()).PushFormAddFragment("update",assetCable.getId_category(),assetCable.getId_asset(),assetCable.getId_material(),assetCable.getModel_number(),assetCable.getBrand_material(),assetCable.getDescription_asset(),assetCable.getCode_asset(),assetCable.getSerial_number(),
                                 assetCable.getId_superior_asset(),assetCable.getSpa_code_asset(),assetCable.getOld_asset(),assetCable.getOld_code_asset(),assetCable.getRegion(),assetCable.getValuation_group(),assetCable.getName_valuation_group_join(),assetCable.getAddress_location(),assetCable.getLatitude(),assetCable.getLongitude(),assetCable.getBuilding(),assetCable.getUnit(),assetCable.getPicture(),assetCable.getPicture360(),assetCable.getClassification());
+                        // the form sends this level back unless another superior is picked
+                        gv.setLevel_superior_asset(Integer.valueOf(assetCable.getLevel_asset()));
                     }
                 });
 
@@ -843,6 +846,7 @@ public class ListAssetCableFragment extends Fragment {
         // A new client is created per call and stored in the field. Later cancelAllRequests calls
         // therefore reach only this newest one. The timeout is 10000 ms.
         client = new AsyncHttpClient();
+        final AsyncHttpClient current = client;
         client.setTimeout(10000);
         JSONObject jsonParams = new JSONObject();
         try {
@@ -894,7 +898,9 @@ public class ListAssetCableFragment extends Fragment {
                 System.out.println("success");
                 System.out.println("data " + response);
 
-                if (getActivity() != null && isAdded()) {
+                // An answer to a request that a later one replaced (cancelled after its answer
+                // had already arrived) is dropped, so it cannot add rows to the newer list.
+                if (getActivity() != null && isAdded() && current == client) {
                     try {
                         // The response must carry "count" and "data". Any missing key in a row
                         // throws here and stops the loop. Rows already appended stay in the list,

@@ -254,8 +254,8 @@ public class ListHirarkyAssetFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Clearing the text shows the empty-state container with its message hidden, and
-                // drops any pending timer or in-flight request.
+                // Clearing the text drops any pending timer or in-flight request and reloads the
+                // unfiltered children, as the other lists do.
                 if (TextUtils.isEmpty(newText)) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -266,12 +266,14 @@ public class ListHirarkyAssetFragment extends Fragment {
                         client.cancelAllRequests(true);
 
                     }
-                    ll_error.setVisibility(View.VISIBLE);
+                    ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
+                    search = "";
                     mAdapter.reset(0, true);
                     assetCableList.clear();
                     mAdapter.notifyDataSetChanged();
+                    GetDataAssetCable(0, "", code_asset);
 
                 } else {
                     System.out.println("newtext " + newText);
@@ -431,6 +433,7 @@ public class ListHirarkyAssetFragment extends Fragment {
      * Draft, IDR and blanks, and an update would write them over the stored asset.
      */
     private static void putRecord(Bundle bundle, AssetCable asset) {
+        bundle.putString("id_category", asset.getId_category());
         bundle.putString("id_supplier", asset.getId_supplier());
         bundle.putString("name_supplier", asset.getName_supplier_join());
         bundle.putString("id_asset_tipe", asset.getId_type_asset());
@@ -534,10 +537,10 @@ public class ListHirarkyAssetFragment extends Fragment {
                         String serial_number = parent_asset.getString("serial_number");
 
                         tv_brand.setText(getString(R.string.material_code)+" "+brand_material);
-                        tv_code.setText(getString(R.string.serial_asset)+" "+code_asset);
+                        tv_code.setText(code_asset);
                         tv_desc.setText(description_asset);
                         tv_model.setText(getString(R.string.material_desc)+" "+model_number);
-                        tv_serial.setText(serial_number);
+                        tv_serial.setText(getString(R.string.serial_asset)+" "+serial_number);
 
                         // The parent's address block is only ever made visible here; it stays as
                         // laid out when the address is empty.
@@ -634,7 +637,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                                     count_schedule, unit_schedule, last_maintenance,
                                     next_maintenance, retired_date_join, retired_reason_join,
                                     retired_ramarks_join, building, unit, picture, picture360,
-                                    count_child, classification, "");
+                                    count_child, classification, assetCableObject.getString("id_category"));
 
                             assetCableList.add(assetCable);
                             mAdapter.notifyItemInserted(assetCableList.size());

@@ -271,6 +271,7 @@ public class ListKassetSCFragment extends Fragment {
                         System.out.println("count kasset " + count_kasset);
                         System.out.println("kasset existing " + kasset_existing);
                         tv_count_kasset.setText(getString(R.string.kasset) + " " + kasset_existing + "/" + count_kasset);
+                        ll_count_kasset.setVisibility(View.VISIBLE);
 
                         // Every way out of a load ends the indicator it started: the swipe spinner
                         // for a refresh, ll_progress otherwise.
