@@ -340,6 +340,11 @@ public class ListAssetCableFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A refresh, search or new view replaced the list meanwhile: its
+                            // placeholder is gone and its next page is not wanted.
+                            if (assetCableList.isEmpty() || assetCableList.get(assetCableList.size() - 1) != null) {
+                                return;
+                            }
                             //   remove progress item
                             assetCableList.remove(assetCableList.size() - 1);
                             mAdapter.notifyItemRemoved(assetCableList.size());

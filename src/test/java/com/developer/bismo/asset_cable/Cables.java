@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,9 @@ import com.developer.bismo.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The cable tests' way through the app: Home's Cable Route tile, the three tabs, list rows and toolbar. */
 final class Cables {
@@ -118,5 +122,15 @@ final class Cables {
 
     static void click(AssetCableActivity activity, int id) throws Exception {
         click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A small picture file, as a camera or gallery leaves it (a bare name goes to the cache folder). */
+    static File image(String path) throws Exception {
+        File file = path.startsWith("/") ? new File(path) : new File(RuntimeEnvironment.getApplication().getCacheDir(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
