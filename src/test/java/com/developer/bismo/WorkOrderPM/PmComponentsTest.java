@@ -60,19 +60,19 @@ public class PmComponentsTest {
         assertTrue(PmDriver.shown(activity) instanceof FormAddStockFragment);
 
         // a serialised component: the serial as its picker hands it on, the stock picked from the storage
-        ((GlobalVariable) activity.getApplicationContext()).setSerialNumber(new SerialNumber("1", "2", "SN-0001", "0", "1", ""));
+        ((GlobalVariable) activity.getApplicationContext()).setSerialNumber(new SerialNumber("1", "5", "SN-0001", "0", "1", ""));
         activity.findViewById(R.id.tv_material_form_stock).performClick();
         Host.step();
         assertTrue(PmDriver.shown(activity) instanceof ListStockComponentFragment);
         RecyclerView pick = activity.findViewById(R.id.recycle_list);
         assertTrue(Host.until(() -> pick.getAdapter().getItemCount() == 2));
-        PmDriver.click(pick, row(pick, "Splice closure 24 core"), R.id.ll_get_material_stock);
+        PmDriver.click(pick, row(pick, "GTGO 8-port GPON card"), R.id.ll_get_material_stock);
         assertEquals("SN-0001|", text(activity, R.id.tv_serial_stock_form_stock));
         activity.findViewById(R.id.tv_create_asset_form_stock).performClick();
         Intent register = shadowOf(activity).getNextStartedActivity();
         assertEquals(AssetActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("threepl_add", register.getStringExtra("tipe_form"));
         assertEquals("SN-0001", register.getStringExtra("serial_code"));
-        assertEquals("2", register.getStringExtra("id_material"));
+        assertEquals("5", register.getStringExtra("id_material"));
     }
 }
