@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.WindowManager;
 import android.widget.Spinner;
 
 import com.developer.bismo.Host;
@@ -126,6 +127,8 @@ public class JointingTest {
         assertTrue(Host.until(() -> Cables.shown(activity) instanceof JointingCableFragment));
         RecyclerView pairs = activity.findViewById(R.id.recycle_select_color);
         assertTrue(Host.until(() -> pairs.getChildCount() == 2));
+        // the screen takes touches once the tubes have arrived
+        assertTrue(Host.until(() -> (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_toolbar).getVisibility());
         pairs.getChildAt(0).performClick();
         Host.step();
