@@ -145,7 +145,10 @@ public class GrafikBaseCampFragment extends Fragment {
         tv_try.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry sends the same four values that were used for the last request.
+                // Retry sends the same four values that were used for the last request, into an
+                // empty table.
+                dataGrafikList.clear();
+                mAdapter.notifyDataSetChanged();
                 GetDataGrafikWO(tipe_grafik, region_bismo, region_fms, valuation_group);
             }
         });
@@ -200,8 +203,7 @@ public class GrafikBaseCampFragment extends Fragment {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject object = response.getJSONObject(i);
                         // If any entry lacks one of these keys, getString throws and the loop
-                        // stops. The catch only prints the error, so no adapter is set and no
-                        // chart request is made.
+                        // stops. No adapter is set, and the catch loads the chart as it is.
                         String id = object.getString("id");
                         String code = object.getString("code");
                         String name = object.getString("name");
@@ -236,6 +238,7 @@ public class GrafikBaseCampFragment extends Fragment {
                     });
                 } catch (JSONException e){
                     e.printStackTrace();
+                    GetDataGrafikWO(tipe_grafik, region_bismo, region_fms, valuation_group);
                 }
             }
 

@@ -143,6 +143,8 @@ public class GrafikRegionWOFragment extends Fragment {
         tv_try.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dataGrafikList.clear();
+                mAdapter.notifyDataSetChanged();
                 GetDataGrafikWO(tipe_grafik,valuation_group);
             }
         });
@@ -200,8 +202,8 @@ public class GrafikRegionWOFragment extends Fragment {
     }
 
     /**
-     * Fills the valuation spinner, with "ALL" always first. If this request fails, the chart still
-     * loads with the current valuation_group.
+     * Fills the valuation spinner, with "ALL" always first. If this request fails or its list can't
+     * be read, the chart still loads with the current valuation_group.
      */
     private void GetDataValuation() {
         ll_progress.setVisibility(View.VISIBLE);
@@ -267,6 +269,7 @@ public class GrafikRegionWOFragment extends Fragment {
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    GetDataGrafikWO(tipe_grafik,valuation_group);
                 }
             }
 

@@ -113,6 +113,8 @@ public class GrafikScheduleWOPMFragment extends Fragment {
         tv_try.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dataGrafikList.clear();
+                mAdapter.notifyDataSetChanged();
                 GetDataGrafikWO();
             }
         });
