@@ -77,9 +77,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         holder.iv_telp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new room id is made for each tap. The guard below drops the tap when random()
-                // returned "" (or "null" or "0"), or when the contact name is null, empty or
-                // "null".
+                // A new room id is made for each tap. The guard below drops the tap when the
+                // contact name is null, empty or "null".
                 String id_room = random();
                 System.out.println("id_room "+ id_room);
                 System.out.println("email "+ contact.getEmail() );
@@ -155,14 +154,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     }
 
     /**
-     * Builds a string of 0 to 9 characters, each with a code from 32 to 127, since nextInt(96)
-     * gives 0..95 and 32 is added. Length 0 occurs on about one call in ten and yields "", which
-     * the click guards reject, so that tap starts no call.
+     * Builds a string of 2 to 9 characters, each with a code from 32 to 127, since nextInt(96)
+     * gives 0..95 and 32 is added. Two characters or more are never "" or "0", which the click
+     * guards reject.
      */
     public static String random() {
         SecureRandom generator = new SecureRandom();
         StringBuilder randomStringBuilder = new StringBuilder();
-        int randomLength = generator.nextInt(10);
+        int randomLength = generator.nextInt(8) + 2;
         char tempChar;
         for (int i = 0; i < randomLength; i++){
             tempChar = (char) (generator.nextInt(96) + 32);

@@ -46,6 +46,7 @@ public class GroupListChatAdapter extends RecyclerView.Adapter<GroupListChatAdap
         }
         // Each value is appended to its label by string concatenation. A null getter result
         // therefore shows as the text "null".
+        holder.tv_groupname.setText(groupChat.getGroup_name());
         holder.tv_no_incident.setText("No Incident : " + groupChat.getNo_incident());
         holder.tv_no_ar.setText("No AR : " + groupChat.getNo_ar());
         holder.tv_no_wo.setText("No WO : " + groupChat.getNo_wo());
