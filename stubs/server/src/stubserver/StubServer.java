@@ -140,6 +140,7 @@ public class StubServer {
             FindingApi.register(stub);
             PmApi.register(stub);
             CableApi.register(stub);
+            DashboardApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());
