@@ -139,6 +139,7 @@ public class StubServer {
             AssetApi.register(stub);
             FindingApi.register(stub);
             PmApi.register(stub);
+            OpnameApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());
