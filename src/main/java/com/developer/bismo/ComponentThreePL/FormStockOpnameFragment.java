@@ -409,6 +409,9 @@ public class FormStockOpnameFragment extends Fragment {
                 tv_text_available.setText(getString(R.string.available_stock)+" ");
                 tv_stock_available.setText(stock_axist);
                 tv_uom.setText(" "+gv.getStock().getDescription_uom());
+                // Emptied first: a resume without a new view would list every serial twice.
+                assetListStock.clear();
+                mAdapter.notifyDataSetChanged();
                 // A pending pick in gv.getData_asset() is moved into the shared array and then
                 // cleared, so it is merged exactly once.
                 if(gv.getData_asset() != null){
@@ -456,10 +459,9 @@ public class FormStockOpnameFragment extends Fragment {
                             if(array != null) {
                                 if (array.length() == 0) {
                                 } else {
-                                    // assetListStock is recreated empty in onCreateView, which
-                                    // runs again when this fragment comes back from the back
-                                    // stack. That is why the list is refilled here from the whole
-                                    // shared array rather than only the new serial.
+                                    // assetListStock was emptied above, so the list is refilled
+                                    // here from the whole shared array rather than only the new
+                                    // serial.
                                     for (int i = 0; i < array.length(); i++) {
                                         String serial = array.getString(i);
                                         assetListStock.add(new Asset("", "", serial, ""));
