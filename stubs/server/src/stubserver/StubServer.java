@@ -141,6 +141,7 @@ public class StubServer {
             PmApi.register(stub);
             CableApi.register(stub);
             DashboardApi.register(stub);
+            OpnameApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());
