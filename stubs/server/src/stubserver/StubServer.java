@@ -92,6 +92,11 @@ public class StubServer {
             return json;
         }
 
+        /** The raw body (multipart uploads). */
+        public byte[] body() {
+            return raw;
+        }
+
         /** The body field as text, "" when absent or JSON null. */
         public String field(String name) {
             Object value = json().opt(name);
@@ -139,6 +144,7 @@ public class StubServer {
             AssetApi.register(stub);
             FindingApi.register(stub);
             PmApi.register(stub);
+            ThreePlApi.register(stub);
             http.createContext("/", stub::dispatch);
             http.start();
             System.out.println("StubServer listening on port " + stub.port());

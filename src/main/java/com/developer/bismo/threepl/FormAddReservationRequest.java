@@ -1899,6 +1899,8 @@ public class FormAddReservationRequest extends Fragment {
         if (gv.getPoDocUri() != null) {
             gv.setPoDocUri(null);
         }
+        gv.setStorage(null);
+        gv.setRegion("");
     }
 
     /**

@@ -239,6 +239,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
             public boolean onQueryTextChange(final String newText) {
                 // Emptying the query restores the unfiltered list from the first page.
                 if (TextUtils.isEmpty(newText)) {
+                    search = "";
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -335,8 +336,8 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                     mAdapter.notifyItemRemoved(reservationRequestList.size());
                     mAdapter.notifyDataSetChanged();
 
-                    // The next page uses the current offset and the text held in search. That text
-                    // is updated only for non-empty query text.
+                    // The next page uses the current offset and the text held in search, the query
+                    // text last typed ("" once cleared).
                     GetDataReservationRequest(offset, search.toLowerCase());
                 }, 1000);
             }

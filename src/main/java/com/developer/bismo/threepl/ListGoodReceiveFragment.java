@@ -122,7 +122,7 @@ public class ListGoodReceiveFragment extends Fragment{
     private CountDownTimer countDownTimer;
 
     /**
-     * This is the request body for the row last tapped to receive, and the dialog in
+     * This is the request body for the row last tapped to receive or return, and the dialog in
      * CheckMaterialDocument reads it.
      */
     private JSONObject parent = null;
@@ -264,6 +264,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 // Clearing the query restores the unfiltered list from offset 0 at once, without
                 // waiting for the debounce.
                 if (TextUtils.isEmpty(newText)) {
+                    search = "";
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -284,7 +285,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 } else {
                     System.out.println("newtext "+newText);
                     // The load-more listener uses this field to fetch further pages. It is set
-                    // before the length check, so it holds the latest non-empty text typed.
+                    // before the length check, so it holds the latest text typed ("" once cleared).
                     search = newText;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -1184,7 +1185,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 // This marks the return flow and opens the scanner. onResume then checks the
                 // scanned document against this row's delivery order.
                 viewHolder.ll_good_return.setOnClickListener(v->{
-                    JSONObject parent = new JSONObject();
+                    parent = new JSONObject();
                     try {
                         parent.put("user_id",user_id);
                         parent.put("id_good",item.getId_good_receive());
@@ -1441,7 +1442,7 @@ public class ListGoodReceiveFragment extends Fragment{
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         // Both buttons post the parent JSON that was built when a
-                                        // row was last tapped for receiving.
+                                        // row was last tapped for receiving or returning.
                                         sendGoodReceived(parent);
 
                                     }
@@ -1517,8 +1518,8 @@ public class ListGoodReceiveFragment extends Fragment{
         // The barcode screen's result comes back through the GlobalVariable material document.
         // Both it and id_delivery_order are copied to locals, and both are cleared before the
         // check, so a later resume does not run the same check again. getMaterial_document must
-        // not return null here.
-        if (!gv.getMaterial_document().equalsIgnoreCase("")) {
+        // not return null here. A scan from the toolbar, with no row tapped, checks nothing.
+        if (!gv.getMaterial_document().equalsIgnoreCase("") && !id_delivery_order.equalsIgnoreCase("")) {
             String material_document = gv.getMaterial_document();
             String id_delivery_order = this.id_delivery_order;
             this.id_delivery_order = "";

@@ -254,6 +254,7 @@ public class ListReservationApprovalFragment extends Fragment {
             public boolean onQueryTextChange(final String newText) {
                 // Clearing the query reloads the unfiltered first page.
                 if (TextUtils.isEmpty(newText)) {
+                    search = "";
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -273,8 +274,7 @@ public class ListReservationApprovalFragment extends Fragment {
                     GetDataNeedApprovalReservation(0, "", code_role, id_supplier);
                 } else {
                     System.out.println("newtext " + newText);
-                    // Load-more requests reuse this value. The empty-text branch does not change
-                    // it.
+                    // Load-more requests reuse this value. The empty-text branch sets it back to "".
                     search = newText;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();

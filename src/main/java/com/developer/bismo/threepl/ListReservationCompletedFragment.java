@@ -167,7 +167,7 @@ public class ListReservationCompletedFragment extends Fragment {
                     mAdapter.notifyItemRemoved(reservationRequestList.size());
                     mAdapter.notifyDataSetChanged();
 
-                    // search holds the most recent non-empty text typed into the SearchView, so
+                    // search holds the text last typed into the SearchView ("" once cleared), so
                     // later pages reuse that text, lowercased.
                     GetDataCompletedReservation(offset, search.toLowerCase());
 
@@ -216,6 +216,7 @@ public class ListReservationCompletedFragment extends Fragment {
                 System.out.println("text submit");
 
                 searchView.onActionViewCollapsed();
+                iv_toolbar.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
 
                 if (countDownTimer != null) {
@@ -244,6 +245,7 @@ public class ListReservationCompletedFragment extends Fragment {
                 // Clearing the text cancels the pending debounce and in-flight request, then
                 // reloads the unfiltered list from offset 0.
                 if (TextUtils.isEmpty(newText)) {
+                    search = "";
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -322,6 +324,8 @@ public class ListReservationCompletedFragment extends Fragment {
                 return true;
             }
         });
+
+        iv_toolbar.setOnClickListener(v -> ChooseModeScan());
 
         return rootView;
     }

@@ -104,8 +104,8 @@ public class ListReservationFragment extends Fragment {
     private int offset = 0;
     private Animation aup;
     /**
-     * Last non-empty text typed into the search box. Load-more reuses it so later pages follow the
-     * same filter.
+     * Last text typed into the search box ("" once cleared). Load-more reuses it so later pages
+     * follow the same filter.
      */
     private String search = "";
     private List<ReservationRequest> reservationRequestList;
@@ -272,6 +272,7 @@ public class ListReservationFragment extends Fragment {
                 // An emptied box reloads the full unfiltered list right away, without the
                 // debounce.
                 if (TextUtils.isEmpty(newText)) {
+                    search = "";
 
                     if (countDownTimer != null) {
                         countDownTimer.cancel();

@@ -291,6 +291,7 @@ public class StorageFragment extends Fragment {
       @Override
       public boolean onQueryTextChange(String newText) {
         if (TextUtils.isEmpty(newText)) {
+          search = "";
 
           if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -514,6 +515,8 @@ public class StorageFragment extends Fragment {
         // sent.
         if (fRStorage == null) {
           Toast.makeText(getActivity(), "Please select storage!", Toast.LENGTH_SHORT).show();
+          ll_progress.setVisibility(View.GONE);
+          swipe_refresh.setRefreshing(false);
           return;
         }
 
@@ -539,6 +542,8 @@ public class StorageFragment extends Fragment {
         // Vendor storages need a vendor chosen in gv first. Without one, no request is sent.
         if (fRVendor == null) {
           Toast.makeText(getActivity(), "Please select vendor!", Toast.LENGTH_SHORT).show();
+          ll_progress.setVisibility(View.GONE);
+          swipe_refresh.setRefreshing(false);
           return;
         }
 

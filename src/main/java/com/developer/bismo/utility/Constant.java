@@ -169,8 +169,8 @@ public class Constant {
         public static final String StatusNameDeleted = "Deleted";
         public static final String StatusNameDraft = "Draft";
         public static final String StatusNameRetired = "Retired";
-        public static final String StatusReservationApprove = "APPROVED";
-        public static final String StatusReservationReject = "REJECTED";
+        public static final String StatusReservationApprove = "1";
+        public static final String StatusReservationReject = "2";
         public static final String StatusWOCompleted = "5";
         public static final String StatusWOOnTheWay = "2";
         public static final String StatusWOPreparation = "1";
