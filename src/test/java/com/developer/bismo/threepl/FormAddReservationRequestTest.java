@@ -61,14 +61,16 @@ public class FormAddReservationRequestTest {
         Host.step();
         assertEquals("po-0001.pdf|", text(activity, R.id.tv_input_po_document));
         addMaterial(activity, 2, "GTGO 8-port GPON card", "2");
+        pick(activity, R.id.tv_input_work_order, 2, "WO-0010");
+        ((EditText) activity.findViewById(R.id.et_project_reservation)).setText("GPON expansion");
         ((EditText) activity.findViewById(R.id.et_note_reservation)).setText("Cards for the expansion");
         ThreePl.click(activity, R.id.iv_toolbar);
         assertTrue(Host.until(() -> "File uploaded!".equals(ShadowToast.getTextOfLatestToast())));
 
         JSONObject saved = server.store().find("reservations", "code_reservation", "RSV-0011");
-        assertEquals("1|1|3|1|PO-2024-0001|0", saved.getString("type") + "|" + saved.getString("id_storage") + "|"
-                + saved.getString("id_storage_supply") + "|" + saved.getString("id_vendor") + "|" + saved.getString("po_number")
-                + "|" + saved.getString("status"));
+        assertEquals("1|1|3|1|PO-2024-0001|WO-0010|GPON expansion|0", saved.getString("type") + "|" + saved.getString("id_storage")
+                + "|" + saved.getString("id_storage_supply") + "|" + saved.getString("id_vendor") + "|" + saved.getString("po_number")
+                + "|" + saved.getString("code_wo") + "|" + saved.getString("project") + "|" + saved.getString("status"));
         ByteArrayOutputStream served = new ByteArrayOutputStream();
         try (InputStream in = new URL(Constant.API.SERVER_WS + saved.getString("po_document")).openStream()) {
             for (int b; (b = in.read()) >= 0; ) {
