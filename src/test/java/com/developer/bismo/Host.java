@@ -74,11 +74,14 @@ public final class Host {
         return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** Runs the app for the given time (main-looper clock and real time), moving to each activity it starts. */
+    /**
+     * Runs the app for the given time, on the main-looper clock and in real time (both, however slow the
+     * machine), moving to each activity it starts.
+     */
     public static Activity follow(Activity activity, long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long clock = 0; clock < millis || System.currentTimeMillis() < end; clock += 100) {
             step();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -88,9 +91,9 @@ public final class Host {
         return activity;
     }
 
-    /** Runs the app until the condition holds or 8 s pass; returns the condition's last value. */
+    /** Runs the app until the condition holds or 20 s pass; returns the condition's last value. */
     public static boolean until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

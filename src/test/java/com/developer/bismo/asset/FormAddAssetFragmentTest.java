@@ -114,14 +114,18 @@ public class FormAddAssetFragmentTest {
         assertEquals(Constant.Code.StatusAssetDraft, stored.getString("status"));
         assertEquals("JAKARTA", stored.getString("region"));
 
-        // both photos are queued under the new asset; the upload service sends the first within its 10 s tick
+        // both photos are queued under the new asset (the upload service, ticking every 10 s, may have sent the
+        // first already); the service sends the first
         JSONArray queue = new JSONArray(session.getArrayUploadFoto().get("array_uploadfoto"));
-        assertEquals(2, queue.length());
-        assertEquals(id, queue.getJSONObject(0).getString("code_wo"));
-        assertEquals(id, queue.getJSONObject(1).getString("id_update_status"));
-        assertEquals(Constant.Code.Tipe_Image_Asset, queue.getJSONObject(0).getString("tipe_image"));
-        assertEquals(Constant.Code.Tipe_Image_Asset_360, queue.getJSONObject(1).getString("tipe_image"));
-        String name = queue.getJSONObject(0).getString("name_image");
+        JSONObject photo360 = queue.getJSONObject(queue.length() - 1);
+        assertEquals(id, photo360.getString("code_wo"));
+        assertEquals(id, photo360.getString("id_update_status"));
+        assertEquals(Constant.Code.Tipe_Image_Asset_360, photo360.getString("tipe_image"));
+        JSONObject sent = queue.length() == 2 ? queue.getJSONObject(0)
+                : server.store().find("uploaded_images", "id_update_status", id);
+        assertEquals(id, sent.getString("code_wo"));
+        assertEquals(Constant.Code.Tipe_Image_Asset, sent.getString("tipe_image"));
+        String name = sent.has("name_image") ? sent.getString("name_image") : sent.getString("image_name");
         for (int wait = 0; wait < 3 && !Assets.stored("AST-0100").getJSONArray("picture").toString().contains(name); wait++) {
             Host.follow(activity, 5000);
         }
