@@ -86,7 +86,8 @@ public class JointingTest {
         assertTrue(Host.until(() -> cores(activity, R.id.recycle_unselect_color_input).getAdapter().getItemCount() == 2));
         ((Spinner) activity.findViewById(R.id.spinner_tube_input)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.spinner_tube_output)).setSelection(1);
-        assertTrue(Host.until(() -> cores(activity, R.id.recycle_unselect_color_output).getAdapter().getItemCount() == 4));
+        assertTrue(Host.until(() -> cores(activity, R.id.recycle_unselect_color_input).getAdapter().getItemCount() == 4
+                && cores(activity, R.id.recycle_unselect_color_output).getAdapter().getItemCount() == 4));
 
         Dialog pair = pair(activity, 0, 1);
         Cables.click(pair.findViewById(R.id.btn_save_join_cable), R.id.btn_save_join_cable);
