@@ -31,7 +31,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** The stock tests' way in: the login, Home's 3PL or Corrective Maintenance tile, and the stock lists' gestures. */
-final class StockDriver {
+public final class StockDriver {
     private StockDriver() {
     }
 
@@ -93,7 +93,7 @@ final class StockDriver {
     }
 
     /** A pull on the list's refresh layout, as the finger gives it. */
-    static void pull(Activity activity) throws Exception {
+    public static void pull(Activity activity) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -101,7 +101,7 @@ final class StockDriver {
         Host.step();
     }
 
-    interface Step {
+    public interface Step {
         void run() throws Exception;
     }
 
@@ -109,7 +109,7 @@ final class StockDriver {
      * Runs the step while the server holds its answers, as a real network delays them: a search box that is cleared
      * or collapsed reloads the list, and the list cancels that reload at once, before a real network could answer it.
      */
-    static void slowNetwork(StubServer server, Step step) throws Exception {
+    public static void slowNetwork(StubServer server, Step step) throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
         server.on("POST", "test/hold", r -> {
             answer.await();

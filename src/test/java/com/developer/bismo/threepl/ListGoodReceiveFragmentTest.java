@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import com.developer.bismo.ComponentThreePL.StockDriver;
 import com.developer.bismo.Host;
 import com.developer.bismo.R;
 
@@ -48,11 +49,11 @@ public class ListGoodReceiveFragmentTest {
         assertEquals("ZTE-GTGO-0012|", texts(ThreePl.dialog().findViewById(R.id.list_view)));
 
         // a scan from the toolbar searches nothing here and checks no delivery
-        ThreePl.slowly(server, () -> ((SearchView) activity.findViewById(R.id.searchView)).setQuery("do-0002", true));
+        StockDriver.slowNetwork(server, () -> ((SearchView) activity.findViewById(R.id.searchView)).setQuery("do-0002", true));
         ThreePl.click(activity, R.id.iv_toolbar);
         ((AlertDialog) ThreePl.dialog()).getListView().performItemClick(null, 1, 1);
         ThreePl.scan(activity, "DO-0002");
-        ThreePl.slowly(server, () -> controller.pause().resume());
+        StockDriver.slowNetwork(server, () -> controller.pause().resume());
         assertTrue(Host.until(() -> activity.findViewById(R.id.ll_progress).getVisibility() == View.GONE));
         assertNull(ShadowToast.getTextOfLatestToast());
 

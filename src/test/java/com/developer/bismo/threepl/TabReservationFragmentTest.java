@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
+import com.developer.bismo.ComponentThreePL.StockDriver;
 import com.developer.bismo.Host;
 import com.developer.bismo.R;
 
@@ -50,7 +51,7 @@ public class TabReservationFragmentTest {
         search.setQuery("", false);
         assertTrue(ThreePl.rows(list, 5));
         server.store().find("reservations", "id", "8").put("status", "2");
-        ThreePl.pull(activity);
+        StockDriver.pull(activity);
         assertTrue(ThreePl.rows(list, 4));
 
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -90,7 +91,7 @@ public class TabReservationFragmentTest {
         ThreePl.click(activity, R.id.iv_toolbar);
         ((AlertDialog) ThreePl.dialog()).getListView().performItemClick(null, 1, 1);
         ThreePl.scan(activity, "RSV-0004");
-        ThreePl.slowly(server, () -> controller.pause().resume());
+        StockDriver.slowNetwork(server, () -> controller.pause().resume());
         assertTrue(ThreePl.rows(history, 1));
         assertEquals("RSV-0004 Rejected, ", statuses(history));
     }

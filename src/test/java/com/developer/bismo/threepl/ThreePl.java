@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,22 +16,14 @@ import com.developer.bismo.Host;
 import com.developer.bismo.R;
 import com.developer.bismo.WorkOrder.WorkOrderDriver;
 import com.developer.bismo.barcode.BarcodeActivity;
-import com.developer.bismo.utility.Constant;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-
 import info.androidhive.barcode.BarcodeReader;
-import stubserver.StubServer;
 
 /** The 3PL tests' way in (login, Home's 3PL tile, a menu entry) and the gestures on the 3PL lists and dialogs. */
 final class ThreePl {
@@ -118,44 +109,5 @@ final class ThreePl {
         Barcode barcode = new Barcode();
         barcode.displayValue = code;
         ((BarcodeReader) scanner.getSupportFragmentManager().findFragmentById(R.id.barcode_fragment)).getListener().onScanned(barcode);
-    }
-
-    /** A pull on the list's refresh layout, as the finger gives it. */
-    static void pull(Activity activity) throws Exception {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Host.step();
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /**
-     * Runs the step while the server (one request at a time) is held, as a real network delays answers: a search
-     * box that collapses reloads the list, and the list cancels that reload at once, before a network could answer.
-     */
-    static void slowly(StubServer server, Step step) throws Exception {
-        CountDownLatch answer = new CountDownLatch(1);
-        server.on("POST", "test/hold", r -> {
-            answer.await();
-            return StubServer.Response.ok(new JSONObject());
-        });
-        Thread held = new Thread(() -> {
-            try {
-                HttpURLConnection hold = (HttpURLConnection) new URL(Constant.BASE_URL + "test/hold").openConnection();
-                hold.setRequestMethod("POST");
-                hold.getResponseCode();
-            } catch (Exception ignored) {
-                // only the server's wait matters
-            }
-        });
-        held.start();
-        Thread.sleep(300);
-        step.run();
-        answer.countDown();
-        held.join();
     }
 }
