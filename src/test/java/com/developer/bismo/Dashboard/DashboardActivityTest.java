@@ -57,6 +57,7 @@ public class DashboardActivityTest {
         assertEquals("Region|WO Open|WO Close|Duration|", rowTexts(table, 0));
         assertEquals("JAKARTA|8|2|3.8 h|", rowTexts(table, 1));
         assertEquals("JABAR|1|0|2 h|", rowTexts(table, 2));
+        assertTrue(table.getChildCount() > 1);
         assertEquals("11|9|2|", totals(dashboard));
 
         // a tap on the first bar shows its region and total in the marker
@@ -79,6 +80,7 @@ public class DashboardActivityTest {
     public void preventiveOrdersByValuationGroupAndAgainstTheSchedule() throws Exception {
         DashboardActivity dashboard = open("Grafik WO Preventive Maintenance", 4);
         RecyclerView table = dashboard.findViewById(R.id.recycle_wo_region_grafik);
+        assertEquals("Preventive Work Orders by Region|", text(dashboard, R.id.tv_name_region_grafik));
         assertEquals("JAKARTA|3|2|7.2 h|", rowTexts(table, 1));
         assertEquals("6|4|2|", totals(dashboard));
 
@@ -104,6 +106,7 @@ public class DashboardActivityTest {
         assertEquals("Region|Schedule|WO|", rowTexts(schedule, 0));
         assertEquals("JAKARTA|5|5|", rowTexts(schedule, 1));
         assertEquals("JABAR|2|1|", rowTexts(schedule, 2));
+        assertTrue(schedule.getChildCount() > 1);
         assertEquals("|7|6|", totals(dashboard));
     }
 
@@ -135,6 +138,7 @@ public class DashboardActivityTest {
         DashboardActivity dashboard = (DashboardActivity) Host.follow(home, 300);
         RecyclerView menu = dashboard.findViewById(R.id.recycle_dashboard);
         assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(3, menu.getChildCount()); // two cards a row, all rows shown
         menu.getLayoutManager().findViewByPosition(row(menu, card)).findViewById(R.id.card_dashboard).performClick();
         table(dashboard, GrafikRegionWOFragment.class, rows);
         return dashboard;

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,10 +41,12 @@ public class WorkOrderProgressFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void inProgressListSearchesRefreshesAndOpensTheDetail() throws Exception {
         WorkOrderActivity activity = WorkOrderDriver.open();
         RecyclerView list = list(activity, R.id.recycle_wo_completed);
         assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(list.getChildCount() > 1); // rows wrap their content: several show at once
         assertTrue(rowTexts(list, row(list, "#WO-0003")).contains("Preparation|High|"));
 
         EditText search = activity.findViewById(R.id.et_search_wo_completed);

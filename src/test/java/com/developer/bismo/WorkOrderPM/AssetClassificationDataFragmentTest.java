@@ -55,6 +55,7 @@ public class AssetClassificationDataFragmentTest {
         assertTrue(PmDriver.act(activity, "40") instanceof AssetClassificationDataFragment);
         rows = activity.findViewById(R.id.recycle_asset_classification);
         assertTrue(Host.until(() -> rows.getAdapter().getItemCount() == 5));
+        assertTrue(rows.getChildCount() > 1);
         assertEquals(check(R.string.image_check), submit());
 
         // a photo taken, then removed again, is no photo

@@ -50,6 +50,7 @@ public class DetailTaskListFragmentTest {
         PmDriver.tasks(activity);
         RecyclerView list = activity.findViewById(R.id.recycle_wo_tasklist);
         assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(list.getChildCount() > 1);
         assertEquals("Assets (5/3)|", text(activity, R.id.tv_count_asset_child));
         assertEquals("30|Inspect the OLT|Not started|AST-0003|OLT Kebayoran|1 Jam|", rowTexts(list, row(list, "30|")));
         assertTrue(rowTexts(list, row(list, "60|")).startsWith("60|Repaint the rack door|Skipped|"));

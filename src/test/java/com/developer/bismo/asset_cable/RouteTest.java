@@ -56,6 +56,7 @@ public class RouteTest {
         RecyclerView holders = activity.findViewById(R.id.recycle_list_splice_closure);
         assertEquals("Jl. Melawai Raya 9, Jakarta", text(holders.getChildAt(0), R.id.tv_address_custom_sc));
         assertEquals("MH-0203", text(holders.getChildAt(1), R.id.tv_code_custom_sc));
+        assertTrue(holders.getChildAt(1).findViewById(R.id.tv_code_custom_sc).isShown());
         assertMarkers(activity, "SC-0211", "MH-0202", "MH-0203", "SC-0212");
         assertEquals(4, map(activity).getPolylines().get(0).getPoints().size());
 
@@ -91,6 +92,10 @@ public class RouteTest {
         for (int pole : new int[]{3, 1, 2}) {
             Cables.click(holders(activity).getChildAt(0), R.id.ll_add_splice_closure);
             picked(activity, pole);
+        }
+        for (int i = 0; i < 3; i++) { // each holder shows its own code and delete
+            assertTrue(holders(activity).getChildAt(i).findViewById(R.id.tv_code_custom_sc).isShown());
+            assertTrue(holders(activity).getChildAt(i).findViewById(R.id.ll_delete_mediaholder).isShown());
         }
         // listed by the distance from the start closure, and each row acts on its own holder
         assertEquals("MH-0202", text(holders(activity).getChildAt(0), R.id.tv_code_custom_sc));

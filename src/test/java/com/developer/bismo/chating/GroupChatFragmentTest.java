@@ -52,6 +52,7 @@ public class GroupChatFragmentTest {
         GroupChatActivity groups = openGroupChat();
         RecyclerView rooms = groups.findViewById(R.id.recycle_group_chat);
         assertEquals(24, rooms.getAdapter().getItemCount()); // not FD-0009 and PM-0006: tech is no member
+        assertTrue(rooms.getChildCount() > 1);
         int room = row(rooms, "WO-0001 Fiber cut Kebayoran|");
         assertEquals("WO-0001 Fiber cut Kebayoran|No Incident : PRB-0001|No AR : AR-0001|No WO : WO-0001|"
                 + "Desc Incident : Fiber cut near Kebayoran market|Last message : On the way to pick it up.|", rowTexts(rooms, room));
@@ -76,6 +77,7 @@ public class GroupChatFragmentTest {
         assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("viewer|viewer@example.com|", rowTexts(list, 1));
         assertEquals("agen|agen@example.com|", rowTexts(list, 0));
+        assertEquals(2, list.getChildCount());
 
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_video_custom_contact).performClick();
         Intent call = shadowOf(members).getNextStartedActivity();
