@@ -48,6 +48,8 @@ public class ViewImageFragment extends Fragment{
     private String tipe_image = "";
 
     private Bitmap defaultfoto;
+    // Picasso holds its Target only weakly; the field keeps it until the image arrives.
+    private Target target;
 
     // toolbar views of the host activity
     private ImageView iv_toolbar;
@@ -103,7 +105,7 @@ public class ViewImageFragment extends Fragment{
                 // bytes.
                 if (tipe_image.equalsIgnoreCase("url")){
                     System.out.println("image data " + image_data);
-                    Picasso.with(getActivity()).load(image_data).into(new Target() {
+                    Picasso.with(getActivity()).load(image_data).into(target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             iv_zoom.setImageBitmap(bitmap);
@@ -147,7 +149,7 @@ public class ViewImageFragment extends Fragment{
                     progressBar.setVisibility(View.VISIBLE);
                     Picasso.with(getActivity())
                             .load(image_data)
-                            .into(new com.squareup.picasso.Target() {
+                            .into(target = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     progressBar.setVisibility(View.GONE);

@@ -385,6 +385,7 @@ public class ListAssetFragment extends Fragment {
     private void GetDataSuperiorAsset(final int Offset,final String Search){
         if(Offset==0){
             progressBar.setVisibility(View.VISIBLE);
+            loadmore = false;
         }
         String URL = Constant.API.GETDATAASSET;
         Log.i("URL",URL);
@@ -893,6 +894,7 @@ public class ListAssetFragment extends Fragment {
         if(gv.getSearch_ocr_asset()!=null&& !gv.getSearch_ocr_asset().equalsIgnoreCase("")){
             searchView.onActionViewExpanded();
             searchView.setQuery(gv.getSearch_ocr_asset(), true);
+            gv.setSearch_ocr_asset("");
         }
     }
 }

@@ -616,8 +616,9 @@ public class FormAddAssetCableFragment extends Fragment {
 
 
         // The parameters are shown only when a material is chosen and gv holds parameters. The
-        // rows come from the local table, not from gv, so earlier edits remain.
-        if (tv_material.getText().toString().equalsIgnoreCase("")) {
+        // material is the stored one: tv_material is filled again only in onResume. The rows come
+        // from the local table, not from gv, so earlier edits remain.
+        if (id_material.equalsIgnoreCase("")) {
 
 
         } else {

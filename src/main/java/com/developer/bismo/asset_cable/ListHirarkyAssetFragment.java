@@ -1399,6 +1399,7 @@ public class ListHirarkyAssetFragment extends Fragment {
         if (gv.getSearch_ocr_asset() != null && !gv.getSearch_ocr_asset().equalsIgnoreCase("")) {
             searchView.onActionViewExpanded();
             searchView.setQuery(gv.getSearch_ocr_asset(), true);
+            gv.setSearch_ocr_asset("");
         }
     }
 

@@ -1517,7 +1517,8 @@ public class ListGoodReceiveFragment extends Fragment{
          super.onResume();
         // The barcode screen's result comes back through the GlobalVariable material document.
         // Both it and id_delivery_order are copied to locals, and both are cleared before the
-        // check, so a later resume does not run the same check again. getMaterial_document must
+        // check (with the search value the barcode screen also wrote), so a later resume, or the
+        // next list, does not use the same scan again. getMaterial_document must
         // not return null here. A scan from the toolbar, with no row tapped, checks nothing.
         if (!gv.getMaterial_document().equalsIgnoreCase("") && !id_delivery_order.equalsIgnoreCase("")) {
             String material_document = gv.getMaterial_document();
@@ -1525,6 +1526,7 @@ public class ListGoodReceiveFragment extends Fragment{
             this.id_delivery_order = "";
             System.out.println("material_document "+material_document);
             gv.setMaterial_document("");
+            gv.setSearch_ocr_asset("");
             CheckMaterialDocument(material_document,id_delivery_order);
         }
         Log.d(TAG, "onresume");

@@ -62,13 +62,7 @@ public class DashboardActivityTest {
 
         // a tap on the first bar shows its region and total in the marker
         BarChart chart = dashboard.findViewById(R.id.chart_wo_region_grafik);
-        float x = 40 * chart.getResources().getDisplayMetrics().density + 20;
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 100, 0));
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        MarkerView marker = ReflectionHelpers.getField(chart, "marker");
-        assertEquals("JAKARTA (10.0)", ((TextView) marker.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("JAKARTA (10.0)", marker(chart, 40 * chart.getResources().getDisplayMetrics().density + 20));
 
         tap(table, 1);
         table = table(dashboard, GrafikBaseCampFragment.class, 2);
@@ -108,6 +102,10 @@ public class DashboardActivityTest {
         assertEquals("JABAR|2|1|", rowTexts(schedule, 2));
         assertTrue(schedule.getChildCount() > 1);
         assertEquals("|7|6|", totals(dashboard));
+        // the second bar of a group (at x 0.735 of JAKARTA's group) is named by its own group
+        BarChart chart = shown(dashboard).findViewById(R.id.chart_wo_region_grafik);
+        float dp = chart.getResources().getDisplayMetrics().density;
+        assertEquals("JAKARTA (5.0)", marker(chart, 40 * dp + 0.735f / chart.getXAxis().getAxisMaximum() * (chart.getWidth() - 48 * dp)));
     }
 
     @Test
@@ -156,6 +154,16 @@ public class DashboardActivityTest {
 
     private static View shown(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.form_dashboard).getView();
+    }
+
+    /** Taps the chart at that x (pixels) and returns the marker's text. */
+    private static String marker(BarChart chart, float x) {
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        MarkerView marker = ReflectionHelpers.getField(chart, "marker");
+        return ((TextView) marker.findViewById(R.id.tvContent)).getText().toString();
     }
 
     /** All, open and closed as the screen shown writes them. */

@@ -46,9 +46,10 @@ public class ListAssetFragmentTest {
     @Test
     public void searchShowsCardsPageByPageUntilTheCount() throws Exception {
         AssetActivity activity = Assets.openFromHome().get();
-        RecyclerView list = Assets.search(activity, "AST");
-
-        assertEquals(10, list.getAdapter().getItemCount());
+        RecyclerView list = Assets.search(activity, "olt"); // all on one page: no more to load for it
+        assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 5));
+        Assets.search(activity, "AST");
+        assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 10));
         View card = list.getChildAt(0);
         assertEquals("AST-0001", text(card, R.id.tv_code_custom_superior));
         assertEquals("Kebayoran POP rack", text(card, R.id.tv_desc_custom_superior));
@@ -100,6 +101,16 @@ public class ListAssetFragmentTest {
         assertTrue(scanner.isFinishing());
         assertEquals("AST-0012", ((GlobalVariable) scanner.getApplication()).getMaterial_document());
         assertFoundAfterReturning(controller, "AST-0012");
+
+        // once searched, the code is not searched again among an asset's children
+        RecyclerView list = Assets.search(activity, "Kebayoran POP");
+        assertTrue(Host.until(() -> list.getChildCount() > 0 && "AST-0001".equals(text(list.getChildAt(0), R.id.tv_code_custom_superior))));
+        Assets.click(list.getChildAt(0), R.id.ll_child_custom_superior);
+        RecyclerView children = Assets.shown(activity).getView().findViewById(R.id.recycle_list);
+        assertTrue(Host.until(() -> children.getAdapter().getItemCount() == 3));
+        Host.follow(activity, 1500);
+        assertEquals(3, children.getAdapter().getItemCount());
+        assertEquals(View.GONE, Assets.shown(activity).getView().findViewById(R.id.ll_error).getVisibility()); // no "not found"
     }
 
     @Test

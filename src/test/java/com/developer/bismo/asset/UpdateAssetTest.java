@@ -24,6 +24,7 @@ import com.developer.bismo.asset_cable.ListHirarkyAssetFragment;
 import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
+import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONArray;
@@ -132,20 +133,23 @@ public class UpdateAssetTest {
 
         RecyclerView photos = activity.findViewById(R.id.recycle_photos_form_asset);
         assertEquals(1, photos.getAdapter().getItemCount());
+        // the viewer fetches the photo again (as once it has left the memory cache); Picasso holds its Target weakly
+        Picasso.with(activity).invalidate(Constant.API.GETIMAGEASSET + "AST-0001-front.jpg");
         Assets.click(photos.getChildAt(0), R.id.iv_foto_custom_uploadfoto);
         assertTrue(Assets.shown(activity) instanceof ViewImageFragment);
         ImageView zoom = activity.findViewById(R.id.iv_zoom_photo);
-        assertTrue(Host.until(() -> zoom.getDrawable() != null));
+        assertTrue(Host.until(() -> { System.gc(); return zoom.getDrawable() != null; }));
 
         activity.onBackPressed();
         Host.step();
         assertEquals(View.GONE, activity.findViewById(R.id.iv_add_asset).getVisibility());
         RecyclerView photos360 = activity.findViewById(R.id.recycle_photos360_form_asset);
+        Picasso.with(activity).invalidate(Constant.API.GETIMAGEASSET + "AST-0001-room.jpg");
         Assets.click(photos360.getChildAt(0), R.id.iv_foto_custom_uploadfoto);
         ViewGroup pano = activity.findViewById(R.id.pano_view);
         assertEquals(View.VISIBLE, pano.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_zoom_photo).getVisibility());
-        assertTrue(Host.until(() -> ((ImageView) pano.getChildAt(0)).getDrawable() != null));
+        assertTrue(Host.until(() -> { System.gc(); return ((ImageView) pano.getChildAt(0)).getDrawable() != null; }));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class FormAddAssetCableTest {
         pick(activity, R.id.tv_plant_form_asset, R.id.recycle_plant_asset, 1);
         pick(activity, R.id.tv_valuation_form_asset, R.id.recycle_valuation_asset, 2);
         assertEquals("Spare parts", text(activity, R.id.tv_valuation_form_asset));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recycle_classification_parameter).getVisibility());
 
         Cables.click(activity, R.id.iv_toolbar);
         assertTrue(Host.until(() -> Cables.shown(activity) instanceof TabAssetCableFragment));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -65,6 +66,17 @@ public class ListGoodReceiveFragmentTest {
         JSONObject stock = server.store().find("stock", "id", "2");
         assertEquals("3|0", stock.getString("qty_unrestricted") + "|" + stock.getString("qty_transit"));
         assertEquals("1", server.store().find("serial_numbers", "serial", "ZTE-GTGO-0012").getString("id_storage"));
+
+        // the scan taken here does not filter the reservation history that opens next
+        activity.onBackPressed();
+        ThreePl.click(activity, R.id.ll_reservation_threepl);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        Host.step();
+        RecyclerView history = ThreePl.list(activity);
+        assertTrue(ThreePl.rows(history, 2));
+        Host.follow(activity, 1500);
+        assertEquals("|", text(activity, R.id.tv_error)); // no "Reservation not found"
+        assertEquals("RSV-0005 Approved, RSV-0004 Rejected, ", TabReservationFragmentTest.statuses(history));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's IndexAxisValueFormatter (com.github.mikephil.charting.formatter): label i for the value nearest to i.
+// Stand-in for MPAndroidChart's IndexAxisValueFormatter (com.github.mikephil.charting.formatter): label i for the whole value i, "" between them.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -15,11 +15,11 @@ public class IndexAxisValueFormatter implements IAxisValueFormatter {
         this.values = new ArrayList<>(values);
     }
 
-    /** The label at the index nearest to value, or "" when that index has no label. */
+    /** The label at index value when value is a whole step with a label, else "". */
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         int index = Math.round(value);
-        if (index < 0 || index >= values.size()) {
+        if (index < 0 || index >= values.size() || index != (int) value) {
             return "";
         }
         return values.get(index);
