@@ -103,6 +103,7 @@ public class FormAddStockFragmentTest {
         assertTrue(rowTexts(assets, 0).contains("AST-0008"));
         StockDriver.pick(assets, 0);
         assertEquals("AST-0008|", text(activity, R.id.tv_replace_asset_stock_form_stock));
+        assertTrue(Host.until(() -> text(activity, R.id.tv_create_asset_form_stock).equals("AST-0013|")));
         click(activity, R.id.bt_save_form_stock);
 
         RecyclerView list = activity.findViewById(R.id.recycle_list);

@@ -54,8 +54,11 @@ public class AssetPickersTest {
         Assets.click(activity, R.id.bt_add_asset_list_asset);
 
         Assets.click(activity, R.id.tv_material_form_asset);
-        ((SearchView) activity.findViewById(R.id.searchView_asset)).setQuery("zte", false);
         RecyclerView materials = activity.findViewById(R.id.recycle_material_asset);
+        // the first page, and the load-more that it starts, are shown before the search is typed
+        assertTrue(Host.until(() -> materials.getAdapter().getItemCount() > 0));
+        Host.follow(activity, 1500);
+        ((SearchView) activity.findViewById(R.id.searchView_asset)).setQuery("zte", false);
         assertTrue(Host.until(() -> materials.getChildCount() == 2));
         Assets.tap(materials, 1);
         assertEquals("ZTE - GTGO 8-port GPON card", text(activity, R.id.tv_material_form_asset));
