@@ -382,7 +382,11 @@ public class FormAddStockFragment extends Fragment {
                     input = charSequence.toString();
                 }
 
-                request_stock = Integer.valueOf(input);
+                try {
+                    request_stock = Integer.valueOf(input);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -495,7 +499,7 @@ public class FormAddStockFragment extends Fragment {
                     ll_progress.setVisibility(View.GONE);
                     // On 404 the server's "error" text is shown, and other failures show the
                     // generic message.
-                    if (statusCode == 404) {
+                    if (statusCode == 404 && errorResponse != null) {
                         try {
                             String value = errorResponse.getString("error");
                             Toast.makeText(getActivity(), value, Toast.LENGTH_SHORT).show();
@@ -573,6 +577,7 @@ public class FormAddStockFragment extends Fragment {
                     asset_replace = gv.getName_old_asset();
                     gv.setId_old_asset("");
                     gv.setName_old_asset("");
+                    tipe_choose_asset = "";
 
                 }
 
