@@ -165,14 +165,17 @@ public class FormStockOpnameFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text is replaced by "0" so Integer.valueOf never sees an empty string. The
-                // setText call re-enters this watcher once with "0". Text that is not a number
-                // still reaches Integer.valueOf.
+                // setText call re-enters this watcher once with "0".
                 if(s.toString().equalsIgnoreCase("")){
                     s = "0";
                     et_count_material.setText("0");
                     request_stock = Integer.valueOf(s.toString());
                 }else{
-                    request_stock = Integer.valueOf(s.toString());
+                    try {
+                        request_stock = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -237,7 +240,12 @@ public class FormStockOpnameFragment extends Fragment {
                         System.out.println("input count " + et_count_material.getText().toString()+" vs count "+ tv_stock_available.getText().toString());
                         // Both sides are parsed from view text. A credit count may not exceed the
                         // available stock, so with 5 available, 6 is rejected and 5 passes.
-                        if(Integer.valueOf(et_count_material.getText().toString()) > Integer.valueOf(tv_stock_available.getText().toString())){
+                        try {
+                            if(Integer.valueOf(et_count_material.getText().toString()) > Integer.valueOf(tv_stock_available.getText().toString())){
+                                Toast.makeText(getActivity(), getString(R.string.amount_material_equals_check), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
                             Toast.makeText(getActivity(), getString(R.string.amount_material_equals_check), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -345,7 +353,7 @@ public class FormStockOpnameFragment extends Fragment {
                             if (array.length() == 0) {
                             } else {
                                 assetListStock.add(new Asset("","",et_serial.getText().toString(),""));
-                                mAdapter.notifyItemInserted(assetListStock.size());
+                                mAdapter.notifyItemInserted(assetListStock.size() - 1);
                             }
                         }
                     }
@@ -465,7 +473,7 @@ public class FormStockOpnameFragment extends Fragment {
                                     for (int i = 0; i < array.length(); i++) {
                                         String serial = array.getString(i);
                                         assetListStock.add(new Asset("", "", serial, ""));
-                                        mAdapter.notifyItemInserted(assetListStock.size());
+                                        mAdapter.notifyItemInserted(assetListStock.size() - 1);
                                     }
                                 }
                             }
@@ -486,7 +494,7 @@ public class FormStockOpnameFragment extends Fragment {
                                         for (int i = 0; i < array.length(); i++) {
                                             String serial = array.getString(i);
                                             assetListStock.add(new Asset("", "", serial, ""));
-                                            mAdapter.notifyItemInserted(assetListStock.size());
+                                            mAdapter.notifyItemInserted(assetListStock.size() - 1);
                                         }
                                     }catch(JSONException e){
                                         e.printStackTrace();
