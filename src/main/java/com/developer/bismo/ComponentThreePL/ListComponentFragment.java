@@ -164,6 +164,7 @@ public class ListComponentFragment extends Fragment {
                 if (client != null) {
                     client.cancelAllRequests(true);
                 }
+                handler.removeCallbacksAndMessages(null);
                 ll_error.setVisibility(View.GONE);
                 // During a refresh the swipe spinner replaces the centre progress view.
                 ll_progress.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class ListComponentFragment extends Fragment {
                             String error = "";
                             // A 404 body carries an "error" message that is shown to the user. Any
                             // other status shows the generic server error.
-                            if (statusCode == 404) {
+                            if (statusCode == 404 && response != null) {
                                 try {
                                     error = response.getString("error");
                                     Log.i("error", error);
@@ -403,7 +404,7 @@ public class ListComponentFragment extends Fragment {
                                     e1.printStackTrace();
                                     ll_error.setVisibility(View.VISIBLE);
                                     tv_error.setVisibility(View.VISIBLE);
-                                    tv_error.setText(getString(R.string.error_server));
+                                    error = getString(R.string.error_server);
                                 }
                                 ll_error.setVisibility(View.VISIBLE);
                                 tv_error.setVisibility(View.VISIBLE);
