@@ -385,7 +385,7 @@ public class ListDetailTransactionFragment extends Fragment {
 
                 String error = "";
 
-                if (statusCode == 404) {
+                if (statusCode == 404 && response != null) {
                     try {
                         error = response.getString("error");
                         Log.i("error", error);
@@ -394,7 +394,7 @@ public class ListDetailTransactionFragment extends Fragment {
                         jsonEx.printStackTrace();
                         ll_error.setVisibility(View.VISIBLE);
                         tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.error_server));
+                        error = getString(R.string.error_server);
                     }
 
                     ll_error.setVisibility(View.VISIBLE);
@@ -518,6 +518,9 @@ public class ListDetailTransactionFragment extends Fragment {
                     && !opname.getImage_material().equalsIgnoreCase("null")) {
                 String url = Constant.API.SERVER_WS + opname.getImage_material();
                 Picasso.with(context).load(url).error(R.drawable.empty_image).into(holder.iv_material);
+            } else {
+                Picasso.with(context).cancelRequest(holder.iv_material);
+                holder.iv_material.setImageResource(R.drawable.empty_image);
             }
 
             holder.tv_material.setText(opname.getBrand_material());
@@ -780,7 +783,7 @@ public class ListDetailTransactionFragment extends Fragment {
         StringEntity entity = null;
 
         try {
-            entity = new StringEntity(params.toString());
+            entity = new StringEntity(params.toString(), "UTF-8");
         } catch (Exception e) {
             if (getActivity() != null && isAdded()) {
                 ll_progress.setVisibility(View.GONE);
@@ -864,14 +867,14 @@ public class ListDetailTransactionFragment extends Fragment {
 
                 // Only a 404 carries an "error" text to show. Other codes show the generic server
                 // error.
-                if (statusCode == 404) {
+                if (statusCode == 404 && response != null) {
                     try {
                         error = response.getString("error");
                         Log.i("error", error);
 
                     } catch (JSONException jsonEx) {
                         jsonEx.printStackTrace();
-                        Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                        error = getString(R.string.error_server);
                     }
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 
