@@ -227,7 +227,7 @@ public class ListStockComponentFragment extends Fragment {
                             stockList.remove(stockList.size() - 1);
                             mAdapter.notifyItemRemoved(stockList.size());
                             mAdapter.notifyDataSetChanged();
-                            // The next page reuses the last non-empty text stored in search,
+                            // The next page reuses the text of the current query stored in search,
                             // lowercased like every other query sent.
                             GetDataStockComponent(offset, id_storage, search.toLowerCase());
                         }
@@ -261,6 +261,7 @@ public class ListStockComponentFragment extends Fragment {
                 mAdapter.reset(0, true);
                 mAdapter.notifyDataSetChanged();
                 recyclerView.startAnimation(aup);
+                search = "";
                 offset = 0;
                 loadmore = false;
                 GetDataStockComponent(offset, id_storage, "");
@@ -288,6 +289,7 @@ public class ListStockComponentFragment extends Fragment {
                 mAdapter.reset(0, true);
                 stockList.clear();
                 mAdapter.notifyDataSetChanged();
+                search = query;
                 GetDataStockComponent(offset, id_storage, query.toLowerCase());
 
                 return false;
@@ -301,6 +303,7 @@ public class ListStockComponentFragment extends Fragment {
                         countDownTimer.cancel();
                     }
                     System.out.println("kosong");
+                    search = "";
                     ll_progress.setVisibility(View.GONE);
                     if (client != null) {
                         client.cancelAllRequests(true);
@@ -322,6 +325,7 @@ public class ListStockComponentFragment extends Fragment {
                     // A one-character query clears the list and cancels pending work without
                     // contacting the server. Fetching starts only from two characters on.
                     if (newText.length() < 2) {
+                        handler.removeCallbacksAndMessages(null);
                         ll_progress.setVisibility(View.GONE);
                         if (client != null) {
                             client.cancelAllRequests(true);
@@ -399,6 +403,7 @@ public class ListStockComponentFragment extends Fragment {
      */
     private void GetDataStockComponent(int level, String id_storage, String search) {
         if (level == 0) {
+            handler.removeCallbacksAndMessages(null);
             if (!refreshlayout) {
                 ll_progress.setVisibility(View.VISIBLE);
             } else {
@@ -557,6 +562,7 @@ public class ListStockComponentFragment extends Fragment {
                             ll_progress.setVisibility(View.GONE);
                         }
                         ll_error.setVisibility(View.VISIBLE);
+                        tv_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
                     }
                 }
@@ -577,6 +583,7 @@ public class ListStockComponentFragment extends Fragment {
                         ll_progress.setVisibility(View.GONE);
                     }
                     ll_error.setVisibility(View.VISIBLE);
+                    tv_error.setVisibility(View.VISIBLE);
                     tv_error.setText(getString(R.string.error_server));
                 }
             }
@@ -597,7 +604,7 @@ public class ListStockComponentFragment extends Fragment {
                     String error = "";
                     // Only a 404 with a JSON body shows the server's own "error" text. Any other
                     // status, or a 404 without that key, shows the generic server error.
-                    if (statusCode == 404) {
+                    if (statusCode == 404 && errorResponse != null) {
                         try {
                             error = errorResponse.getString("error");
                             Log.i("error", error);
@@ -678,6 +685,12 @@ public class ListStockComponentFragment extends Fragment {
         super.onDestroy();
         if (client != null) {
             client.cancelAllRequests(true);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }
