@@ -312,7 +312,7 @@ public class ListStockOpnameFragment extends Fragment {
         Log.i("=== Input ===", String.valueOf(jsonparams));
 
         try {
-            entity = new StringEntity(jsonparams.toString());
+            entity = new StringEntity(jsonparams.toString(), "UTF-8");
         } catch (Exception e) {
             if (getActivity() != null && isAdded()) {
                 ll_progress.setVisibility(View.GONE);
@@ -334,6 +334,11 @@ public class ListStockOpnameFragment extends Fragment {
                         System.out.println("success");
                         System.out.println("status code " + statusCode);
                         System.out.println("response " + response);
+                        // The server stored the rows, so the local table is cleared even when the
+                        // fragment is no longer added.
+                        if (response != null && response.has("message")) {
+                            db.deleteAllStockOpname();
+                        }
                         // Callbacks can arrive after the fragment is detached. getString and
                         // getResources would then throw, so all UI work sits behind this check.
                         if (getActivity() != null && isAdded()) {
@@ -393,7 +398,7 @@ public class ListStockOpnameFragment extends Fragment {
                             try {
                                 // Only a 404 shows the server's own "error" text. A body without
                                 // that key falls through to the generic message.
-                                if (statusCode == 404) {
+                                if (statusCode == 404 && errorResponse != null) {
                                     String error = errorResponse.getString("error");
                                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                                 } else {
