@@ -108,8 +108,8 @@ public class ListStorageFragment extends Fragment {
     private int offset = 0;
 
     /**
-     * Last non-empty search text; following pages reuse it in lower case so they keep the same
-     * filter.
+     * Text of the current search ("" once cleared); following pages reuse it in lower case so they
+     * keep the same filter.
      */
     private String search = "";
     private String region = "";
@@ -207,7 +207,7 @@ public class ListStorageFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(storageList.size() != 0) {
+                            if(storageList.size() != 0 && storageList.get(storageList.size() - 1) == null) {
                                 //   remove progress item
                                 storageList.remove(storageList.size() - 1);
                                 // After the removal, size() equals the index the footer row had.
@@ -231,6 +231,7 @@ public class ListStorageFragment extends Fragment {
             @Override
             public void onRefresh() {
                 searchView.setQuery("", false);
+                search = "";
                 searchView.clearFocus();
                 searchView.onActionViewCollapsed();
 
@@ -286,6 +287,7 @@ public class ListStorageFragment extends Fragment {
                 mAdapter.reset(0, true);
                 storageList.clear();
                 mAdapter.notifyDataSetChanged();
+                search = query;
                 GetDataStorage(offset, region, query.toLowerCase(), id_supplier);
                 return false;
             }
@@ -299,6 +301,7 @@ public class ListStorageFragment extends Fragment {
                         countDownTimer.cancel();
                     }
                     System.out.println("kosong");
+                    search = "";
 
                     ll_progress.setVisibility(View.GONE);
                     if (client != null) {
@@ -561,9 +564,9 @@ public class ListStorageFragment extends Fragment {
                         ll_progress.setVisibility(View.GONE);
                     }
 
-                    String data = "";
+                    String data = getString(R.string.error_server);
                     // On a 404 the server's "error" text is shown in place of the generic message.
-                    if (statusCode == 404) {
+                    if (statusCode == 404 && errorResponse != null) {
                         try {
                             data = errorResponse.getString("error");
                             Log.i("error", data);
@@ -588,11 +591,18 @@ public class ListStorageFragment extends Fragment {
     }
 
     /**
-     * Cancels a request still pending when the fragment is destroyed.
+     * Cancels a request, the search timer and delayed callbacks still pending when the fragment
+     * is destroyed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (client != null) {
             client.cancelAllRequests(true);
         }
