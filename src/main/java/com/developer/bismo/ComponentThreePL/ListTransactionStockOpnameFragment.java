@@ -244,6 +244,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 // ll_progress.
                 refreshlayout = true;
 
+                handler.removeCallbacksAndMessages(null);
                 requestStockList.clear();
                 aup = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_up);
                 aup.setDuration(700);
@@ -283,6 +284,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 loadmore = false;
                 mAdapter.reset(0, true);
 
+                handler.removeCallbacksAndMessages(null);
                 requestStockList.clear();
                 mAdapter.notifyDataSetChanged();
                 search = s.toLowerCase();
@@ -315,6 +317,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
 
                     mAdapter.reset(0, true);
 
+                    handler.removeCallbacksAndMessages(null);
                     requestStockList.clear();
                     mAdapter.notifyDataSetChanged();
 
@@ -346,6 +349,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
 
                         mAdapter.reset(0, true);
 
+                        handler.removeCallbacksAndMessages(null);
                         requestStockList.clear();
                         mAdapter.notifyDataSetChanged();
 
@@ -372,6 +376,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
 
                                 mAdapter.reset(0, true);
 
+                                handler.removeCallbacksAndMessages(null);
                                 requestStockList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 search = newText.toLowerCase();
@@ -605,7 +610,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 String error_message = "";
 
                 // On 404, the message under "error" in the response body is shown in tv_error.
-                if (statusCode == 404) {
+                if (statusCode == 404 && responseObject != null) {
                     try {
                         error_message = responseObject.getString("error");
                         Log.i("error", error_message);
@@ -613,7 +618,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                         e.printStackTrace();
                         ll_error.setVisibility(View.VISIBLE);
                         tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.error_server));
+                        error_message = getString(R.string.error_server);
 
                     }
                     ll_error.setVisibility(View.VISIBLE);
@@ -752,7 +757,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 }
                 String outputPattern = "d MMM yyyy HH:mm";
                 inputFormatter.applyPattern(outputPattern);
-                String formattedDate = inputFormatter.format(date);
+                String formattedDate = date != null ? inputFormatter.format(date) : date_request;
                 System.out.println("tanggal " + formattedDate);
 
                 requestStockViewHolder.tv_date_time.setText(formattedDate);
@@ -914,6 +919,12 @@ public class ListTransactionStockOpnameFragment extends Fragment {
         super.onDestroyView();
         if (client != null){
             client.cancelAllRequests(true);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
