@@ -303,7 +303,7 @@ public class TabSpesificationMaterialFragment extends Fragment {
 
                     // Only a 404 shows the server's own "error" text. If that key is absent, the
                     // generic server message is shown instead.
-                    if(statusCode == 404){
+                    if(statusCode == 404 && response != null){
 
 
 
@@ -330,6 +330,12 @@ public class TabSpesificationMaterialFragment extends Fragment {
                         }
 
                     }else{
+                        if(refreshlayout){
+                            refreshlayout = false;
+                            swipe_refresh.setRefreshing(false);
+                        }else{
+                            ll_progress.setVisibility(View.GONE);
+                        }
                         ll_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
                     }
