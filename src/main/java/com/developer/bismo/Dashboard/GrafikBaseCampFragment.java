@@ -226,6 +226,9 @@ public class GrafikBaseCampFragment extends Fragment {
                             // The success handler appends a header row and the data rows without
                             // clearing first. Clearing here keeps one selection's rows from
                             // stacking on the previous selection's rows.
+                            if (client != null) {
+                                client.cancelAllRequests(true);
+                            }
                             dataGrafikList.clear();
                             mAdapter.notifyDataSetChanged();
                             GetDataGrafikWO(tipe_grafik, region_bismo, region_fms, valuation_group);
@@ -421,7 +424,7 @@ public class GrafikBaseCampFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // A 401 with a JSON body shows the server's "error" text. Any other status, or a
                 // body without "error", shows the generic server error.
-                if(statusCode == 401){
+                if(statusCode == 401 && response != null){
                     try {
                         String messageobj = response.getString("error");
                         System.out.println("error " + messageobj);
