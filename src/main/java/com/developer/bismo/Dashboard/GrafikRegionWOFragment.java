@@ -153,6 +153,9 @@ public class GrafikRegionWOFragment extends Fragment {
         recycle_wo.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycle_wo, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (position < 0 || position >= dataGrafikList.size()) {
+                    return;
+                }
 
                 // Position 0 is the column header row added first on every successful load, so
                 // tapping it does nothing. Other rows open the base camp view for their region.
@@ -305,6 +308,9 @@ public class GrafikRegionWOFragment extends Fragment {
 
         // Each call replaces client, and onDestroyView cancels requests on the client held at that
         // moment.
+        if (client != null) {
+            client.cancelAllRequests(true);
+        }
         client = new AsyncHttpClient();
         client.setTimeout(10000);
         JSONObject jsonParams = new JSONObject();
@@ -447,7 +453,7 @@ public class GrafikRegionWOFragment extends Fragment {
 
                 // A 401 shows the server's "error" text. Other codes, or a 401 body without that
                 // field, show the generic server error.
-                if (responseCode == 401) {
+                if (responseCode == 401 && errorResponse != null) {
                     try {
                         String error = errorResponse.getString("error");
                         System.out.println("error "+error);
