@@ -130,6 +130,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private int count_data_wo = 0;
     private GlobalVariable gv;
+    private Timer locationTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,8 +199,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         })
                         .create();
 
-
-               dialog.show();
 
                 if (!isFinishing()){
                     dialog.show();
@@ -577,6 +576,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         mDemoSlider.stopAutoCycle();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationTimer != null) {
+            locationTimer.cancel();
+            locationTimer = null;
+        }
+    }
+
 
     @Override
     protected void onDestroy() {
@@ -872,7 +880,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                 // On 401 the server's "error" text is shown. If that key is missing, the generic
                 // server error is shown instead.
-                if (statusCode == 401){
+                if (statusCode == 401 && response != null){
                     try {
                         String error = response.getString("error");
                         Toast.makeText(HomeActivity.this,error,Toast.LENGTH_SHORT).show();
@@ -1046,7 +1054,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                             // A malformed entry is skipped, and ids that match no known code are
                             // ignored. Every flag starts at "0", so only listed modules become
-                            // "1".
+                            // "1", except FunctionUpdateAsset, which is always set.
                             try {
                                 id_modul = modul_access.getJSONObject(i).getString("id_modul");
 
@@ -1223,7 +1231,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     // just logged.
                     LogOut(HomeActivity.this.user_id);
                     try {
-                        String error = response.getString("error");
+                        String error = response != null ? response.getString("error") : "";
                         System.out.println(TAG + " error " + error);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1270,9 +1278,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // are refreshed each time the screen comes back.
         CheckLogin(user_id,register_gcm,version_code,version_name);
 
+        mDemoSlider.startAutoCycle();
+
         // The first tick comes after 1 s, then one every 1 s. The task runs on the timer's own
         // thread, so the label is only changed through runOnUiThread.
         Timer t = new Timer();
+        locationTimer = t;
         //Set the schedule function and rate
         t.scheduleAtFixedRate(new TimerTask() {
           @Override
