@@ -115,7 +115,7 @@ public class ViewImageFragment extends Fragment{
                         // view empty.
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable){
-                            Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.gisdurentiga);
+                            Bitmap bitmap = BitmapFactory.decodeResource(iv_zoom.getResources(), R.drawable.gisdurentiga);
                             iv_zoom.setImageBitmap(bitmap);
                         }
 
@@ -159,7 +159,7 @@ public class ViewImageFragment extends Fragment{
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     progressBar.setVisibility(View.GONE);
-                                    Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.gisdurentiga);
+                                    Bitmap bitmap = BitmapFactory.decodeResource(panoramaView.getResources(), R.drawable.gisdurentiga);
                                     panoramaView.loadImageFromBitmap(bitmap, finalPanoOptions);
                                 }
 
@@ -186,5 +186,26 @@ public class ViewImageFragment extends Fragment{
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        panoramaView.resumeRendering();
+    }
+
+    @Override
+    public void onPause() {
+        panoramaView.pauseRendering();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (target != null) {
+            Picasso.with(getActivity()).cancelRequest(target);
+        }
+        panoramaView.shutdown();
+        super.onDestroyView();
     }
 }

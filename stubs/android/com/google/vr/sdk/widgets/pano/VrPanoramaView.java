@@ -33,4 +33,14 @@ public class VrPanoramaView extends FrameLayout {
     public void loadImageFromBitmap(Bitmap bitmap, Options options) {
         imageView.setImageBitmap(bitmap);
     }
+
+    /** Nothing renders here, so pausing, resuming and shutting down change nothing. */
+    public void pauseRendering() {
+    }
+
+    public void resumeRendering() {
+    }
+
+    public void shutdown() {
+    }
 }
