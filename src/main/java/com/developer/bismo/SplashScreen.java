@@ -75,7 +75,7 @@ public class SplashScreen extends Activity {
 
                     Intent intent = new Intent(SplashScreen.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 0);
 
                 }else{
@@ -86,7 +86,7 @@ public class SplashScreen extends Activity {
 
                     Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 0);
                 }
 
