@@ -59,7 +59,7 @@ public class ForgotPasswordFragment extends Fragment {
 
     //check email is valid or not
     private boolean isEmailValid(String email) {
-        String EMAIL_STRING = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String EMAIL_STRING = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         return Pattern.compile(EMAIL_STRING,Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
@@ -138,7 +138,7 @@ public class ForgotPasswordFragment extends Fragment {
                 System.out.println("response " + errorResponse);
                 if (getActivity() == null || !isAdded())
                     return;
-                if (statusCode == 401) {
+                if (statusCode == 401 && errorResponse != null) {
                     try {
                         String error = errorResponse.getString("error");
                         System.out.println("error " + error);
