@@ -141,7 +141,6 @@ public class LoginFragment extends Fragment {
                     System.out.println("save token");
                 } catch (Exception ex) {
                     msg = "Error :" + ex.getMessage();
-                    Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                 }
                 System.out.println("*** Prepare Registrasion ID ***");
                 return msg;
@@ -149,6 +148,9 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String msg) {
+                if (!msg.equals("") && getActivity() != null && isAdded()) {
+                    Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                }
             }
         }.execute(null, null, null);
 
@@ -364,9 +366,11 @@ public class LoginFragment extends Fragment {
                                             QiscusRTC.register(user_username, user_name, Constant.API.GETIMAGEPROFILE + user_image);
                                             QiscusRTC.setSession();
 
-                                            Intent iSuccess = new Intent(getActivity(), HomeActivity.class);
-                                            iSuccess.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivityForResult(iSuccess, 0);
+                                            if (getActivity() != null && LoginFragment.this.isAdded()) {
+                                                Intent iSuccess = new Intent(getActivity(), HomeActivity.class);
+                                                iSuccess.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                startActivityForResult(iSuccess, 0);
+                                            }
                                         }
 
                                         @Override
@@ -430,7 +434,7 @@ public class LoginFragment extends Fragment {
                     bt_login.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.red, null));
                     bt_login.setClickable(true);
 
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && errorResponse != null) {
                         try {
                             String error_code = errorResponse.getString("error");
                             System.out.println("error " + error_code);
