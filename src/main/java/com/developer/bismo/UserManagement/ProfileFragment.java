@@ -72,6 +72,20 @@ public class ProfileFragment extends Fragment{
 
     private SessionManager session;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureImagePath = savedInstanceState.getString("picture_image_path", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picture_image_path", pictureImagePath);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -443,7 +457,7 @@ public class ProfileFragment extends Fragment{
                         }
                         llProgress.setVisibility(View.GONE);
                         ll_button_change.setClickable(true);
-                        if (statusCode == 401) {
+                        if (statusCode == 401 && response != null) {
                             try {
                                 String error = response.getString("error");
                                 System.out.println("error " + error);
