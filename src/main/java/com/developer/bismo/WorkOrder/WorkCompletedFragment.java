@@ -74,6 +74,7 @@ public class WorkCompletedFragment extends Fragment {
      */
     private boolean refreshlayout = false;
     private String serpo = "";
+    private TextWatcher searchWatcher;
 
     private List<WorkOrderProgress> workOrderProgressList;
     private List<WorkOrderProgressFilter> workOrderProgressFilterList;
@@ -127,6 +128,10 @@ public class WorkCompletedFragment extends Fragment {
             @Override
             public void onRefresh() {
 
+                // A load still running is cancelled, or its late response would add every row twice.
+                if (client != null) {
+                    client.cancelAllRequests(true);
+                }
                 // These are hidden because the swipe spinner replaces llProgress during a refresh.
                 ll_error.setVisibility(View.GONE);
                 llProgress.setVisibility(View.GONE);
@@ -387,7 +392,11 @@ public class WorkCompletedFragment extends Fragment {
                                 // prob_description. An empty query matches every row because
                                 // contains("") is always true. For example, typing "Pump" becomes
                                 // "pump" and keeps a row whose problem reads "Water pump leak".
-                                et_search.addTextChangedListener(new TextWatcher() {
+                                if(searchWatcher != null)
+                                {
+                                    et_search.removeTextChangedListener(searchWatcher);
+                                }
+                                searchWatcher = new TextWatcher() {
 
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -440,7 +449,8 @@ public class WorkCompletedFragment extends Fragment {
 
                                     }
 
-                                });
+                                };
+                                et_search.addTextChangedListener(searchWatcher);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
