@@ -55,6 +55,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -118,6 +119,9 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
     @BindView(R.id.tv_button2_wo_detail)TextView tv_button2;
 
     private Marker marker_serpo = null;
+    private Marker marker_wo = null;
+    private Polyline route_line = null;
+    private DownloadTask downloadTask = null;
 
     /**
      * Receives fused location fixes on the looper given in onMapReady. The guard is needed because
@@ -186,7 +190,10 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
                                     // failed_route message.
                                     try{
                                         LatLng place = new LatLng(Double.valueOf(wo_lat), Double.valueOf(wo_long));
-                                        mMap.addMarker(new MarkerOptions()
+                                        if (marker_wo != null){
+                                            marker_wo.remove();
+                                        }
+                                        marker_wo = mMap.addMarker(new MarkerOptions()
                                                 .position(place)
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_wo))
                                                 .title(getString(R.string.marker_title_wo))
@@ -198,7 +205,7 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
                                         // with the 2 minute interval a route request goes out
                                         // about every 2 minutes while the screen is active.
                                         String url = getDirectionsUrl(latLng, place);
-                                        DownloadTask downloadTask = new DownloadTask();
+                                        downloadTask = new DownloadTask();
                                         downloadTask.execute(url);
 
                                         // The bounds include both the device and the site, so the
@@ -707,6 +714,10 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
             // work order completed, leave this screen
             getFragmentManager().popBackStack();
         }
+        if (mLocationRequest != null && mFusedLocationClient != null &&
+                (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
     }
 
     @Override
@@ -878,7 +889,10 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
 
                     if (lineOptions != null){
                         // Drawing the polyline of the last route in the Google Map
-                        mMap.addPolyline(lineOptions);
+                        if (route_line != null){
+                            route_line.remove();
+                        }
+                        route_line = mMap.addPolyline(lineOptions);
                     }
                     ll_progress.setVisibility(View.GONE);
                 }catch (Exception e){
@@ -923,6 +937,8 @@ public class WorkOrderDetailFragment extends Fragment implements OnMapReadyCallb
             // interrupted.
             client.cancelAllRequests(true);
         }
-        new DownloadTask().cancel(true);
+        if (downloadTask != null){
+            downloadTask.cancel(true);
+        }
     }
 }

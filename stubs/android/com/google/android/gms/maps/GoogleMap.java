@@ -3,6 +3,7 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -24,8 +25,9 @@ public final class GoogleMap {
         return marker;
     }
 
-    public void addPolyline(PolylineOptions options) {
+    public Polyline addPolyline(PolylineOptions options) {
         polylines.add(options);
+        return new Polyline(polylines, options);
     }
 
     public void animateCamera(CameraUpdate update) {
