@@ -83,6 +83,7 @@ public class WorkOrderProgressFragment extends Fragment {
     private WorkOrderProgressFilterAdapter mAdapterFilter;
     private GlobalVariable gv;
     private SessionManager session;
+    private TextWatcher searchWatcher;
 
     /**
      * True only while a load started by swipe-to-refresh is pending. Every result path uses it to
@@ -120,6 +121,12 @@ public class WorkOrderProgressFragment extends Fragment {
         swipe_wo.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load still running is cancelled, or its late response would add every row
+                // twice. It then never hides llProgress, so that is hidden here.
+                if (client != null) {
+                    client.cancelAllRequests(true);
+                }
+                llProgress.setVisibility(View.GONE);
                 ll_error.setVisibility(View.GONE);
                 swipe_wo.setRefreshing(true);
                 refreshlayout = true;
@@ -334,7 +341,8 @@ public class WorkOrderProgressFragment extends Fragment {
                                 // The search watcher is attached only after a load succeeds with
                                 // at least one row. Before that, typing or clearing et_search does
                                 // not touch the lists.
-                                et_search.addTextChangedListener(new TextWatcher() {
+                                et_search.removeTextChangedListener(searchWatcher);
+                                searchWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -392,7 +400,8 @@ public class WorkOrderProgressFragment extends Fragment {
                                     public void afterTextChanged(Editable editable) {
 
                                     }
-                                });
+                                };
+                                et_search.addTextChangedListener(searchWatcher);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (refreshlayout) {
