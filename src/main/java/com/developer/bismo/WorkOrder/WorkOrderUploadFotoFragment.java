@@ -107,6 +107,20 @@ public class WorkOrderUploadFotoFragment extends Fragment{
     private String id_user = "";
     private String sessionJsonArrayUploadFotoTemp = "";
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureImagePath = savedInstanceState.getString("picture_image_path", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picture_image_path", pictureImagePath);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -312,10 +326,10 @@ public class WorkOrderUploadFotoFragment extends Fragment{
                     System.out.println("imageBytes "+imageBytes);
 
                     // current timestamp, also used as image name and code
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ssmmhh-yyyyMMdd");
-                    // hh is the 12-hour clock with no AM/PM marker. So 14:05:09 and 02:05:09 on
-                    // the same day both give 090502-yyyyMMdd, and two photos taken in the same
-                    // second, or twelve hours apart, share a name and code.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ssmmHH-yyyyMMdd");
+                    // HH is the 24-hour clock, so photos taken twelve hours apart on the same day
+                    // get different names and codes. Two photos taken in the same second would
+                    // still share a name and code.
                     String timestamp = simpleDateFormat.format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + timestamp);
 
@@ -366,7 +380,7 @@ public class WorkOrderUploadFotoFragment extends Fragment{
                 System.out.println("imageBytes "+imageBytes);
 
                 // current timestamp, also used as image name and code
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                 String timestamp = simpleDateFormat.format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + timestamp);
 
