@@ -382,18 +382,24 @@ public class FormWOFindingFragment extends Fragment {
                 System.out.println("response " + response);
                 // The response can arrive after the user has left this screen. Views and resources
                 // are touched only while the fragment is attached.
-                if ((getActivity() != null && isAdded())) {
+                boolean attached = getActivity() != null && isAdded();
+                if (attached) {
                     llProgress.setVisibility(View.GONE);
                     ll_button_color.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_dark, null));
                     ll_button.setClickable(true);
+                }
                     try {
                         String message = response.getString("message");
                         System.out.println(TAG+" message " + message);
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (attached) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        }
                         // Set as soon as the message is read, before id_update_status. A response
                         // without id_update_status therefore still marks completion but shows the
                         // error toast and stays on this screen.
-                        gv.setCompleted(true);
+                        if (attached) {
+                            gv.setCompleted(true);
+                        }
                         String id_update_status = response.getString("id_update_status");
                         System.out.println("id_update_status " + id_update_status);
                         // Merging happens only when temp photos exist. Saved photos are loaded
@@ -458,12 +464,15 @@ public class FormWOFindingFragment extends Fragment {
                         }
                         // The screen closes only after the message and id_update_status were both
                         // parsed.
-                        getFragmentManager().popBackStack();
+                        if (attached) {
+                            getFragmentManager().popBackStack();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                        if (attached) {
+                            Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                        }
                     }
-                }
             }
 
             @Override
