@@ -99,6 +99,7 @@ public class ListWOFindingCompletedFragment extends Fragment {
     private boolean refreshlayout = false;
     private String service_point_id = "";
     private LinearLayout ll_title;
+    private TextWatcher searchWatcher;
 
     @Nullable
     @Override
@@ -149,6 +150,7 @@ public class ListWOFindingCompletedFragment extends Fragment {
                 // lists.
                 if (client != null)
                     client.cancelAllRequests(true);
+                ll_progress.setVisibility(View.GONE);
                 ll_error.setVisibility(View.GONE);
 
                 swipe_refresh.setRefreshing(true);
@@ -365,7 +367,8 @@ public class ListWOFindingCompletedFragment extends Fragment {
                                 // Matching is case-insensitive on code_wo or the problem
                                 // description. Empty text matches every row, because contains("")
                                 // is always true, and that restores the full list.
-                                et_search.addTextChangedListener(new TextWatcher() {
+                                et_search.removeTextChangedListener(searchWatcher);
+                                searchWatcher = new TextWatcher() {
 
                                     @Override
                                     public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -422,7 +425,8 @@ public class ListWOFindingCompletedFragment extends Fragment {
                                     @Override
                                     public void afterTextChanged(Editable arg0) {
                                     }
-                                });
+                                };
+                                et_search.addTextChangedListener(searchWatcher);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -544,6 +548,10 @@ public class ListWOFindingCompletedFragment extends Fragment {
         System.out.println("destroy view");
         if (client != null)
             client.cancelAllRequests(true);
+        if (searchWatcher != null) {
+            et_search.removeTextChangedListener(searchWatcher);
+            searchWatcher = null;
+        }
 
     }
 
