@@ -579,6 +579,10 @@ public class ListWOFindingProgressFragment extends Fragment {
         if (client != null) {
             client.cancelAllRequests(true);
         }
+        if (searchWatcher != null) {
+            et_search.removeTextChangedListener(searchWatcher);
+            searchWatcher = null;
+        }
     }
 
     @Override
