@@ -56,6 +56,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -147,6 +148,10 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 	 * Stays null until the first fix arrives.
 	 */
 	private Marker marker_serpo = null;
+	private Marker marker_wo = null;
+	private Polyline route_polyline = null;
+	private DownloadTask downloadTask;
+	private ParserTask parserTask;
 
 
 	@Nullable
@@ -674,6 +679,10 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 			getFragmentManager().popBackStack();
 
 		}
+		if (mFusedLocationClient != null && mLocationRequest != null){
+			mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
+					Looper.myLooper());
+		}
 	}
 
 	//maps
@@ -764,7 +773,10 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 										mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(current_location, 15));
 										continue;
 									}
-									mMap.addMarker(new MarkerOptions().position(wo_location).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_wo))
+									if (marker_wo != null){
+										marker_wo.remove();
+									}
+									marker_wo = mMap.addMarker(new MarkerOptions().position(wo_location).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_wo))
 											.title(getString(R.string.marker_title_wo)).snippet(wo_address));
 
 
@@ -774,7 +786,8 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 									ll_progress.setVisibility(View.VISIBLE);
 									String url = getDirectionsUrl(current_location, wo_location);
 
-									new DownloadTask().execute(url);
+									downloadTask = new DownloadTask();
+									downloadTask.execute(url);
 
 									// Fit both markers in view
 									LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -938,8 +951,12 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 		if (client!=null){
 			client.cancelAllRequests(true);
 		}
-		DownloadTask downloadTask = new DownloadTask();
-		downloadTask.cancel(true);
+		if (downloadTask != null){
+			downloadTask.cancel(true);
+		}
+		if (parserTask != null){
+			parserTask.cancel(true);
+		}
 	}
 
 	/**
@@ -966,7 +983,7 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 			super.onPostExecute(result);
 
 			if(getActivity() != null && isAdded()){
-				ParserTask parserTask = new ParserTask();
+				parserTask = new ParserTask();
 
 				parserTask.execute(result);
 			}
@@ -1034,7 +1051,10 @@ public class WOFindingDetailFragment extends Fragment implements OnMapReadyCallb
 						}
 
 						if (lineOptions!=null){
-							mMap.addPolyline(lineOptions);
+							if (route_polyline != null){
+								route_polyline.remove();
+							}
+							route_polyline = mMap.addPolyline(lineOptions);
 						}
 
 						ll_progress.setVisibility(View.GONE);
