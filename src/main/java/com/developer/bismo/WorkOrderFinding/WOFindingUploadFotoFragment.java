@@ -84,6 +84,18 @@ public class WOFindingUploadFotoFragment extends Fragment {
   private UploadFoto uploadFoto;
   private String sessionJsonArrayUploadFotoTemp = "";
 
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      pictureImagePath = savedInstanceState.getString("picture_image_path", "");
+    }
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("picture_image_path", pictureImagePath);
+  }
+
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
@@ -255,10 +267,10 @@ public class WOFindingUploadFotoFragment extends Fragment {
           CompressImage compressImage = new CompressImage();
           byte[] base64Byte = compressImage.compressImage(pictureImagePath,getActivity().getApplicationContext());
           System.out.println("imageBytes " + base64Byte);
-          // The pattern puts seconds, minutes and the 12-hour hour before the date; for example,
-          // 15:45:12 gives "124503-" followed by the date. It names the image and also serves as
+          // The pattern puts seconds, minutes and the 24-hour hour before the date; for example,
+          // 15:45:12 gives "124515-" followed by the date. It names the image and also serves as
           // code_image, so two photos taken in the same second share both values.
-          String timestamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+          String timestamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
           Log.i("timestamp", "Current Timestamp: " + timestamp);
           String base64Img = Base64.encodeToString(base64Byte, Base64.DEFAULT);
           System.out.println("base 64 " + base64Img);
@@ -296,7 +308,7 @@ public class WOFindingUploadFotoFragment extends Fragment {
         // file path.
         byte[] base64Byte = compressImage.compressImage(resultUri.toString(),getActivity().getApplicationContext());
         System.out.println("imageBytes " + base64Byte);
-        String timestamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+        String timestamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
         Log.i("timestamp", "Current Timestamp: " + timestamp);
         String base64Img = Base64.encodeToString(base64Byte, Base64.DEFAULT);
         System.out.println("base 64 " + base64Img);
