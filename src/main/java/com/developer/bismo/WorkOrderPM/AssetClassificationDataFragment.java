@@ -435,7 +435,7 @@ public class AssetClassificationDataFragment extends Fragment {
                                             decimal);
                                     assetClassificationList.add(assetClassification);
                                     // refreshing recycler view
-                                    mAdapter.notifyItemInserted(assetClassificationList.size());
+                                    mAdapter.notifyItemInserted(assetClassificationList.size() - 1);
                                 }
                                 // Enables the onResume reload. It stays false if the response
                                 // failed to parse, leaving the list as first built.
@@ -555,7 +555,7 @@ public class AssetClassificationDataFragment extends Fragment {
 
                     assetClassificationList.add(assetClassification);
                     // refreshing recycler view
-                    mAdapter.notifyItemInserted(assetClassificationList.size());
+                    mAdapter.notifyItemInserted(assetClassificationList.size() - 1);
                 }catch (Exception e){
                     // A row that throws is logged and skipped, and the other rows still load.
                     Log.i("*** ERROR ****",e.getMessage());
@@ -629,6 +629,7 @@ public class AssetClassificationDataFragment extends Fragment {
                     for(int i=0;i<uploadFotoList.size();i++){
                         if (id_parameter.equalsIgnoreCase(uploadFotoList.get(i).getId_parameter())) {
                             uploadFotoList.remove(i);
+                            i--;
                         }
                     }
                     //create json array string and save to session
@@ -672,10 +673,10 @@ public class AssetClassificationDataFragment extends Fragment {
                     System.out.println("imageBytes "+bytearray);
 
                     //add data upload foto
-                    String timeStamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
-                    // The pattern puts seconds, minutes and the 12-hour hour before the date. At
-                    // 14:05:09 the prefix is "090502", the same as at 02:05:09. The prefix plus
-                    // the user id forms the image name.
+                    String timeStamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
+                    // The pattern puts seconds, minutes and the 24-hour hour before the date. At
+                    // 14:05:09 the prefix is "090514". The prefix plus the user id forms the
+                    // image name.
                     Log.i("timestamp","Current Timestamp: " + timeStamp);
                     // Base64.DEFAULT inserts line breaks. The decode with flag 0 when rows are
                     // bound accepts them.
@@ -719,7 +720,7 @@ public class AssetClassificationDataFragment extends Fragment {
                 System.out.println("imageBytes "+bytearray);
 
                 //add data upload foto
-                String timeStamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                String timeStamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                 Log.i("timestamp","Current Timestamp: " + timeStamp);
                 final String data_bitmap = Base64.encodeToString(bytearray, Base64.DEFAULT);
                 System.out.println("base 64 "+data_bitmap);
@@ -794,7 +795,7 @@ public class AssetClassificationDataFragment extends Fragment {
         System.out.println(TAG+" input "+ jsonParams.toString());
         StringEntity entity = null;
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "UTF-8");
         }
         catch (Exception e) {
             llProgress.setVisibility(View.GONE);
@@ -961,6 +962,7 @@ public class AssetClassificationDataFragment extends Fragment {
                         System.out.println("failure");
                         System.out.println("status code "+status_code);
                         System.out.println("response "+res);
+                        if(getActivity()==null || !isAdded()) return;
                         llProgress.setVisibility(View.GONE);
                         ll_button_color.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_dark, null));
                         ll_button.setClickable(true);
@@ -973,6 +975,7 @@ public class AssetClassificationDataFragment extends Fragment {
                         System.out.println("failure");
                         System.out.println("status code "+status_code);
                         System.out.println("response "+response);
+                        if(getActivity()==null || !isAdded()) return;
                         llProgress.setVisibility(View.GONE);
                         ll_button_color.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_dark, null));
                         ll_button.setClickable(true);
@@ -1184,6 +1187,8 @@ public class AssetClassificationDataFragment extends Fragment {
             System.out.println("data id parameter "+assetClassification.getId_parameter());
             System.out.println("size list foto "+uploadFotoList.size());
             //image
+            holder.ll_upload_image.setVisibility(View.VISIBLE);
+            holder.iv_data_input.setVisibility(View.GONE);
             if(uploadFotoList.size() != 0) {
                 // A row's upload area is hidden and its photo shown when any temp photo carries
                 // the same parameter id, compared ignoring case.
