@@ -359,7 +359,7 @@ public class DetailTaskFragment extends Fragment {
         }
         Log.d("UPDATETASK"," input " + json.toString());
         try {
-            entity = new StringEntity(json.toString());
+            entity = new StringEntity(json.toString(), "UTF-8");
         } catch (Exception e) {
             llProgress.setVisibility(View.GONE);
             llBtnTaskActionColor.setBackgroundColor(getResources().getColor(R.color.orange));
@@ -375,6 +375,10 @@ public class DetailTaskFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // getResources and getFragmentManager need an attached fragment, so the attached
+                // check comes first.
+                if(getActivity()==null || !isAdded())
+                    return;
                 llProgress.setVisibility(View.GONE);
                 llBtnTaskActionColor.setBackgroundColor(getResources().getColor(R.color.orange));
                 llBtnTaskSkipColor.setBackgroundColor(getResources().getColor(R.color.gray_600));
@@ -384,12 +388,7 @@ public class DetailTaskFragment extends Fragment {
                 System.out.println("success");
                 System.out.println("status code " + statusCode);
                 System.out.println("response " + response);
-                // getFragmentManager is null once the fragment is detached, so popping needs the
-                // attached check.
-                if(getActivity()==null || !isAdded())
-                    return;
-                else
-                    getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
 
             @Override
