@@ -120,6 +120,7 @@ public class DetailTaskListFragment extends Fragment {
                 // panel. The list is cleared first because the success path appends rows rather
                 // than replacing them.
                 refreshLayout = true;
+                llProgress.setVisibility(View.GONE);
                 workOrderPMTaskListList.clear();
                 mAdapter.notifyDataSetChanged();
                 getTaskList(code_wo, code_asset);
@@ -131,6 +132,9 @@ public class DetailTaskListFragment extends Fragment {
             public void onClick(View view, int position) {
                 // Task details open only while the work order is started; otherwise a toast
                 // explains why.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WorkOrderPMTaskList workOrderPMTask = workOrderPMTaskListList.get(position);
 
                 //open task detail
@@ -183,6 +187,9 @@ public class DetailTaskListFragment extends Fragment {
         Log.i("GETTASKLIST", " URL_POST " + URL_POST);
 
         //set timeout to 10 seconds
+        if (client != null) {
+            client.cancelAllRequests(true);
+        }
         client = new AsyncHttpClient();
         // The timeout is in milliseconds: 10 * 1000 = 10000 ms.
         client.setTimeout(10 * 1000);
@@ -383,7 +390,7 @@ public class DetailTaskListFragment extends Fragment {
                     // A 401 shows the server's "error" text as is; if that key is missing, the
                     // generic message is shown instead. Other status codes always show the generic
                     // message.
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && response != null) {
                         try {
                             String error = response.getString("error");
                             System.out.println("error " + error);
