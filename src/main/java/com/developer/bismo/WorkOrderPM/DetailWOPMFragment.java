@@ -196,7 +196,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
         // yyyy".
         sdf1.applyPattern("d MMM yyyy");
 
-        String tanggal = sdf1.format(date);
+        String tanggal = date != null ? sdf1.format(date) : response;
 
         System.out.println("tanggal "+tanggal);
 
@@ -813,9 +813,9 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
 
     /**
      * Handles each location batch. For every fix it redraws the current-position marker. While the
-     * work order is in Preparation, OnTheWay or StartWork and has a usable location, it also adds
-     * the work order marker, requests a route and fits both points in view. In every other case it
-     * centres on the current position at zoom 15.
+     * work order is in Preparation, OnTheWay or StartWork and has a usable location, the first fix
+     * after the view is created also adds the work order marker, requests a route and fits both
+     * points in view; later fixes leave them. Otherwise it centres on the current position at zoom 15.
      */
     LocationCallback mLocationCallback = new LocationCallback()
     {
@@ -894,7 +894,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15);
                                         mMap.animateCamera(cameraUpdate);
                                     }
-                                    else
+                                    else if (marker_wo == null)
                                     {
                                         // Double.valueOf only accepts a dot as the decimal
                                         // separator, so commas are replaced first, for example
@@ -912,7 +912,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                                         // Only the first fix after this screen opens should reach
                                         // here with the comma form already replaced.
                                         LatLng lat_lng_wo = new LatLng(Double.valueOf(wo_lat), Double.valueOf(wo_long));
-                                        mMap.addMarker(new MarkerOptions()
+                                        marker_wo = mMap.addMarker(new MarkerOptions()
                                                 .position(lat_lng_wo)
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_wo))
                                                 .title(getString(R.string.marker_title_wo))
@@ -928,7 +928,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                                             // Getting URL to the Google Directions API
                                             String url = getDirectionsUrl(latLng, lat_lng_wo);
 
-                                            DownloadTask downloadTask = new DownloadTask();
+                                            downloadTask = new DownloadTask();
 
                                             // Start downloading json data from Google Directions API
                                             downloadTask.execute(url);
@@ -1075,8 +1075,9 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                             lineOptions.color(getResources().getColor(R.color.black));
                         }
 
-                        // Drawing the polyline of the last route in the Google Map
-                        if (lineOptions != null) {
+                        // Drawing the polyline of the last route in the Google Map, unless the view
+                        // and its map are gone
+                        if (lineOptions != null && mMap != null) {
                             mMap.addPolyline(lineOptions);
                         }
 
@@ -1167,6 +1168,18 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
         return data;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (mFusedLocationClient != null && mMap != null && mLocationRequest != null &&
+                (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
+        {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
+    }
+
     /**
      * Removes the callback, so no fixes are delivered while the fragment is paused.
      */
@@ -1198,7 +1211,12 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
             ft.commitAllowingStateLoss();
         }
 
-        new DownloadTask().cancel(true);
+        if (downloadTask != null)
+        {
+            downloadTask.cancel(true);
+        }
+        marker_wo = null;
+        mMap = null;
     }
 
     private static String TAG = "DetailWOPMFragment";
@@ -1321,6 +1339,8 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
 
     private LocationRequest mLocationRequest;
     private Marker marker_serpo = null;
+    private Marker marker_wo = null;
+    private DownloadTask downloadTask;
     private Location mLocation;
 
     @Override
