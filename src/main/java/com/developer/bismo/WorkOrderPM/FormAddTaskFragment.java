@@ -208,7 +208,7 @@ public class FormAddTaskFragment extends Fragment{
 
         System.out.println("input " + jsonParams.toString());
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             llProgress.setVisibility(View.GONE);
@@ -293,16 +293,21 @@ public class FormAddTaskFragment extends Fragment{
         // there.
         id_asset_child = gv.getId_old_asset();
         tv_asset.setText(gv.getName_old_asset());
-        // Cancels any request still pending from an earlier send. The true flag allows
-        // interrupting a running request.
-        if(client != null){
-            client.cancelAllRequests(true);
-        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels any request still pending from an earlier send. The true flag allows
+        // interrupting a running request.
+        if(client != null){
+            client.cancelAllRequests(true);
+        }
     }
 }
