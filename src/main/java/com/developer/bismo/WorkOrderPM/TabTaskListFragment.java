@@ -414,9 +414,9 @@ public class TabTaskListFragment extends Fragment {
                     llProgress.setVisibility(View.GONE);
                     llButtonProgresstaskColor.setBackgroundColor(getResources().getColor(R.color.blue_dark));
                     ll_progress.setClickable(true);
-                    // Only a 401 shows the server's "error" text. Any other status, or a 401 body
-                    // without "error", shows the generic message.
-                    if (statusCode == 401) {
+                    // Only a 401 shows the server's "error" text. Any other status, or a 401 with no
+                    // body or a body without "error", shows the generic message.
+                    if (statusCode == 401 && errorResponse != null) {
                         try {
                             String error = errorResponse.getString("error");
                             System.out.println("error " + error);
