@@ -48,6 +48,9 @@ public class UpdateProgressTaskFragment extends Fragment {
             operation_no = workOrderPMTaskList.getOperation_no();
             code_asset = workOrderPMTaskList.getCode_asset();
             description = workOrderPMTaskList.getDescription();
+            tv_taskdetail_op.setText(operation_no);
+            tv_taskdetail_asset.setText(code_asset);
+            tv_taskdetail_desc.setText(description);
             // estimated_unit must be a numeric string or parseInt throws. 1 means "Jam" and any
             // other number "Hari"; for example, estimated "4" with unit "1" shows "4 Jam".
             int TaskEstimateUnit = Integer.valueOf(Integer.parseInt(workOrderPMTaskList.getEstimated_unit()));
@@ -82,6 +85,7 @@ public class UpdateProgressTaskFragment extends Fragment {
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.blue_dark));
                     break;
             }
+            tv_taskdetail_status.setText(status);
         }
 
         return rootViewTask;
