@@ -61,6 +61,8 @@ public class WorkOrderPMCompletedFragment extends Fragment {
     private GlobalVariable gv;
     private SessionManager session;
     private AsyncHttpClient client;
+    private int requestSeq = 0;
+    private TextWatcher searchWatcher;
     private Gson gson;
     private Animation aup;
     /**
@@ -154,6 +156,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
         recycler_wo.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycler_wo, new WorkOrderPMCompletedFragment.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (position < 0 || position >= workOrderProgressFilterList.size()) return;
                 WorkOrderProgressFilter temprowitem = workOrderProgressFilterList.get(position);
                 String wocode = temprowitem.getCode_wo();
                 String wodate = temprowitem.getCreateddate();
@@ -212,6 +215,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
         } else {
             String url = Constant.API.POSTPMGETWOCOMPLETED;
             Log.i(TAG + " URL_POST ", url);
+            final int seq = ++requestSeq;
             client = new AsyncHttpClient();
             // 10000 ms, i.e. a 10-second timeout.
             client.setTimeout(10000);
@@ -261,6 +265,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
 
                     // A response can arrive after the fragment has left its activity. In that case
                     // getString and the bound views cannot be used, so nothing is updated.
+                    if (seq != requestSeq) return;
                     if (getActivity() == null) return;
                     if (!isAdded()) return;
 
@@ -329,7 +334,8 @@ public class WorkOrderPMCompletedFragment extends Fragment {
                             }
 
                             // Rebuild the shown list from work orders whose code or description contains the search text
-                            et_search.addTextChangedListener(new TextWatcher() {
+                            if (searchWatcher != null) et_search.removeTextChangedListener(searchWatcher);
+                            et_search.addTextChangedListener(searchWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -405,6 +411,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
                     System.out.println("status code " + statusCode);
                     System.out.println("response " + responseString);
 
+                    if (seq != requestSeq) return;
                     if (getActivity() == null) return;
                     if (!isAdded()) return;
 
@@ -431,6 +438,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
                     System.out.println("status code " + statusCode);
                     System.out.println("response " + errorResponse);
 
+                    if (seq != requestSeq) return;
                     if (getActivity() == null) return;
                     if (!isAdded()) return;
 
