@@ -77,6 +77,7 @@ public class WorkOrderPMProgressFragment extends Fragment{
     @BindView(R.id.swipe_wo_completed)
     SwipeRefreshLayout swipe_wo;
     private AsyncHttpClient client;
+    private TextWatcher searchWatcher;
     private Gson gson;
     private SessionManager session;
     private List<WorkOrderPM> workOrderProgressList;
@@ -155,6 +156,9 @@ public class WorkOrderPMProgressFragment extends Fragment{
                 // The position indexes the displayed filter list, so after a search the tap opens
                 // the order the user actually sees. The cast below requires the host activity to
                 // be WorkOrderPMActivity.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WorkOrderProgressFilter listWorkOrder = workOrderProgressFilterList.get(position);
                 ((WorkOrderPMActivity)getActivity()).PushWorkOrderDetail(listWorkOrder.getCode_wo(), listWorkOrder.getCreateddate(),
                         listWorkOrder.getWo_address(), listWorkOrder.getWo_lat(), listWorkOrder.getWo_long(), listWorkOrder.getId_status(),
@@ -196,6 +200,9 @@ public class WorkOrderPMProgressFragment extends Fragment{
         } else {
             String url = Constant.API.POSTPMGETWO;
             Log.i(TAG + " URL_POST ", url);
+            if (client != null) {
+                client.cancelAllRequests(true);
+            }
             client = new AsyncHttpClient();
             // Timeout in milliseconds: 10000 ms is 10 seconds.
             client.setTimeout(10000);
@@ -281,7 +288,8 @@ public class WorkOrderPMProgressFragment extends Fragment{
 
                                 // The search listener is registered only after data has loaded, so
                                 // typing before the first response filters nothing.
-                                et_search.addTextChangedListener(new TextWatcher() {
+                                if (searchWatcher != null) et_search.removeTextChangedListener(searchWatcher);
+                                et_search.addTextChangedListener(searchWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                     }
