@@ -263,10 +263,9 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
                     Log.i(TAG, "onActivityResult: Sukses Capture Photo");
                     byte[] imageArrayByte = new CompressImage().compressImage(pictureImagePath, getActivity().getApplicationContext());
                     System.out.println("imageBytes " + imageArrayByte);
-                    // Seconds, minutes and 12-hour hour, then the date. 09:05:02 gives "020509-"
-                    // followed by yyyyMMdd. Two photos in the same second, or twelve hours apart
-                    // on the same day, get the same name and code.
-                    DateFormat imageFormat = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                    // Seconds, minutes and 24-hour hour, then the date and milliseconds. 09:05:02.123
+                    // gives "020509-" followed by yyyyMMdd and "-123".
+                    DateFormat imageFormat = new SimpleDateFormat("ssmmHH-yyyyMMdd-SSS");
                     String strDate = imageFormat.format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + strDate);
 
@@ -305,7 +304,7 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
                 // The cropped image is read from the URI string the cropper returns.
                 byte[] imageArrayByte = new CompressImage().compressImage(resultUri.toString(), getActivity().getApplicationContext());
                 System.out.println("imageBytes " + imageArrayByte);
-                DateFormat imageFormat = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                DateFormat imageFormat = new SimpleDateFormat("ssmmHH-yyyyMMdd-SSS");
                 String strDate = imageFormat.format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + strDate);
 
