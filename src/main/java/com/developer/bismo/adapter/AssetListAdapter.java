@@ -76,6 +76,8 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.MyVi
                 material_text += " " +"("+ data.getBrand_material() +")";
             }
             holder.tv_material.setText(material_text);
+        } else {
+            holder.ll_material.setVisibility(View.GONE);
         }
 
         // Uses the same absent rule as the classification. The address row is made visible only
@@ -84,6 +86,8 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.MyVi
                 !data.getAddress_location().equalsIgnoreCase("null")){
             holder.ll_address.setVisibility(View.VISIBLE);
             holder.tv_address.setText(data.getAddress_location());
+        } else {
+            holder.ll_address.setVisibility(View.GONE);
         }
 
     }
