@@ -154,17 +154,17 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     }
 
     /**
-     * Builds a string of 2 to 9 characters, each with a code from 32 to 127, since nextInt(96)
-     * gives 0..95 and 32 is added. Two characters or more are never "" or "0", which the click
-     * guards reject.
+     * Builds a string of 16 characters, each a lowercase letter or a digit. Such a string is
+     * never "" or "0", which the click guards reject.
      */
     public static String random() {
         SecureRandom generator = new SecureRandom();
+        String allowedChars = "abcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder randomStringBuilder = new StringBuilder();
-        int randomLength = generator.nextInt(8) + 2;
+        int randomLength = 16;
         char tempChar;
         for (int i = 0; i < randomLength; i++){
-            tempChar = (char) (generator.nextInt(96) + 32);
+            tempChar = allowedChars.charAt(generator.nextInt(allowedChars.length()));
             randomStringBuilder.append(tempChar);
         }
         return randomStringBuilder.toString();
