@@ -154,6 +154,9 @@ public class CustomerAdapter extends RecyclerView.Adapter {
                     !customer.getAddress_location().equalsIgnoreCase("null")){
                 customer_view.ll_address.setVisibility(View.VISIBLE);
                 customer_view.tv_address.setText(customer.getAddress_location());
+            }else{
+                customer_view.ll_address.setVisibility(View.GONE);
+                customer_view.tv_address.setText("");
             }
 
             // The adapter context must be an AssetCableActivity, because the click casts it to
