@@ -1,6 +1,9 @@
 package com.developer.bismo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +28,8 @@ public class GrafikBaseCampAdapter extends RecyclerView.Adapter<GrafikBaseCampAd
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_region, tv_wo_open, tv_wo_close, tv_duration;
         private LinearLayout ll_parent;
+        private ColorStateList regionColors, openColors, closeColors, durationColors;
+        private Drawable parentBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -33,6 +38,11 @@ public class GrafikBaseCampAdapter extends RecyclerView.Adapter<GrafikBaseCampAd
             tv_wo_close = (TextView) view.findViewById(R.id.tv_wo_close_custom_grafik);
             tv_duration = (TextView) view.findViewById(R.id.tv_duration_custom_grafik);
             ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent_custom_grafik);
+            regionColors = tv_region.getTextColors();
+            openColors = tv_wo_open.getTextColors();
+            closeColors = tv_wo_close.getTextColors();
+            durationColors = tv_duration.getTextColors();
+            parentBackground = ll_parent.getBackground();
         }
     }
 
@@ -58,11 +68,17 @@ public class GrafikBaseCampAdapter extends RecyclerView.Adapter<GrafikBaseCampAd
         // Only row 0 gets header colors. Its texts still come from the first list entry, so that
         // entry must carry the header labels.
         if (position == 0) {
-            holder.ll_parent.setBackgroundColor(context.getResources().getColor(R.color.gray_400));
+            holder.ll_parent.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.gray_400)));
             holder.tv_wo_open.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_wo_close.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_region.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_duration.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            holder.ll_parent.setBackgroundDrawable(holder.parentBackground);
+            holder.tv_wo_open.setTextColor(holder.openColors);
+            holder.tv_wo_close.setTextColor(holder.closeColors);
+            holder.tv_region.setTextColor(holder.regionColors);
+            holder.tv_duration.setTextColor(holder.durationColors);
         }
         // displaying text view data
         holder.tv_region.setText(data.getTim_serpo_name());
