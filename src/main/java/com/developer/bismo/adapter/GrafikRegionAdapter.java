@@ -1,6 +1,8 @@
 package com.developer.bismo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,8 @@ public class GrafikRegionAdapter  extends RecyclerView.Adapter<GrafikRegionAdapt
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_region, tv_wo_open, tv_wo_close, tv_duration;
         private LinearLayout ll_parent;
+        private ColorStateList regionColors, woOpenColors, woCloseColors, durationColors;
+        private Drawable.ConstantState defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -33,6 +37,12 @@ public class GrafikRegionAdapter  extends RecyclerView.Adapter<GrafikRegionAdapt
             tv_wo_close = (TextView) view.findViewById(R.id.tv_wo_close_custom_grafik);
             tv_duration = (TextView) view.findViewById(R.id.tv_duration_custom_grafik);
             ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent_custom_grafik);
+            regionColors = tv_region.getTextColors();
+            woOpenColors = tv_wo_open.getTextColors();
+            woCloseColors = tv_wo_close.getTextColors();
+            durationColors = tv_duration.getTextColors();
+            Drawable background = ll_parent.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
     }
 
@@ -64,6 +74,13 @@ public class GrafikRegionAdapter  extends RecyclerView.Adapter<GrafikRegionAdapt
             holder.tv_wo_close.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_region.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_duration.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            holder.ll_parent.setBackgroundDrawable(holder.defaultBackground == null
+                    ? null : holder.defaultBackground.newDrawable());
+            holder.tv_wo_open.setTextColor(holder.woOpenColors);
+            holder.tv_wo_close.setTextColor(holder.woCloseColors);
+            holder.tv_region.setTextColor(holder.regionColors);
+            holder.tv_duration.setTextColor(holder.durationColors);
         }
         // displaying text view data
         holder.tv_region.setText(data.getRegion_bismo());
