@@ -1,6 +1,8 @@
 package com.developer.bismo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,12 +40,17 @@ public class GrafikScheduleAdapter extends RecyclerView.Adapter<GrafikScheduleAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final DataScheduleGrafik grafik = dataGrafikList.get(position);
-        // Only position 0 gets the header colours. No other position changes colours here.
+        // Only position 0 gets the header colours. Other positions get the layout's own colours back.
         if(position==0){
             holder.ll_parent.setBackgroundColor(context.getResources().getColor(R.color.gray_400));
             holder.tv_schedule.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_wo.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_region.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            holder.ll_parent.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+            holder.tv_schedule.setTextColor(holder.defaultScheduleColor);
+            holder.tv_wo.setTextColor(holder.defaultWoColor);
+            holder.tv_region.setTextColor(holder.defaultRegionColor);
         }
         holder.tv_region.setText(grafik.getRegion_bismo());
         holder.tv_schedule.setText(grafik.getTotal_schedule());
@@ -60,6 +67,10 @@ public class GrafikScheduleAdapter extends RecyclerView.Adapter<GrafikScheduleAd
         private TextView tv_schedule;
         private TextView tv_wo;
         private LinearLayout ll_parent;
+        private Drawable.ConstantState defaultBackground;
+        private ColorStateList defaultRegionColor;
+        private ColorStateList defaultScheduleColor;
+        private ColorStateList defaultWoColor;
 
         public MyViewHolder(View view) {
             super(view);
@@ -69,6 +80,11 @@ public class GrafikScheduleAdapter extends RecyclerView.Adapter<GrafikScheduleAd
             tv_schedule = (TextView) view.findViewById(R.id.tv_wo_open_custom_grafik);
             tv_wo = (TextView) view.findViewById(R.id.tv_wo_close_custom_grafik);
             ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent_custom_grafik);
+            Drawable background = ll_parent.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultRegionColor = tv_region.getTextColors();
+            defaultScheduleColor = tv_schedule.getTextColors();
+            defaultWoColor = tv_wo.getTextColors();
 
         }
     }
