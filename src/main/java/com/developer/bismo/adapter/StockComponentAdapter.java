@@ -153,6 +153,9 @@ public class StockComponentAdapter extends RecyclerView.Adapter {
             if(stock.getImage()!=null && !stock.getImage().equalsIgnoreCase("") && !stock.getImage().equalsIgnoreCase("null")) {
                 String image_url = Constant.API.SERVER_WS +stock.getImage();
                 Picasso.with(context).load(image_url).error(R.drawable.empty_image).into(((StockComponentViewHolder) holder).iv_material);
+            } else {
+                Picasso.with(context).cancelRequest(((StockComponentViewHolder) holder).iv_material);
+                ((StockComponentViewHolder) holder).iv_material.setImageResource(R.drawable.empty_image);
             }
             ((StockComponentViewHolder) holder).tv_material_name.setText(stock.getBrand_material());
             ((StockComponentViewHolder) holder).tv_model_number.setText(stock.getModel_number());
