@@ -58,6 +58,9 @@ public class StockOpnameAdapter extends RecyclerView.Adapter<StockOpnameAdapter.
         if (stockOpname.getImage_material() != null && !stockOpname.getImage_material().equalsIgnoreCase("") && !stockOpname.getImage_material().equalsIgnoreCase("null")) {
             String image_url = Constant.API.SERVER_WS + stockOpname.getImage_material();
             Picasso.with(context).load(image_url).error(R.drawable.empty_image).into(holder.iv_material);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_material);
+            holder.iv_material.setImageResource(R.drawable.empty_image);
         }
         holder.tv_material.setText(stockOpname.getBrand_material());
         holder.tv_model_material.setText(stockOpname.getModel_material());
