@@ -54,6 +54,9 @@ public class UseComponentAdapter extends RecyclerView.Adapter<UseComponentAdapte
         if (tableMovement.getImage_material() != null && !tableMovement.getImage_material().equalsIgnoreCase("") && !tableMovement.getImage_material().equalsIgnoreCase("null")) {
             String url = Constant.API.SERVER_WS + tableMovement.getImage_material();
             Picasso.with(context).load(url).error(R.drawable.empty_image).into(holder.iv_material);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_material);
+            holder.iv_material.setImageResource(R.drawable.empty_image);
         }
         holder.tv_material.setText(tableMovement.getBrand_material());
         // Quantity and unit name joined by one space, for example "3 pcs".
@@ -70,6 +73,8 @@ public class UseComponentAdapter extends RecyclerView.Adapter<UseComponentAdapte
             // The replacement line gets text only when a replacement name exists.
             if (!tableMovement.getName_asset_replace().equalsIgnoreCase("")) {
                 holder.tv_old_asset.setText(context.getString(R.string.replace_stock) + " " + tableMovement.getName_asset_replace());
+            } else {
+                holder.tv_old_asset.setVisibility(View.GONE);
             }
         }
 
