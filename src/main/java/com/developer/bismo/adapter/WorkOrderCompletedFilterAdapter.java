@@ -81,11 +81,15 @@ public class WorkOrderCompletedFilterAdapter extends RecyclerView.Adapter<WorkOr
         if (workorder.getProb_description() != null && !workorder.getProb_description().equalsIgnoreCase("") && !workorder.getProb_description().equalsIgnoreCase("null")) {
             holder.ll_description.setVisibility(View.VISIBLE);
             holder.tv_wo_description.setText(workorder.getProb_description());
+        } else {
+            holder.ll_description.setVisibility(View.GONE);
         }
 
         if (workorder.getWo_address() != null && !workorder.getWo_address().equalsIgnoreCase("") && !workorder.getWo_address().equalsIgnoreCase("null")) {
             holder.ll_address.setVisibility(View.VISIBLE);
             holder.tv_wo_address.setText(workorder.getWo_address());
+        } else {
+            holder.ll_address.setVisibility(View.GONE);
         }
     }
 
