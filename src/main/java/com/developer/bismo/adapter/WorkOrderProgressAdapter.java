@@ -72,7 +72,7 @@ public class WorkOrderProgressAdapter extends RecyclerView.Adapter<WorkOrderProg
         // output is the day without a leading zero, a three-letter month and a four-digit year.
         pattern = "d MMM yyyy";
         inputFormatter.applyPattern(pattern);
-        String outputDateString = inputFormatter.format(date);
+        String outputDateString = date != null ? inputFormatter.format(date) : createddate;
         System.out.println("tanggal " + outputDateString);
 
         holder.tv_datetime.setText(outputDateString);
@@ -108,6 +108,8 @@ public class WorkOrderProgressAdapter extends RecyclerView.Adapter<WorkOrderProg
         if (workOrderProgress.getProb_description() != null && !workOrderProgress.getProb_description().equalsIgnoreCase("") && !workOrderProgress.getProb_description().equalsIgnoreCase("null")) {
             holder.ll_description.setVisibility(View.VISIBLE);
             holder.tv_wo_description.setText(workOrderProgress.getProb_description());
+        } else {
+            holder.ll_description.setVisibility(View.GONE);
         }
 
         // Same rule as the description: null, empty or "null" in any case keeps the address row
@@ -115,6 +117,8 @@ public class WorkOrderProgressAdapter extends RecyclerView.Adapter<WorkOrderProg
         if (workOrderProgress.getWo_address() != null && !workOrderProgress.getWo_address().equalsIgnoreCase("") && !workOrderProgress.getWo_address().equalsIgnoreCase("null")) {
             holder.ll_address.setVisibility(View.VISIBLE);
             holder.tv_wo_address.setText(workOrderProgress.getWo_address());
+        } else {
+            holder.ll_address.setVisibility(View.GONE);
         }
     }
 
