@@ -72,7 +72,8 @@ public class WorkOrderProgressFilterAdapter extends RecyclerView.Adapter<WorkOrd
         // output is the day without a leading zero, a three-letter month and a four-digit year.
         pattern = "d MMM yyyy";
         inputFormatter.applyPattern(pattern);
-        String outputDateString = inputFormatter.format(date);
+        // Fall back to the raw value when it could not be parsed
+        String outputDateString = date != null ? inputFormatter.format(date) : createddate;
         System.out.println("tanggal " + outputDateString);
 
         holder.tv_datetime.setText(outputDateString);
@@ -129,6 +130,9 @@ public class WorkOrderProgressFilterAdapter extends RecyclerView.Adapter<WorkOrd
         if (workOrderProgressFilter.getProb_description() != null && !workOrderProgressFilter.getProb_description().equalsIgnoreCase("") && !workOrderProgressFilter.getProb_description().equalsIgnoreCase("null")) {
             holder.ll_description.setVisibility(View.VISIBLE);
             holder.tv_wo_description.setText(workOrderProgressFilter.getProb_description());
+        } else {
+            holder.ll_description.setVisibility(View.GONE);
+            holder.tv_wo_description.setText("");
         }
 
         // Same rule as the description: null, empty or "null" in any case keeps the address row
@@ -136,6 +140,9 @@ public class WorkOrderProgressFilterAdapter extends RecyclerView.Adapter<WorkOrd
         if (workOrderProgressFilter.getWo_address() != null && !workOrderProgressFilter.getWo_address().equalsIgnoreCase("") && !workOrderProgressFilter.getWo_address().equalsIgnoreCase("null")) {
             holder.ll_address.setVisibility(View.VISIBLE);
             holder.tv_wo_address.setText(workOrderProgressFilter.getWo_address());
+        } else {
+            holder.ll_address.setVisibility(View.GONE);
+            holder.tv_wo_address.setText("");
         }
     }
 
