@@ -76,10 +76,10 @@ public class AssetActivity extends AppCompatActivity {
 
 
 
-        // All six keys must be present to count as the add form. This block runs on every
-        // onCreate, so the shared form state and the temporary photo list are cleared again after
-        // a configuration change too. The same check is repeated below, so keep both in step.
-        if (intent.hasExtra("id_serial") && intent.hasExtra("id_material")
+        // All six keys must be present to count as the add form. This block runs on first creation,
+        // or when a new process left gv empty, so the shared form state and the temporary photo list
+        // survive a configuration change. The same check is repeated below, so keep both in step.
+        if ((savedInstanceState == null || gv.getRegion() == null) && intent.hasExtra("id_serial") && intent.hasExtra("id_material")
                 && intent.hasExtra("code_material") && intent.hasExtra("name_material")
                 && intent.hasExtra("serial_code") && intent.hasExtra("tipe_form")) {
 
