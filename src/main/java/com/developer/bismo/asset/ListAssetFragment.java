@@ -146,6 +146,7 @@ public class ListAssetFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 System.out.println("text submit");
+                handler.removeCallbacksAndMessages(null);
                 searchView.onActionViewCollapsed();
                 iv_toolbar.setVisibility(View.VISIBLE);
                 if(countDownTimer!=null)
@@ -173,6 +174,7 @@ public class ListAssetFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(final String newText) {
+                handler.removeCallbacksAndMessages(null);
                 // Clearing the text returns to the idle state: empty list, add button visible, no
                 // error image or text.
                 if (TextUtils.isEmpty(newText)){
@@ -230,6 +232,7 @@ public class ListAssetFragment extends Fragment {
                             public void onFinish() {
                                 if(client!=null)
                                     client.cancelAllRequests(true);
+                                handler.removeCallbacksAndMessages(null);
 
                                 ll_error.setVisibility(View.GONE);
                                 offset=0;
@@ -504,7 +507,7 @@ public class ListAssetFragment extends Fragment {
                             ,responsible_person,status,purchase_date,purchase_cost,curency,waranty_finish,count_schedule_asset,unit_schedule_asset,last_maintenance
                             ,next_maintenance,retired_date,retired_reason,retired_ramarks,building,unit,pictureArray,picture360Array,count_child_asset);
                             superiorAssetList.add(superiorAsset);
-                            mAdapter.notifyItemInserted(superiorAssetList.size());
+                            mAdapter.notifyItemInserted(superiorAssetList.size() - 1);
                         }
                         progressBar.setVisibility(View.GONE);
                         // This clears the adapter's loading flag so the scroll listener may fire
@@ -577,7 +580,8 @@ public class ListAssetFragment extends Fragment {
                         if (statusCode == 404) {
                             String error = "";
                             try {
-                                error = errorResponse.getString("error");
+                                if (errorResponse != null)
+                                    error = errorResponse.getString("error");
                                 Log.i("error",error);
                             } catch (JSONException e) {
                                 e.printStackTrace();
