@@ -141,6 +141,7 @@ public class ListAssetTypeFragment extends Fragment {
                             client.cancelAllRequests(true);
                         }
                         ll_error.setVisibility(View.GONE);
+                        handler.removeCallbacksAndMessages(null);
                         // Offset, stored query and list are reset before fetching, so the new
                         // query starts again from row 0.
                         offset = 0;
@@ -196,7 +197,13 @@ public class ListAssetTypeFragment extends Fragment {
             public void onClick(View view, int position) {
                 // The chosen type is passed back through the application object, then popping the
                 // back stack returns to the previous screen, which reads it.
+                if (position < 0 || position >= assetTypeList.size()) {
+                    return;
+                }
                 AssetType item = assetTypeList.get(position);
+                if (item == null) {
+                    return;
+                }
                 gv.setId_asset_tipe(item.getId_asset_tipe());
                 gv.setName_asset_tipe(item.getName_asset_tipe());
                 getFragmentManager().popBackStack();
@@ -271,7 +278,7 @@ public class ListAssetTypeFragment extends Fragment {
                                     String name = mObject.getString("name");
                                     assetType = new AssetType(id, code, name);
                                     assetTypeList.add(assetType);
-                                    mAdapter.notifyItemInserted(assetTypeList.size());
+                                    mAdapter.notifyItemInserted(assetTypeList.size() - 1);
                                 }
 
                                 progressBar.setVisibility(View.GONE);
@@ -336,7 +343,8 @@ public class ListAssetTypeFragment extends Fragment {
                                 // message stays empty and the panel shows no text.
                                 if (status_code == 404) {
                                     try {
-                                        message = response.getString("error");
+                                        if (response != null)
+                                            message = response.getString("error");
                                         Log.i("error", message);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -358,6 +366,10 @@ public class ListAssetTypeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         System.out.println("destroy view");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (client != null) {
             // Cancel pending requests when the view is destroyed; the callbacks also check isAdded
             // before touching views.
