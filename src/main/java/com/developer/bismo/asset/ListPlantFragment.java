@@ -168,6 +168,9 @@ public class ListPlantFragment extends Fragment {
             public void onClick(View view, int position) {
                 // The chosen region goes into the application-wide GlobalVariable before popping
                 // back, so the previous screen can read it from there.
+                if (position < 0 || position >= regionList.size()) {
+                    return;
+                }
                 Region region = regionList.get(position);
                 System.out.println("region " + region.getRegion_bismo());
                 gv.setRegion(region.getRegion_bismo());
@@ -346,6 +349,9 @@ public class ListPlantFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         System.out.println("destroy view");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // Cancel any pending request when the view goes away. The callbacks also check isAdded()
         // for responses already in flight.
