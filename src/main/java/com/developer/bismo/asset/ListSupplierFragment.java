@@ -185,6 +185,8 @@ public class ListSupplierFragment extends Fragment {
                             client.cancelAllRequests(true);
                         }
 
+                        handler.removeCallbacksAndMessages(null);
+
                         ll_error.setVisibility(View.GONE);
 
                         // Offset is 0 before the request, so the reply is treated as a first page
@@ -253,7 +255,13 @@ public class ListSupplierFragment extends Fragment {
             public void onClick(View view, final int position) {
                 //store the chosen supplier globally and return to the previous fragment
 
+                if (position < 0 || position >= supplierList.size()) {
+                    return;
+                }
                 Supplier supplier = supplierList.get(position);
+                if (supplier == null) {
+                    return;
+                }
 
                 // Whatever fragment sits below this one on the back stack reads these values after
                 // the pop.
@@ -425,7 +433,7 @@ public class ListSupplierFragment extends Fragment {
 
                             supplierList.add(supplier);
 
-                            mAdapter.notifyItemInserted(supplierList.size());
+                            mAdapter.notifyItemInserted(supplierList.size() - 1);
                         }
 
                         progressBar.setVisibility(View.GONE);
@@ -504,7 +512,8 @@ public class ListSupplierFragment extends Fragment {
                         // key is missing, the error text is left empty.
                         if (statusCode == 404) {
                             try {
-                                error = response.getString("error");
+                                if (response != null)
+                                    error = response.getString("error");
                                 Log.i("error", error);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -538,5 +547,11 @@ public class ListSupplierFragment extends Fragment {
         if (client != null) {
             client.cancelAllRequests(true);
         }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        handler.removeCallbacksAndMessages(null);
     }
 }
