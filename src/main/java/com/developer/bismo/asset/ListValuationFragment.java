@@ -243,6 +243,9 @@ public class ListValuationFragment extends Fragment {
                 recycle_valuation, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (position < 0 || position >= valuationGroupList.size()) {
+                    return;
+                }
                 ValuationGroup valuationGroup = valuationGroupList.get(position);
                 gv.setValuationId(valuationGroup.getId_valuation());
                 gv.setValuationName(valuationGroup.getName_valuation());
@@ -301,6 +304,7 @@ public class ListValuationFragment extends Fragment {
      */
     public void GetDataValuation(String Search){
         progressBar.setVisibility(View.VISIBLE);
+        tv_error.setVisibility(View.VISIBLE);
         String url = "";
         if (tipe_form_asset.equalsIgnoreCase("form_jointing")) {
             url = Constant.API.GET_DATA_CUSTOMER;
@@ -421,6 +425,10 @@ public class ListValuationFragment extends Fragment {
                 if (getActivity() != null && isAdded()) {
                     progressBar.setVisibility(View.GONE);
                     ll_error.setVisibility(View.VISIBLE);
+                    if (errorResponse == null) {
+                        tv_error.setText(getString(R.string.error_server));
+                        return;
+                    }
                     try {
                         String message = errorResponse.getString("error") + "\n Not found " + Search;
                         System.out.println("error " + message);
@@ -438,6 +446,9 @@ public class ListValuationFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         System.out.println("destroy view");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (client != null) {
             // In-flight requests are cancelled when the view goes away so their callbacks do not
             // reach released views.
