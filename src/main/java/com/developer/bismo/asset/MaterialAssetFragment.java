@@ -178,6 +178,7 @@ public class MaterialAssetFragment extends Fragment {
                         }
 
                         ll_error.setVisibility(View.GONE);
+                        handler.removeCallbacksAndMessages(null);
                         // Offset and list are cleared before the request because GetDataMaterial
                         // appends rows and advances offset from where it stands.
                         offset = 0;
@@ -240,7 +241,13 @@ public class MaterialAssetFragment extends Fragment {
         recycle_material.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycle_material, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
+                if (position < 0 || position >= materialList.size()) {
+                    return;
+                }
                 Material m = materialList.get(position);
+                if (m == null) {
+                    return;
+                }
                 gv.setId_material(m.getId_material());
                 gv.setMaterial(m.getBrand_material()+" - "+m.getModel_number());
                 gv.setClassification_parameter(m.getArray_classification_parameter());
@@ -364,7 +371,7 @@ public class MaterialAssetFragment extends Fragment {
                                     id_material_group, id_clasification, clasification);
                             materialList.add(material);
 
-                            mAdapter.notifyItemInserted(materialList.size());
+                            mAdapter.notifyItemInserted(materialList.size() - 1);
                         }
 
                         progressBar.setVisibility(View.GONE);
@@ -428,7 +435,8 @@ public class MaterialAssetFragment extends Fragment {
                         // is empty.
                         if (statusCode == 404) {
                             try {
-                                error = errorResponse.getString("error");
+                                if (errorResponse != null)
+                                    error = errorResponse.getString("error");
                                 Log.i("error", error);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -452,6 +460,15 @@ public class MaterialAssetFragment extends Fragment {
         // Cancels the latest request so its callbacks do not update a destroyed view.
         if (client != null) {
             client.cancelAllRequests(true);
+        }
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(null);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
