@@ -295,6 +295,7 @@ public class SuperiorAssetFragment extends Fragment {
                         // Reset the adapter and the paging state before clearing the list, so the
                         // new query starts again at offset 0 with load-more enabled.
                         mAdapter.reset(0, true);
+                        handler.removeCallbacksAndMessages(null);
                         superiorAssetList.clear();
                         mAdapter.notifyDataSetChanged();
                         GetDataSuperiorAsset(0, newText.toLowerCase(), code_asset);
@@ -564,7 +565,7 @@ public class SuperiorAssetFragment extends Fragment {
                                     superiorAssetList.add(superiorAsset);
 
 
-                                    mAdapter.notifyItemInserted(superiorAssetList.size());
+                                    mAdapter.notifyItemInserted(superiorAssetList.size() - 1);
                                 }
 
 
@@ -629,7 +630,8 @@ public class SuperiorAssetFragment extends Fragment {
                                 if(statusCode==404){
 
                                     try {
-                                        error = errorResponse.getString("error");
+                                        if (errorResponse != null)
+                                            error = errorResponse.getString("error");
                                         Log.i("error", error);
 
                                     } catch (JSONException e) {
@@ -658,9 +660,13 @@ public class SuperiorAssetFragment extends Fragment {
         super.onDestroyView();
         System.out.println("destroy view");
         System.out.println("client "+client);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(client!=null) {
             client.cancelAllRequests(true);
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
