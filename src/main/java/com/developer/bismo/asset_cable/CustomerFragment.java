@@ -88,7 +88,7 @@ public class CustomerFragment extends Fragment {
 
     private SearchView searchView;
     /**
-     * Last non-empty text typed in the search box; load-more requests reuse it for the next page.
+     * Text of the current search, empty when the list is unfiltered; load-more requests reuse it for the next page.
      */
     private String search = "";
     /**
@@ -172,6 +172,8 @@ public class CustomerFragment extends Fragment {
                 // Must be set before GetCustomer, which keeps ll_progress hidden while this flag
                 // is true.
                 refreshlayout = true;
+                handler.removeCallbacksAndMessages(null);
+                search = "";
                 customerList.clear();
                 aup = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_up);
                 aup.setDuration(700);
@@ -202,8 +204,10 @@ public class CustomerFragment extends Fragment {
                 offset = 0;
                 loadmore = false;
                 mAdapter.reset(0, true);
+                handler.removeCallbacksAndMessages(null);
                 customerList.clear();
                 mAdapter.notifyDataSetChanged();
+                search = s;
                 GetCustomer(offset, s.toLowerCase());
                 // Returning false lets SearchView run its default submit handling after this one.
                 return false;
@@ -226,6 +230,8 @@ public class CustomerFragment extends Fragment {
                     offset = 0;
                     loadmore = false;
                     mAdapter.reset(0, true);
+                    handler.removeCallbacksAndMessages(null);
+                    search = "";
                     customerList.clear();
                     mAdapter.notifyDataSetChanged();
                     GetCustomer(offset, "");
@@ -247,6 +253,7 @@ public class CustomerFragment extends Fragment {
                         offset = 0;
                         loadmore = false;
                         mAdapter.reset(0, true);
+                        handler.removeCallbacksAndMessages(null);
                         customerList.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -270,6 +277,7 @@ public class CustomerFragment extends Fragment {
                                 offset = 0;
                                 loadmore = false;
                                 mAdapter.reset(0, true);
+                                handler.removeCallbacksAndMessages(null);
                                 customerList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 GetCustomer(offset, s.toLowerCase());
@@ -300,7 +308,7 @@ public class CustomerFragment extends Fragment {
                             customerList.remove(customerList.size() - 1);
                             mAdapter.notifyItemRemoved(customerList.size());
                             mAdapter.notifyDataSetChanged();
-                            // Requests the next page from the current offset using the last typed
+                            // Requests the next page from the current offset using the current
                             // search text.
                             GetCustomer(offset, search.toLowerCase());
                         }
@@ -463,7 +471,7 @@ public class CustomerFragment extends Fragment {
                             customer = new Customer(id_supplier, name_supplier, address_location, latitude, longitude, phone_supplier, email_supplier, website_supplier,
                                     name, building, unit, city, province, code, type);
                             customerList.add(customer);
-                            mAdapter.notifyItemInserted(customerList.size());
+                            mAdapter.notifyItemInserted(customerList.size() - 1);
                         }
                         if (refreshlayout) {
                             refreshlayout = false;
