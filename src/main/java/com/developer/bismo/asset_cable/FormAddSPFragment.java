@@ -480,8 +480,8 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                     } else if (tipe_form.equalsIgnoreCase("update")) {
                         Toast.makeText(getContext(), getString(R.string.update_success), Toast.LENGTH_SHORT).show();
                     }
-                    // Success and both failure callbacks all pop the back stack, so the form
-                    // closes whatever the outcome.
+                    // Only success pops the back stack. On failure the form stays open with its
+                    // selections, so the route can be saved again.
                     getFragmentManager().popBackStack();
                 }
             }
@@ -500,7 +500,6 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                     } else if (tipe_form.equalsIgnoreCase("update")) {
                         Toast.makeText(getContext(), getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
                     }
-                    getFragmentManager().popBackStack();
                 }
             }
 
@@ -518,7 +517,6 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                     } else if (tipe_form.equalsIgnoreCase("update")) {
                         Toast.makeText(getContext(), getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
                     }
-                    getFragmentManager().popBackStack();
                 }
             }
         });
@@ -836,6 +834,8 @@ public class FormAddSPFragment extends Fragment implements OnMapReadyCallback {
                 // Only the first row keeps the add control visible. Later rows hide it.
                 if (posisi > 0)
                     viewHolder.ll_add_sp.setVisibility(View.GONE);
+                else
+                    viewHolder.ll_add_sp.setVisibility(View.VISIBLE);
                 viewHolder.btn_add_before.setVisibility(View.VISIBLE);
                 viewHolder.btn_add_after.setVisibility(View.VISIBLE);
                 viewHolder.ll_delete_mediaholder.setVisibility(View.VISIBLE);
