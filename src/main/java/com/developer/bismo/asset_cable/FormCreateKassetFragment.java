@@ -59,6 +59,7 @@ public class FormCreateKassetFragment extends Fragment {
     private String code_asset = "", tipe_input = "", id_kasset = "";
     private String user_id = "", tipe_asset_cable = "", asset_cable_input = "", asset_cable_output = "";
     private String name_kasset = "";
+    private boolean update_args_loaded = false;
 
     @BindView(R.id.tv_input_cable_form_kasset)
     TextView tv_input_cable;
@@ -116,7 +117,8 @@ public class FormCreateKassetFragment extends Fragment {
             System.out.println("code_asset "+code_asset);
             System.out.println("tipe_input"+tipe_input);
 
-            if(tipe_input.equalsIgnoreCase("update")){
+            if(tipe_input.equalsIgnoreCase("update") && !update_args_loaded){
+                update_args_loaded    = true;
                 id_kasset             = bundle.getString("id_kasset");
                 asset_cable_input     = bundle.getString("code_asset_cable_left");
                 asset_cable_output    = bundle.getString("code_asset_cable_right");
