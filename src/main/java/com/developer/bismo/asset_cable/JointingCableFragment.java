@@ -2,6 +2,7 @@ package com.developer.bismo.asset_cable;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
@@ -274,7 +275,7 @@ public class JointingCableFragment extends Fragment {
     }
 
     /**
-     * Posts the pairs and leaves the screen when the request ends.
+     * Posts the pairs and leaves the screen when the request succeeds.
      */
     private void AddJointingCable(JSONObject postData){
         ll_progress.setVisibility(View.VISIBLE);
@@ -314,8 +315,8 @@ public class JointingCableFragment extends Fragment {
                     iv_toolbar.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.white, null));
                     iv_toolbar.setClickable(true);
                     Toast.makeText(getContext(), getString(R.string.insert_success), Toast.LENGTH_SHORT).show();
-                    // Success and failure both leave the screen. The user returns to the previous
-                    // fragment either way.
+                    // Only success leaves the screen; on failure the pairs stay so they can be
+                    // sent again.
                     getFragmentManager().popBackStack();
                 }
             }
@@ -330,7 +331,6 @@ public class JointingCableFragment extends Fragment {
                     iv_toolbar.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.white, null));
                     iv_toolbar.setClickable(true);
                     Toast.makeText(getContext(), getString(R.string.insert_failed), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().popBackStack();
                 }
             }
 
@@ -344,7 +344,6 @@ public class JointingCableFragment extends Fragment {
                     iv_toolbar.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.white, null));
                     iv_toolbar.setClickable(true);
                     Toast.makeText(getContext(), getString(R.string.insert_failed), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().popBackStack();
                 }
             }
         });
@@ -646,6 +645,7 @@ public class JointingCableFragment extends Fragment {
                             }
                         }
 
+                        ll_empty_color_2.setVisibility(coreList_input.isEmpty() || coreList_output.isEmpty() ? View.VISIBLE : View.GONE);
                         ll_progress.setVisibility(View.GONE);
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     } catch (JSONException e) {
@@ -1017,6 +1017,14 @@ public class JointingCableFragment extends Fragment {
             spinner_kasset_list.setEnabled(false);
             btn_cancel_join_cable.setVisibility(View.GONE);
             btn_save_join_cable.setText(getString(R.string.close));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    gv.setValuationId(null);
+                    gv.setValuationName(null);
+                    gv.setPosisi_kasset(null);
+                }
+            });
         }
 
         if (gv.getValuationName() != null && gv.getValuationId() != null){
@@ -1185,6 +1193,7 @@ public class JointingCableFragment extends Fragment {
             private ImageView btn_show_pair_core;
             private LinearLayout ll_detail_joint_tube;
             private LinearLayout ll_title_joint_tube;
+            private ColorStateList default_color_input, default_color_output;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -1197,6 +1206,8 @@ public class JointingCableFragment extends Fragment {
                 btn_show_pair_core = (ImageView) view.findViewById(R.id.btn_show_pair_core);
                 ll_detail_joint_tube = (LinearLayout) view.findViewById(R.id.ll_detail_joint_tube);
                 ll_title_joint_tube = (LinearLayout) view.findViewById(R.id.ll_title_joint_tube);
+                default_color_input = tv_color_input.getTextColors();
+                default_color_output = tv_color_output.getTextColors();
 
             }
         }
@@ -1225,10 +1236,14 @@ public class JointingCableFragment extends Fragment {
             holder.tv_color_number.setText(String.valueOf(position + 1));
             if (tube.getCore_input().getColor_description().equalsIgnoreCase("White") || tube.getCore_input().getColor_description().equalsIgnoreCase("Yellow")){
                 holder.tv_color_input.setTextColor(Color.BLACK);
+            } else {
+                holder.tv_color_input.setTextColor(holder.default_color_input);
             }
 
             if (tube.getCore_output().getColor_description().equalsIgnoreCase("White") || tube.getCore_output().getColor_description().equalsIgnoreCase("Yellow")){
                 holder.tv_color_output.setTextColor(Color.BLACK);
+            } else {
+                holder.tv_color_output.setTextColor(holder.default_color_output);
             }
             holder.tv_color_input.setText(tube.getCore_input().getColor_description());
             holder.tv_color_output.setText(tube.getCore_output().getColor_description());
@@ -1675,6 +1690,9 @@ public class JointingCableFragment extends Fragment {
         System.out.println("client " + client);
         if (client != null) {
             client.cancelAllRequests(true);
+            if (getActivity() != null) {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
         }
 
     }
