@@ -250,12 +250,15 @@ public class ListHirarkyAssetFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
+                loadmore = false;
+                handler.removeCallbacksAndMessages(null);
                 // reset(0, true) leaves the adapter in loading state. The scroll listener then
                 // cannot fire onLoadMore against the list being cleared, until the new first page
                 // calls setLoaded.
                 mAdapter.reset(0, true);
                 assetCableList.clear();
                 mAdapter.notifyDataSetChanged();
+                search = newText;
                 GetDataAssetCable(0, newText.toLowerCase(), code_asset);
 
                 // Returning false lets SearchView also run its default submit handling.
@@ -279,6 +282,8 @@ public class ListHirarkyAssetFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
+                    loadmore = false;
+                    handler.removeCallbacksAndMessages(null);
                     search = "";
                     mAdapter.reset(0, true);
                     assetCableList.clear();
@@ -305,6 +310,8 @@ public class ListHirarkyAssetFragment extends Fragment {
                         ll_error.setVisibility(View.VISIBLE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
+                        loadmore = false;
+                        handler.removeCallbacksAndMessages(null);
                         mAdapter.reset(0, true);
                         assetCableList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -327,6 +334,8 @@ public class ListHirarkyAssetFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
+                                loadmore = false;
+                                handler.removeCallbacksAndMessages(null);
                                 mAdapter.reset(0, true);
                                 assetCableList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -650,7 +659,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                                     count_child, classification, assetCableObject.getString("id_category"));
 
                             assetCableList.add(assetCable);
-                            mAdapter.notifyItemInserted(assetCableList.size());
+                            mAdapter.notifyItemInserted(assetCableList.size() - 1);
 
                         }
 
@@ -679,6 +688,9 @@ public class ListHirarkyAssetFragment extends Fragment {
                     } catch (JSONException e) {
                         // For load-more pages, parse errors are not shown. The spinner row has
                         // already been removed by the delayed runnable.
+                        if (Offset != 0) {
+                            mAdapter.setLoaded();
+                        }
                         if (Offset == 0) {
                             e.printStackTrace();
                             ll_progress.setVisibility(View.GONE);
@@ -704,6 +716,9 @@ public class ListHirarkyAssetFragment extends Fragment {
                 } else {
                     // This overload receives non-JSON or empty failure bodies. As in the others,
                     // only a first-page failure replaces the list with the error view.
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset == 0) {
                         ll_progress.setVisibility(View.GONE);
                         ll_error.setVisibility(View.VISIBLE);
@@ -726,6 +741,9 @@ public class ListHirarkyAssetFragment extends Fragment {
                     // Unlike the string overload, this one hides the progress view for every page,
                     // not only the first.
                     ll_progress.setVisibility(View.GONE);
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset == 0) {
                         // For a 404 the server's "error" text is shown together with the searched
                         // term. If that text cannot be read, only the "Not found" line remains.
@@ -864,6 +882,8 @@ public class ListHirarkyAssetFragment extends Fragment {
                 if (assetCable.getAddress_location()!=null && !assetCable.getAddress_location().equalsIgnoreCase("") && !assetCable.getAddress_location().equalsIgnoreCase("null")) {
                     assetCableViewHolder.ll_address.setVisibility(View.VISIBLE);
                     assetCableViewHolder.tv_address.setText(assetCable.getAddress_location());
+                } else {
+                    assetCableViewHolder.ll_address.setVisibility(View.GONE);
                 }
 
                 // These tipe_class values mean the list is used to pick an asset for another
