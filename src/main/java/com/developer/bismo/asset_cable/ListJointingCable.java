@@ -165,6 +165,7 @@ public class ListJointingCable extends Fragment{
                 ll_progress.setVisibility(View.GONE);
                 swipe_refresh.setRefreshing(true);
                 refreshlayout = true;
+                handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
                 aup= AnimationUtils.loadAnimation(getActivity(),
                         R.anim.slide_in_up);
@@ -177,6 +178,7 @@ public class ListJointingCable extends Fragment{
                 recyclerView.startAnimation(aup);
                 offset = 0;
                 loadmore = false;
+                search="";
                 GetDataAssetSpliceClosure(0,"");
             }
         });
@@ -198,10 +200,12 @@ public class ListJointingCable extends Fragment{
                 offset = 0;
                 loadmore = false;
                 mAdapter.reset(0,true);
+                handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
                 mAdapter.notifyDataSetChanged();
                 // Submitting skips the debounce and fetches immediately. The pending timer is
                 // cancelled first, so the same text is not fetched a second time when it fires.
+                search=s;
                 GetDataAssetSpliceClosure(0, s.toLowerCase());
 
                 return false;
@@ -215,6 +219,7 @@ public class ListJointingCable extends Fragment{
                     if (countDownTimer!=null){
                         countDownTimer.cancel();
                     }System.out.println("kosong");
+                    search="";
                     ll_progress.setVisibility(View.GONE);
                     if (client != null) {
                         client.cancelAllRequests(true);
@@ -224,6 +229,7 @@ public class ListJointingCable extends Fragment{
                     offset = 0;
                     loadmore = false;
                     mAdapter.reset(0,true);
+                    handler.removeCallbacksAndMessages(null);
                     assetCableList.clear();
                     mAdapter.notifyDataSetChanged();
                     GetDataAssetSpliceClosure(0, "");
@@ -246,6 +252,7 @@ public class ListJointingCable extends Fragment{
                         offset = 0;
                         loadmore = false;
                         mAdapter.reset(0,true);
+                        handler.removeCallbacksAndMessages(null);
                         assetCableList.clear();
                         mAdapter.notifyDataSetChanged();
 
@@ -273,6 +280,7 @@ public class ListJointingCable extends Fragment{
                                 offset = 0;
                                 loadmore = false;
                                 mAdapter.reset(0,true);
+                                handler.removeCallbacksAndMessages(null);
                                 assetCableList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 GetDataAssetSpliceClosure(0, newText.toLowerCase());
@@ -324,10 +332,15 @@ public class ListJointingCable extends Fragment{
                         @Override
                         public void run() {
                             // The placeholder is removed before the next page is requested, so new
-                            // rows are appended after real items only. This relies on the null
-                            // still being the last entry after the one-second delay.
-                            assetCableList.remove(assetCableList.size() - 1);
-                            mAdapter.notifyItemRemoved(assetCableList.size());
+                            // rows are appended after real items only. If the null is no longer
+                            // the last entry after the one-second delay, the list was reset and
+                            // nothing is done.
+                            int last = assetCableList.size() - 1;
+                            if (last < 0 || assetCableList.get(last) != null) {
+                                return;
+                            }
+                            assetCableList.remove(last);
+                            mAdapter.notifyItemRemoved(last);
                             //Generating more data
                             mAdapter.notifyDataSetChanged();
                             // Later pages reuse the query last kept in search, lowercased like the
@@ -540,7 +553,7 @@ public class ListJointingCable extends Fragment{
                                 ,retired_date,retired_reason,retired_ramarks,building,unit,null,null,"0",null,id_category);
 
                         assetCableList.add(assetCable);
-                        mAdapter.notifyItemInserted(assetCableList.size());
+                        mAdapter.notifyItemInserted(assetCableList.size() - 1);
 
 
                     }
@@ -686,6 +699,10 @@ public class ListJointingCable extends Fragment{
         if (client != null) {
             client.cancelAllRequests(true);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -807,6 +824,10 @@ public class ListJointingCable extends Fragment{
                       ((AssetSpliceClosureViewHolder) holder).ll_address.setVisibility(View.VISIBLE);
                        ((AssetSpliceClosureViewHolder) holder).tv_address.setText(assetCable.getAddress_location());
                    }
+                  else
+                  {
+                      ((AssetSpliceClosureViewHolder) holder).ll_address.setVisibility(View.GONE);
+                  }
                 // A tap passes the row's asset code to AssetCableActivity, so the adapter's
                 // context must be that activity.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
