@@ -373,5 +373,6 @@ public class ListKassetSCFragment extends Fragment {
         if (client != null) {
             client.cancelAllRequests(true);
         }
+        refreshlayout = false;
     }
 }
