@@ -163,6 +163,8 @@ public class ListRouteAssetFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
                 ll_progress.setVisibility(View.GONE);
                 swipe_refresh.setRefreshing(true);
+                handler.removeCallbacksAndMessages(null);
+                search = "";
                 // Marks this load as a pull-to-refresh, so the loader hides the swipe spinner
                 // instead of the central progress view when it ends.
                 refreshlayout = true;
@@ -199,6 +201,8 @@ public class ListRouteAssetFragment extends Fragment {
                 mAdapter.reset(0, true);
                 routeCableList.clear();
                 mAdapter.notifyDataSetChanged();
+                handler.removeCallbacksAndMessages(null);
+                search = s;
                 GetDataRouteCable(0, s.toLowerCase());
                 // Returning false lets SearchView carry out its default submit handling as well.
                 return false;
@@ -212,6 +216,8 @@ public class ListRouteAssetFragment extends Fragment {
                         countDownTimer.cancel();
                     }
                     System.out.println("kosong");
+                    search = "";
+                    handler.removeCallbacksAndMessages(null);
                     ll_progress.setVisibility(View.GONE);
                     if (client != null) {
                         client.cancelAllRequests(true);
@@ -235,6 +241,7 @@ public class ListRouteAssetFragment extends Fragment {
                     // canceled above, so shortening the text below two characters does not fire an
                     // older search.
                     if (s.length() < 2) {
+                        handler.removeCallbacksAndMessages(null);
                         ll_progress.setVisibility(View.GONE);
                         if (client != null) {
                             client.cancelAllRequests(true);
@@ -264,6 +271,7 @@ public class ListRouteAssetFragment extends Fragment {
                                 if (client != null) {
                                     client.cancelAllRequests(true);
                                 }
+                                handler.removeCallbacksAndMessages(null);
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
                                 loadmore = false;
@@ -319,7 +327,7 @@ public class ListRouteAssetFragment extends Fragment {
                             routeCableList.remove(routeCableList.size() - 1);
                             mAdapter.notifyItemRemoved(routeCableList.size());
                             mAdapter.notifyDataSetChanged();
-                            // Later pages use the text kept in search by onQueryTextChange,
+                            // Later pages use the text kept in search by onQueryTextChange/Submit,
                             // lowercased as it was for the first page.
                             GetDataRouteCable(offset, search.toLowerCase());
                         }
@@ -680,7 +688,7 @@ public class ListRouteAssetFragment extends Fragment {
                             routeCableList.add(routeCable);
                             // Each row is announced as it is added, so the list fills in while the
                             // page is still being parsed.
-                            mAdapter.notifyItemInserted(routeCableList.size());
+                            mAdapter.notifyItemInserted(routeCableList.size() - 1);
 
                         }
                         // Hides whichever indicator this load started. refreshlayout tells the
