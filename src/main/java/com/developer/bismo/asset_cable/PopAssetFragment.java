@@ -256,7 +256,7 @@ public class PopAssetFragment extends Fragment {
                                             "", "", picture, picture360, count_child
                                     );
                                     AssetList.add(asset);
-                                    mAdapter.notifyItemInserted(AssetList.size());
+                                    mAdapter.notifyItemInserted(AssetList.size() - 1);
                                 }
                                 // Hidden only after every item parsed. On a parse error it is
                                 // hidden only for offset 0.
@@ -496,10 +496,12 @@ public class PopAssetFragment extends Fragment {
                 userViewHolder.tv_count_child.setText(superiorAsset.getCount_child());
 
                 // JSON null comes back from getString as the text "null", so that value is treated
-                // like an empty address. This branch only shows the row and never hides it.
+                // like an empty address. The row is shown for an address and hidden otherwise.
                 if (superiorAsset.getAddress_location() != null && !superiorAsset.getAddress_location().equalsIgnoreCase("") && !superiorAsset.getAddress_location().equalsIgnoreCase("null")) {
                     userViewHolder.ll_address.setVisibility(View.VISIBLE);
                     userViewHolder.tv_address.setText(superiorAsset.getAddress_location());
+                } else {
+                    userViewHolder.ll_address.setVisibility(View.GONE);
                 }
 
                 userViewHolder.tv_btn_update_asset_cable.setText(context.getString(R.string.get_asset));
