@@ -128,6 +128,9 @@ public class GroupChatFragment extends Fragment {
         recycle_groupchat.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycle_groupchat, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (position < 0 || position >= groupChatList.size()) {
+                    return;
+                }
                 int chatRoomId = Integer.valueOf(groupChatList.get(position).getGroup_id());
                 // call group chat room api
                 llProgress.setVisibility(View.VISIBLE);
@@ -209,6 +212,9 @@ public class GroupChatFragment extends Fragment {
         }
         String URL = Constant.API.GETROOMID;
         Log.i(TAG + " URL_GET", URL);
+        if (client != null) {
+            client.cancelAllRequests(true);
+        }
         client = new AsyncHttpClient();
         client.setTimeout(10 * 1000);
         client.get(getActivity(), URL, new JsonHttpResponseHandler() {
@@ -307,7 +313,7 @@ public class GroupChatFragment extends Fragment {
                 System.out.println("status code " + statusCode);
                 System.out.println("response " + obj);
                 if (getActivity() != null && isAdded()) {
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && obj != null) {
                         try {
                             String error = obj.getString("error");
                             System.out.println("error " + error);
