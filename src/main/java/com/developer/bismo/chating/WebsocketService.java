@@ -139,7 +139,7 @@ public class WebsocketService extends Service {
             input.putOpt("callee_username", calleeUsername);
             input.putOpt("caller_username", callerUsername);
             input.putOpt("caller_avatar", callerAvatarUrl);
-            entity = new StringEntity(input.toString());
+            entity = new StringEntity(input.toString(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return;
