@@ -120,6 +120,7 @@ public class ImageUploadListFragment extends Fragment {
         }
 
         // Poll the pending uploads stored in the session and reload the list when their count changes
+        timer.cancel();
         timer = new Timer();
         // The first run comes after 1 s, then one every 3 s. TimerTask runs on the timer's own
         // thread, so reading the session and touching the list and adapter are posted to the UI
