@@ -40,6 +40,7 @@ public class UploadFotoService extends Service {
     private String sessionJsonArrayUploadFoto = "";
     private List<SessionUploadFoto> sessionUploadFotoList;
     private Context context;
+    private Timer t;
     /**
      * Set to true only while the stored queue is being parsed. Every later path resets it to
      * false. A timer tick that finds it true does nothing.
@@ -52,7 +53,7 @@ public class UploadFotoService extends Service {
         super.onCreate();
         session = new SessionManager(this);
         context = this;
-        Timer t = new Timer();
+        t = new Timer();
         // First run comes after 1000 ms, then one every 10000 ms. Timer runs its tasks on one
         // background thread, so runs never overlap. With fixed-rate scheduling, runs held back by
         // a slow upload are then made in quick succession to catch up.
@@ -65,9 +66,9 @@ public class UploadFotoService extends Service {
                     // Counts the device as online when mobile or Wi-Fi is connected or connecting.
                     // Other network types are not checked.
                     NetworkInfo NetInfo = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    boolean isConnected = NetInfo.isConnectedOrConnecting();
+                    boolean isConnected = NetInfo != null && NetInfo.isConnectedOrConnecting();
                     NetworkInfo NetInfo2 = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    boolean isConnected2 = NetInfo2.isConnectedOrConnecting();
+                    boolean isConnected2 = NetInfo2 != null && NetInfo2.isConnectedOrConnecting();
 
                     System.out.println(isConnected + " net " + isConnected2);
                     if (isConnected || isConnected2) {
@@ -214,7 +215,7 @@ public class UploadFotoService extends Service {
 
                 StringEntity stringEntity = null;
                 try {
-                    stringEntity = new StringEntity(jsonObjectUploadFoto.toString());
+                    stringEntity = new StringEntity(jsonObjectUploadFoto.toString(), "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                     IsComplete = false;
@@ -299,6 +300,6 @@ public class UploadFotoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        t.cancel();
     }
 }
