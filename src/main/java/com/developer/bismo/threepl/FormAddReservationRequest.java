@@ -343,7 +343,9 @@ public class FormAddReservationRequest extends Fragment {
 
                 // The lookup uses the user's own storage from the session, not the id_storage just
                 // read from the bundle.
-                GetDataDetailDO(code_role, id_supplier, id_storage_user, reservation_id);
+                if (gv.checkMaterial_list().size() == 0) {
+                    GetDataDetailDO(code_role, id_supplier, id_storage_user, reservation_id);
+                }
             }
         }
 
@@ -704,7 +706,7 @@ public class FormAddReservationRequest extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(header_input.toString());
+            entity = new StringEntity(header_input.toString(), "UTF-8");
         } catch (Exception e) {
             // Callbacks can arrive after the fragment has left its activity. getString and the
             // views are only touched while it is still added.
@@ -789,7 +791,7 @@ public class FormAddReservationRequest extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(header_input.toString());
+            entity = new StringEntity(header_input.toString(), "UTF-8");
         } catch (Exception e) {
             if (getActivity() != null && isAdded()) {
                 ll_progress.setVisibility(View.GONE);
@@ -898,13 +900,18 @@ public class FormAddReservationRequest extends Fragment {
         RequestParams params = new RequestParams();
         try {
             InputStream iStream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(fileUri);
-            params.put("po_document", iStream);
+            params.put("po_document", iStream, null, null, true);
             params.put("code_reservation", reservation_code);
         } catch (Exception e) {
             if (getActivity() != null && isAdded()) {
                 ll_progress.setVisibility(View.GONE);
+                iv_toolbar.setClickable(true);
+                iv_toolbar.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                Toast.makeText(getContext(), "Unable to upload PO Document", Toast.LENGTH_SHORT).show();
+                Objects.requireNonNull(getFragmentManager()).popBackStack();
             }
             e.printStackTrace();
+            return;
         }
         client.post(getActivity(), url, params, new JsonHttpResponseHandler() {
             @Override
@@ -1181,7 +1188,7 @@ public class FormAddReservationRequest extends Fragment {
                             db.InsertTableDeliveryOrder(table_do);
                             materialList.add(mr);
                             gv.addMaterial_list(mr);
-                            mAdapter.notifyItemInserted(materialList.size());
+                            mAdapter.notifyItemInserted(materialList.size() - 1);
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
@@ -1830,7 +1837,7 @@ public class FormAddReservationRequest extends Fragment {
             materialList.clear();
             mAdapter.notifyDataSetChanged();
             materialList.addAll(gv.checkMaterial_list());
-            mAdapter.notifyItemInserted(materialList.size());
+            mAdapter.notifyItemInserted(materialList.size() - 1);
         }
 
         if (gv.checkFileupload_list().size() > 0) {
@@ -2056,7 +2063,10 @@ public class FormAddReservationRequest extends Fragment {
                 }
 
                 final MaterialRequestReservation finalMr_item = mr_item;
-                holder.et_qty_delivery.addTextChangedListener(new TextWatcher() {
+                if (holder.et_qty_delivery.getTag() instanceof TextWatcher) {
+                    holder.et_qty_delivery.removeTextChangedListener((TextWatcher) holder.et_qty_delivery.getTag());
+                }
+                TextWatcher qtyWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         String qty = s.toString().toLowerCase();
@@ -2087,7 +2097,9 @@ public class FormAddReservationRequest extends Fragment {
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                holder.et_qty_delivery.addTextChangedListener(qtyWatcher);
+                holder.et_qty_delivery.setTag(qtyWatcher);
 
             }else{
                 holder.ll_add_material_reservation.setVisibility(View.VISIBLE);
@@ -2125,7 +2137,7 @@ public class FormAddReservationRequest extends Fragment {
                 materialList.clear();
                 mAdapter.notifyDataSetChanged();
                 materialList.addAll(gv.checkMaterial_list());
-                mAdapter.notifyItemInserted(materialList.size());
+                mAdapter.notifyItemInserted(materialList.size() - 1);
             });
 
             final MaterialRequestReservation finalMr_item1 = mr_item;
