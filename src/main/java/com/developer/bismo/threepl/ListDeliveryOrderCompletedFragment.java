@@ -146,6 +146,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
 
         loadmore = false;
         offset = 0;
+        search = "";
         // The host activity must be ThreePLActivity. The toolbar, title and search views belong to
         // it, not to this fragment's layout.
         ll_title = (LinearLayout) ((ThreePLActivity) getActivity()).findViewById(R.id.ll_title);
@@ -202,6 +203,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
 
             offset = 0;
             loadmore = false;
+            search = "";
 
             GetDataReservationRequest(0, "");
         });
@@ -230,6 +232,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
 
+                search = query;
                 GetDataReservationRequest(0, query.toLowerCase());
                 // Returning false keeps the SearchView's default submit handling.
                 return false;
@@ -436,7 +439,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(jsonBody.toString());
+            entity = new StringEntity(jsonBody.toString(), "UTF-8");
         } catch (Exception e) {
             if (Offset == 0) {
                 if (getActivity() != null && isAdded()) {
@@ -494,7 +497,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                             notes, status, data_material);
 
                                     reservationRequestList.add(reservationRequest);
-                                    mAdapter.notifyItemInserted(reservationRequestList.size());
+                                    mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                                 }
 
                                 // refreshlayout records whether a swipe started this load, so
@@ -544,6 +547,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                         ll_progress.setVisibility(View.GONE);
                                     }
                                     ll_error.setVisibility(View.VISIBLE);
+                                    tv_error.setVisibility(View.VISIBLE);
                                     tv_error.setText(getString(R.string.error_server));
                                 }
                             }
@@ -564,6 +568,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                     ll_progress.setVisibility(View.GONE);
                                 }
                                 ll_error.setVisibility(View.VISIBLE);
+                                tv_error.setVisibility(View.VISIBLE);
                                 tv_error.setText(getString(R.string.error_server));
                             }
                         }
@@ -658,6 +663,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
          * a new list is pending. setLoaded re-enables it after a successful response.
          */
         private void reset() {
+            handler.removeCallbacksAndMessages(null);
             lastVisibleItem = 0;
             loading = true;
         }
