@@ -107,7 +107,7 @@ public class ListDeliveryOrderFragment extends Fragment {
      */
     private int offset = 0;
     /**
-     * Last non-empty text typed, reused as the filter for load more.
+     * Current filter text, typed or submitted ("" after an unfiltered reload), reused for load more.
      */
     private String search = "";
     private ReservationRequestAdapter mAdapter;
@@ -156,6 +156,7 @@ public class ListDeliveryOrderFragment extends Fragment {
         System.out.println("code-role " + code_role);
         loadmore = false;
         offset = 0;
+        search = "";
         // These views belong to the host activity's toolbar, so the fragment works only inside
         // ThreePLActivity.
         ll_title = (LinearLayout) ((ThreePLActivity) getActivity()).findViewById(R.id.ll_title);
@@ -220,6 +221,7 @@ public class ListDeliveryOrderFragment extends Fragment {
 
             offset = 0;
             loadmore = false;
+            search = "";
 
             //get data reservasi
             GetDataReservationRequest(0, "");
@@ -255,6 +257,7 @@ public class ListDeliveryOrderFragment extends Fragment {
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
                 //get data reservasi berdasarkan pencarian submit di keyboard
+                search = query;
                 GetDataReservationRequest(0, query.toLowerCase());
 
                 // Returning false leaves the submit to the SearchView's own handling as well.
@@ -529,7 +532,7 @@ public class ListDeliveryOrderFragment extends Fragment {
                             reservationRequest = new ReservationRequest(id_reservation, reservation_code, region, wh_code, wh_name, request_date, delivery_date, wo_code, project, notes, status, data_material);
                             reservationRequestList.add(reservationRequest);
                             //untuk memberitahukan bahwa data sudah di masukkan di arraylist
-                            mAdapter.notifyItemInserted(reservationRequestList.size());
+                            mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
 
                         }
 
@@ -585,6 +588,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 System.out.println("status code " + statusCode);
                 System.out.println("data " + throwable);
+                if (Offset != 0) {
+                    mAdapter.setLoaded();
+                }
                 if (getActivity() != null && isAdded()) {
                     if (Offset == 0) {
                         //menghilangkan progress bar swipe reload
@@ -598,6 +604,7 @@ public class ListDeliveryOrderFragment extends Fragment {
                         }
 
                         ll_error.setVisibility(View.VISIBLE);
+                        tv_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
                     }
                 }
@@ -610,6 +617,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 System.out.println("status code " + statusCode);
                 System.out.println("data " + errorResponse);
+                if (Offset != 0) {
+                    mAdapter.setLoaded();
+                }
 
                 if (getActivity() != null && isAdded()) {
                     if (Offset == 0) {
@@ -761,6 +771,7 @@ public class ListDeliveryOrderFragment extends Fragment {
         private void reset() {
             this.lastVisibleItem = 0;
             loading = true;
+            handler.removeCallbacksAndMessages(null);
         }
 
         @Override
