@@ -160,6 +160,7 @@ public class ListGoodReceiveFragment extends Fragment{
 
         loadmore = false;
         offset = 0;
+        search = "";
 
         // The hosting activity must be a ThreePLActivity, because the title, scan icon and search
         // view belong to its toolbar, not to this fragment's layout.
@@ -224,6 +225,7 @@ public class ListGoodReceiveFragment extends Fragment{
 
             offset = 0;
             loadmore = false;
+            search = "";
             GetDataGoodReceive(0,"");
         });
 
@@ -253,6 +255,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 goodReceiveList.clear();
                 mAdapter.notifyDataSetChanged();
 
+                search = newText;
                 // Submitting skips the debounce. The pending timer is cancelled above, so the same
                 // text is not sent a second time when the timer ends.
                 GetDataGoodReceive(0,newText.toLowerCase());
@@ -523,7 +526,7 @@ public class ListGoodReceiveFragment extends Fragment{
                                     id_delivery_order
                             );
                             goodReceiveList.add(goodReceive);
-                            mAdapter.notifyItemInserted(goodReceiveList.size());
+                            mAdapter.notifyItemInserted(goodReceiveList.size() - 1);
 
                         }
                         if (refreshlayout) {
@@ -566,6 +569,7 @@ public class ListGoodReceiveFragment extends Fragment{
                                 ll_progress.setVisibility(View.GONE);
                             }
                             ll_error.setVisibility(View.VISIBLE);
+                            tv_error.setVisibility(View.VISIBLE);
                             tv_error.setText(getString(R.string.error_server));
                         }
                     }
@@ -587,7 +591,10 @@ public class ListGoodReceiveFragment extends Fragment{
                             ll_progress.setVisibility(View.GONE);
                         }
                         ll_error.setVisibility(View.VISIBLE);
+                        tv_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
+                   } else {
+                        mAdapter.setLoaded();
                    }
                 }
             }
@@ -628,6 +635,8 @@ public class ListGoodReceiveFragment extends Fragment{
 
                         }
 
+                    } else {
+                        mAdapter.setLoaded();
                     }
                 }
             }
@@ -708,6 +717,7 @@ public class ListGoodReceiveFragment extends Fragment{
                     // search.
                     offset = 0;
                     loadmore = false;
+                    search = "";
                     GetDataGoodReceive(0,"");
                 }
 
@@ -815,6 +825,7 @@ public class ListGoodReceiveFragment extends Fragment{
 
                     offset = 0;
                     loadmore = false;
+                    search = "";
                     GetDataGoodReceive(0,"");
                 }
 
@@ -997,6 +1008,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 // Serial entries are checked only for materials whose serial_profile is "1"; other
                 // materials never show the serial link.
                 if (item.getSerial_profile().equalsIgnoreCase("1")) {
+                    count_material = 0;
                     for (int i=0;i<serial.length();i++){
                         try {
                             JSONObject row = serial.getJSONObject(i);
@@ -1016,6 +1028,8 @@ public class ListGoodReceiveFragment extends Fragment{
                    if (count_material > 0){
                        holder.ll_add_asset_material.setVisibility(View.VISIBLE);
                        holder.tv_show_serial.setText(getString(R.string.show_serial));
+                   } else {
+                       holder.ll_add_asset_material.setVisibility(View.GONE);
                    }
 
                     holder.ll_add_asset_material.setOnClickListener(v -> {
@@ -1113,6 +1127,7 @@ public class ListGoodReceiveFragment extends Fragment{
             // successful parse, so if the first page fails, scroll-triggered loading stays off.
             lastVisibleItem = 0;
             loading = true;
+            handler.removeCallbacksAndMessages(null);
         }
 
         @Override
@@ -1215,7 +1230,8 @@ public class ListGoodReceiveFragment extends Fragment{
 
         // below method is for setting the loaded state to inflate new view.
         private void setLoaded() {
-            // This is called only from the success path of GetDataGoodReceive.
+            // This is called from the success path of GetDataGoodReceive, and when a later page
+            // fails.
             loading = false;
         }
 
