@@ -150,6 +150,7 @@ public class ListReservationApprovalFragment extends Fragment {
 
         loadmore = false;
         offset = 0;
+        search = "";
 
         // The host must be ThreePLActivity. The title, scan icon and search view belong to its
         // toolbar, not to this fragment's layout.
@@ -219,6 +220,7 @@ public class ListReservationApprovalFragment extends Fragment {
             recyclerView.startAnimation(aup);
             offset = 0;
             loadmore = false;
+            search = "";
             GetDataNeedApprovalReservation(0, "", code_role, id_supplier);
         });
 
@@ -227,6 +229,7 @@ public class ListReservationApprovalFragment extends Fragment {
             public boolean onQueryTextSubmit(String query) {
                 System.out.println("text submit");
                 searchView.onActionViewCollapsed();
+                search = query;
                 iv_toolbar.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 if (countDownTimer != null) {
@@ -343,10 +346,14 @@ public class ListReservationApprovalFragment extends Fragment {
                     mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                 }, 100);
                 handler.postDelayed(() -> {
-                    // Removes by position, so it takes whatever row is last at this moment. The
-                    // null added 900 ms earlier is expected to be there.
-                    reservationRequestList.remove(reservationRequestList.size() - 1);
-                    mAdapter.notifyItemRemoved(reservationRequestList.size());
+                    // Removes the null placeholder added 900 ms earlier. If the list was cleared
+                    // since, there is none, and nothing is removed or fetched.
+                    int placeholder = reservationRequestList.lastIndexOf(null);
+                    if (placeholder < 0) {
+                        return;
+                    }
+                    reservationRequestList.remove(placeholder);
+                    mAdapter.notifyItemRemoved(placeholder);
                     mAdapter.notifyDataSetChanged();
                     // GET MORE DATA
                     GetDataNeedApprovalReservation(offset, search.toLowerCase(), code_role, id_supplier);
@@ -428,7 +435,7 @@ public class ListReservationApprovalFragment extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "UTF-8");
         } catch (Exception e) {
             if (getActivity() != null && isAdded()) {
                 ll_progress.setVisibility(View.GONE);
@@ -451,6 +458,10 @@ public class ListReservationApprovalFragment extends Fragment {
                     Toast.makeText(getContext(),getString(R.string.update_success),Toast.LENGTH_SHORT).show();
 
                     // After a successful update, the list is rebuilt from the first page.
+                    offset = 0;
+                    loadmore = false;
+                    search = "";
+                    mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
                     GetDataNeedApprovalReservation(0, "", code_role, id_supplier);
@@ -590,7 +601,7 @@ public class ListReservationApprovalFragment extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "UTF-8");
         } catch (Exception e) {
             if (Offset == 0) {
                 if (getActivity() != null && isAdded()) {
@@ -642,7 +653,7 @@ public class ListReservationApprovalFragment extends Fragment {
 
                             reservationRequest = new ReservationRequest(reservation_id, reservation_code, region_bismo, storage_id, request_date, delivery_date, wo_code, project, notes, storage_name, data_material);
                             reservationRequestList.add(reservationRequest);
-                            mAdapter.notifyItemInserted(reservationRequestList.size());
+                            mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                         }
 
                         if (refreshlayout) {
@@ -688,6 +699,7 @@ public class ListReservationApprovalFragment extends Fragment {
                                 ll_progress.setVisibility(View.GONE);
                             }
                             ll_error.setVisibility(View.VISIBLE);
+                            tv_error.setVisibility(View.VISIBLE);
                             tv_error.setText(getString(R.string.error_server));
                         }
                     }
@@ -700,6 +712,9 @@ public class ListReservationApprovalFragment extends Fragment {
                 System.out.println("status code " + statusCode);
                 System.out.println("data " + throwable);
                 if (getActivity() != null && isAdded()) {
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset == 0) {
                         if (refreshlayout) {
                             refreshlayout = false;
@@ -708,6 +723,7 @@ public class ListReservationApprovalFragment extends Fragment {
                             ll_progress.setVisibility(View.GONE);
                         }
                         ll_error.setVisibility(View.VISIBLE);
+                        tv_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
                     }
                 }
@@ -719,6 +735,9 @@ public class ListReservationApprovalFragment extends Fragment {
                 System.out.println("status code " + statusCode);
                 System.out.println("data " + response);
                 if (getActivity() != null && isAdded()) {
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset == 0) {
                         if (refreshlayout) {
                             refreshlayout = false;
@@ -862,6 +881,7 @@ public class ListReservationApprovalFragment extends Fragment {
          * setLoaded, called after the next successful response, turns it back on.
          */
         private void reset() {
+            handler.removeCallbacksAndMessages(null);
             lastVisibleItem = 0;
             loading = true;
         }
