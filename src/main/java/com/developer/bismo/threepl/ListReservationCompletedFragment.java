@@ -118,6 +118,7 @@ public class ListReservationCompletedFragment extends Fragment {
 
         loadmore = false;
         offset = 0;
+        search = "";
 
         // These toolbar views belong to the host activity, so this fragment must be hosted by
         // ThreePLActivity or the casts fail.
@@ -158,11 +159,15 @@ public class ListReservationCompletedFragment extends Fragment {
                     mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                 }, 100);
 
-                // Runs about 900 ms after the placeholder was added. It assumes the placeholder is
-                // still the last element, takes it out, then requests the next page with the
-                // stored query.
+                // Runs about 900 ms after the placeholder was added. If the placeholder is no
+                // longer the last element, the list was reset meanwhile and nothing is done;
+                // otherwise it is removed and the next page is requested with the stored query.
                 handler.postDelayed(() -> {
                     //    remove progress item
+                    if (reservationRequestList.isEmpty()
+                            || reservationRequestList.get(reservationRequestList.size() - 1) != null) {
+                        return;
+                    }
                     reservationRequestList.remove(reservationRequestList.size() - 1);
                     mAdapter.notifyItemRemoved(reservationRequestList.size());
                     mAdapter.notifyDataSetChanged();
@@ -206,6 +211,7 @@ public class ListReservationCompletedFragment extends Fragment {
 
             offset = 0;
             loadmore = false;
+            search = "";
 
             GetDataCompletedReservation(0, "");
         });
@@ -216,6 +222,7 @@ public class ListReservationCompletedFragment extends Fragment {
                 System.out.println("text submit");
 
                 searchView.onActionViewCollapsed();
+                search = params;
                 iv_toolbar.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
 
@@ -380,7 +387,7 @@ public class ListReservationCompletedFragment extends Fragment {
         Log.i("=== Input ===", String.valueOf(jsonParams));
 
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "UTF-8");
         } catch (Exception e) {
             if (Offset == 0 && getActivity() != null && isAdded()) {
                 if (refreshlayout) {
@@ -444,7 +451,7 @@ public class ListReservationCompletedFragment extends Fragment {
                                 notes, status, array_material);
 
                         reservationRequestList.add(reservationRequest);
-                        mAdapter.notifyItemInserted(reservationRequestList.size());
+                        mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                     }
 
                     // Exactly one of the two loading indicators is hidden, matching the one shown
@@ -504,8 +511,10 @@ public class ListReservationCompletedFragment extends Fragment {
 
                 // Only first-page failures change the screen; a failed later page leaves the rows
                 // already loaded as they are.
-                if (getActivity() == null || !isAdded() || Offset != 0)
+                if (getActivity() == null || !isAdded() || Offset != 0) {
+                    if (Offset != 0) mAdapter.setLoaded();
                     return;
+                }
 
                 if (refreshlayout) {
                     refreshlayout = false;
@@ -515,6 +524,7 @@ public class ListReservationCompletedFragment extends Fragment {
                 }
 
                 ll_error.setVisibility(View.VISIBLE);
+                tv_error.setVisibility(View.VISIBLE);
                 tv_error.setText(getString(R.string.error_server));
             }
 
@@ -524,8 +534,10 @@ public class ListReservationCompletedFragment extends Fragment {
 
                 System.out.println("status code " + statusCode);
                 System.out.println("data " + errorResponse);
-                if (getActivity() == null || !isAdded() || Offset != 0)
+                if (getActivity() == null || !isAdded() || Offset != 0) {
+                    if (Offset != 0) mAdapter.setLoaded();
                     return;
+                }
 
                 String message = "";
 
