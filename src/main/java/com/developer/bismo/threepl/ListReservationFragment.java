@@ -147,6 +147,7 @@ public class ListReservationFragment extends Fragment {
         // rebuilt.
         loadmore = false;
         offset = 0;
+        search = "";
 
         ll_title = (LinearLayout) ((ThreePLActivity)getActivity()).findViewById(R.id.ll_title);
         iv_toolbar = (ImageView) ((ThreePLActivity)getActivity()).findViewById(R.id.iv_toolbar);
@@ -228,6 +229,7 @@ public class ListReservationFragment extends Fragment {
             recyclerView.startAnimation(aup);
             offset = 0;
             loadmore = false;
+            search = "";
             GetDataReservationRequest(0, "");
         });
 
@@ -260,6 +262,7 @@ public class ListReservationFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
 
                 // The query is sent lower-cased.
+                search = query;
                 GetDataReservationRequest(0, query.toLowerCase());
 
                 // Returning false lets the SearchView also run its default submit handling.
@@ -383,10 +386,14 @@ public class ListReservationFragment extends Fragment {
                 }, 100);
 
 
-                // Runs 900 ms after the placeholder was added. It assumes the placeholder is still
-                // the last element, then fetches the next page from the current offset.
+                // Runs 900 ms after the placeholder was added. If the placeholder is no longer the
+                // last element, the list was reset meanwhile and nothing is done; otherwise it is
+                // removed and the next page is fetched from the current offset.
                 handler.postDelayed(() -> {
                     //delete progress item
+                    if (reservationRequestList.isEmpty() || reservationRequestList.get(reservationRequestList.size() - 1) != null) {
+                        return;
+                    }
                     reservationRequestList.remove(reservationRequestList.size() - 1);
                     mAdapter.notifyItemRemoved(reservationRequestList.size());
                     mAdapter.notifyDataSetChanged();
@@ -479,7 +486,7 @@ public class ListReservationFragment extends Fragment {
         StringEntity entity = null;
         Log.i("=== Input ===", String.valueOf(jsonObjectInput));
         try {
-            entity = new StringEntity(jsonObjectInput.toString());
+            entity = new StringEntity(jsonObjectInput.toString(), "UTF-8");
         } catch (Exception e) {
             if(Offset == 0 && getActivity() != null && isAdded()) {
                 if(refreshlayout) {
@@ -536,7 +543,7 @@ public class ListReservationFragment extends Fragment {
                             reservationRequest = new ReservationRequest(id_reservation, code_reservation, region_name, storage_code, storage_dec, document_date, delivery_date, code_wo, project, notes, status, array_material);
 
                             reservationRequestList.add(reservationRequest);
-                            mAdapter.notifyItemInserted(reservationRequestList.size());
+                            mAdapter.notifyItemInserted(reservationRequestList.size() - 1);
                         }
 
                         // Ends whichever loading indicator was shown for this fetch.
@@ -582,6 +589,7 @@ public class ListReservationFragment extends Fragment {
                                 ll_progress.setVisibility(View.GONE);
                             }
                             ll_error.setVisibility(View.VISIBLE);
+                            tv_error.setVisibility(View.VISIBLE);
                             tv_error.setText(getString(R.string.error_server));
                         }
                     }
@@ -606,7 +614,10 @@ public class ListReservationFragment extends Fragment {
                             ll_progress.setVisibility(View.GONE);
                         }
                         ll_error.setVisibility(View.VISIBLE);
+                        tv_error.setVisibility(View.VISIBLE);
                         tv_error.setText(getString(R.string.error_server));
+                    } else {
+                        mAdapter.setLoaded();
                     }
                 }
             }
@@ -647,6 +658,8 @@ public class ListReservationFragment extends Fragment {
                             tv_error.setVisibility(View.VISIBLE);
                             tv_error.setText(getString(R.string.error_server));
                         }
+                    } else {
+                        mAdapter.setLoaded();
                     }
                 }
             }
@@ -863,7 +876,8 @@ public class ListReservationFragment extends Fragment {
         }
 
         /**
-         * Leaves loading true. Only setLoaded, after a successful response, re-enables load-more.
+         * Leaves loading true. Only setLoaded, after a successful page or a failed later page,
+         * re-enables load-more.
          */
         private void reset() {
             lastVisibleItem = 0;
@@ -968,7 +982,8 @@ public class ListReservationFragment extends Fragment {
         }
 
         /**
-         * Called after each successful page parse so scrolling can request the next page.
+         * Called after each successful page parse, and when a later page fails, so scrolling can
+         * request the next page.
          */
         private void setLoaded() {
             loading = false;
