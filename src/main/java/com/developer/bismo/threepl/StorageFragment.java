@@ -254,6 +254,7 @@ public class StorageFragment extends Fragment {
       recyclerView.startAnimation(aup);
       offset = 0;
       loadmore = false;
+      search = "";
 
       GetData(offset, "");
 
@@ -283,6 +284,7 @@ public class StorageFragment extends Fragment {
         storageList.clear();
         mAdapter.notifyDataSetChanged();
         // getting data from server
+        search = query;
         GetData(offset, query.toLowerCase());
         // Returning false lets the SearchView run its own submit handling as well.
         return false;
@@ -396,7 +398,7 @@ public class StorageFragment extends Fragment {
 
         //remove progress item
         handler.postDelayed(() -> {
-          if (storageList.size() != 0) {
+          if (storageList.size() != 0 && storageList.get(storageList.size() - 1) == null) {
             // Drops the last element, which is the null progress placeholder added above. After
             // the removal its old index equals the new size.
             storageList.remove(storageList.size() - 1);
@@ -575,7 +577,7 @@ public class StorageFragment extends Fragment {
 
     StringEntity entity = null;
     try {
-      entity = new StringEntity(jsonParams.toString());
+      entity = new StringEntity(jsonParams.toString(), "UTF-8");
     } catch (Exception e) {
       if (offset == 0) {
         if (getActivity() != null && isAdded()) {
@@ -671,7 +673,7 @@ public class StorageFragment extends Fragment {
                 }
               }
               storageList.add(customThreePL);
-              mAdapter.notifyItemInserted(storageList.size());
+              mAdapter.notifyItemInserted(storageList.size() - 1);
             }
 
             if (refreshlayout) {
@@ -917,7 +919,7 @@ public class StorageFragment extends Fragment {
             FragmentManager fm = ((ThreePLActivity) context).getSupportFragmentManager();
             fm.popBackStackImmediate();
 
-          } catch (JSONException e) {
+          } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             ll_progress.setVisibility(View.GONE);
             Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
@@ -1024,10 +1026,15 @@ public class StorageFragment extends Fragment {
       if (gv.checkMaterial_list().size() > 0) {
         // Two entries count as the same material when both id and code match, ignoring case.
         for (int i = 0; i < gv.checkMaterial_list().size(); i++) {
-          if (gv.checkMaterial_list().get(i).getMaterial_id().equalsIgnoreCase(category.id_material) &&
-                  gv.checkMaterial_list().get(i).getMaterial_code().equalsIgnoreCase(category.brand_material)) {
-            qty_new = String.valueOf((Integer.parseInt(gv.checkMaterial_list().get(i).getQuantity()))
-                    + (Integer.parseInt(input.getText().toString())));
+          if (gv.checkMaterial_list().get(i).getMaterial_id().equalsIgnoreCase(customThreePL.getThing_id()) &&
+                  gv.checkMaterial_list().get(i).getMaterial_code().equalsIgnoreCase(customThreePL.getThing_code())) {
+            try {
+              qty_new = String.valueOf((Integer.parseInt(gv.checkMaterial_list().get(i).getQuantity()))
+                      + (Integer.parseInt(input.getText().toString())));
+            } catch (NumberFormatException e) {
+              Toast.makeText(getActivity(), getString(R.string.amount_material_check), Toast.LENGTH_SHORT).show();
+              return;
+            }
             index = i;
           }
         }
