@@ -17,9 +17,9 @@ public class SortRouteList implements Comparator<String> {
             double y1 = Double.parseDouble(arg0.split(",")[1]);
             double x2 = Double.parseDouble(arg1.split(",")[0]);
             double y2 = Double.parseDouble(arg1.split(",")[1]);
-            // The difference is cast to int, which truncates toward zero, so distances less than
-            // one unit apart compare as equal.
-            int flag = (int) (distance(Double.parseDouble(currentLoc.split(",")[0]), Double.parseDouble(currentLoc.split(",")[1]), x1, y1) -
+            // The two distances are compared with Double.compare, so even distances less than
+            // one unit apart keep their order.
+            int flag = Double.compare(distance(Double.parseDouble(currentLoc.split(",")[0]), Double.parseDouble(currentLoc.split(",")[1]), x1, y1),
                     distance(Double.parseDouble(currentLoc.split(",")[0]), Double.parseDouble(currentLoc.split(",")[1]), x2, y2));
             return flag;
         }
