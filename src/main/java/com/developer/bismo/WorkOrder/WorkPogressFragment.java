@@ -473,19 +473,25 @@ public class WorkPogressFragment extends Fragment {
                 System.out.println("response " + response);
                 // The response can arrive after the user has left. The guard keeps views and
                 // getResources from being touched on a detached fragment.
-                if (getActivity() != null && isAdded()) {
+                boolean attached = getActivity() != null && isAdded();
+                if (attached) {
                     llProgress.setVisibility(View.GONE);
                     ll_button_color.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_dark, null));
                     ll_button.setClickable(true);
+                }
 
                     try {
                         String messages = response.getString("message");
                         System.out.println(TAG + " message " + messages);
-                        Toast.makeText(getActivity(), messages, Toast.LENGTH_SHORT).show();
+                        if (attached) {
+                            Toast.makeText(getActivity(), messages, Toast.LENGTH_SHORT).show();
+                        }
                         // Completed is flagged before id_update_status is read. If that key is
                         // missing the error toast follows, the flag stays set, and the back stack
                         // is not popped.
-                        gv.setCompleted(true);
+                        if (attached) {
+                            gv.setCompleted(true);
+                        }
 
                         String id_update_status = response.getString("id_update_status");
                         System.out.println("id_update_status " + id_update_status);
@@ -567,12 +573,15 @@ public class WorkPogressFragment extends Fragment {
 
                         }
                         // Returns to the previous screen only after the response parsed.
-                        getFragmentManager().popBackStack();
+                        if (attached) {
+                            getFragmentManager().popBackStack();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                        if (attached) {
+                            Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                        }
                     }
-                }
             }
 
             @Override
