@@ -301,7 +301,7 @@ public class ProgressTaskAssetFragment extends Fragment {
 
                     System.out.println("imageBytes " + imageBytes);
                     //current time stamp
-                    String timestamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                    String timestamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + timestamp);
                     String base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     System.out.println("base 64 " + base64);
@@ -350,7 +350,7 @@ public class ProgressTaskAssetFragment extends Fragment {
 
                 System.out.println("imageBytes " + imageBytes);
                 //current time stamp
-                String timestamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                String timestamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + timestamp);
                 String base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 System.out.println("base 64 " + base64);

@@ -344,10 +344,10 @@ public class ProgressTaskFragment extends Fragment {
                     byte[] imageBytes = compressImage.compressImage(pictureImagePath, getActivity().getApplicationContext());
                     System.out.println("imageBytes " + imageBytes);
 
-                    // The name starts with seconds, minutes and the 12-hour hour, then the date.
-                    // For example, 2:05:09 in the afternoon gives "090502-" followed by yyyyMMdd,
+                    // The name starts with seconds, minutes and the 24-hour hour, then the date.
+                    // For example, 2:05:09 in the afternoon gives "090514-" followed by yyyyMMdd,
                     // and then "_", id_user and ".jpg" are appended.
-                    Format formatter = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                    Format formatter = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                     String date = formatter.format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + date);
                     String timestamp = date;
@@ -436,7 +436,7 @@ public class ProgressTaskFragment extends Fragment {
                 byte[] imageBytes = compressImage.compressImage(imageUri.toString(), getActivity().getApplicationContext());
                 System.out.println("imageBytes " + imageBytes);
 
-                Format formatter = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                Format formatter = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                 String date = formatter.format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + date);
                 String timestamp = date;

@@ -1565,9 +1565,9 @@ public class FormAddAssetFragment extends Fragment {
 
                     System.out.println("imageBytes " + data_compress);
 
-                    // The timestamp is seconds, minutes and 12-hour hour, then year, month and
+                    // The timestamp is seconds, minutes and 24-hour hour, then year, month and
                     // day. The image name is that stamp + "_" + id_user + ".jpg".
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                     String strDate = sdf.format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + strDate);
 
@@ -1698,7 +1698,7 @@ public class FormAddAssetFragment extends Fragment {
 
                 System.out.println("imageBytes " + data_compress);
 
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                 String strDate = sdf.format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + strDate);
 
@@ -1801,7 +1801,7 @@ public class FormAddAssetFragment extends Fragment {
 
                     System.out.println("imageBytes " + data_compress);
 
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmhh-yyyyMMdd");
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ssmmHH-yyyyMMdd");
                     String strDate = sdf.format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + strDate);
 

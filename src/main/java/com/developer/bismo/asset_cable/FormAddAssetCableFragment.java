@@ -958,10 +958,10 @@ public class FormAddAssetCableFragment extends Fragment {
                     Log.i(TAG, "onActivityResult: Sukses Capture Photo");
                     byte[] imageBytes = new CompressImage().compressImage(pictureImagePath, getActivity().getApplicationContext());
                     System.out.println("imageBytes " + imageBytes);
-                    // Seconds come first and the hour uses the 12-hour clock. A capture at 2:05:09
-                    // PM gives the prefix "090502", and the file name is that timestamp plus "_" +
+                    // Seconds come first and the hour uses the 24-hour clock. A capture at 2:05:09
+                    // PM gives the prefix "090514", and the file name is that timestamp plus "_" +
                     // id_user + ".jpg".
-                    String timeStamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                    String timeStamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + timeStamp);
                     System.out.println("status image" + status_image);
                     String base64_image = Base64.encodeToString(imageBytes, Base64.DEFAULT);
@@ -1076,7 +1076,7 @@ public class FormAddAssetCableFragment extends Fragment {
 
                 byte[] imageBytes = new CompressImage().compressImage(resultUri.toString(), getActivity().getApplicationContext());
                 System.out.println("imageBytes " + imageBytes);
-                String timeStamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                String timeStamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                 Log.i("timestamp", "Current Timestamp: " + timeStamp);
                 String base64_image = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 System.out.println("base 64 " + base64_image);
@@ -1160,7 +1160,7 @@ public class FormAddAssetCableFragment extends Fragment {
                     // the catch below handles it, and no photo is added.
                     byte[] inputData = convertImageToByte(data.getData());
                     System.out.println("imageBytes " + inputData);
-                    String timeStamp = new SimpleDateFormat("ssmmhh-yyyyMMdd").format(new Date());
+                    String timeStamp = new SimpleDateFormat("ssmmHH-yyyyMMdd").format(new Date());
                     Log.i("timestamp", "Current Timestamp: " + timeStamp);
                     String base64_image = Base64.encodeToString(inputData, Base64.DEFAULT);
 
