@@ -179,6 +179,7 @@ public class ListAssetCableFragment extends Fragment {
                 // and to stop the swipe spinner when the response arrives.
                 swipe_refresh.setRefreshing(true);
                 refreshlayout = true;
+                handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
                 aup = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_up);
                 aup.setDuration(700);
@@ -215,8 +216,10 @@ public class ListAssetCableFragment extends Fragment {
                 offset = 0;
                 loadmore=false;
                 mAdapter.reset(0,true);
+                handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
                 mAdapter.notifyDataSetChanged();
+                search = query;
                 GetDataAssetCable(0,query.toLowerCase());
                 // Returning false lets SearchView carry out its default submit action after this
                 // handler.
@@ -242,6 +245,7 @@ public class ListAssetCableFragment extends Fragment {
                     loadmore=false;
                     search = "";
                     mAdapter.reset(0,true);
+                    handler.removeCallbacksAndMessages(null);
                     assetCableList.clear();
                     mAdapter.notifyDataSetChanged();
                     GetDataAssetCable(0,"");
@@ -266,6 +270,7 @@ public class ListAssetCableFragment extends Fragment {
                         offset = 0;
                         loadmore=false;
                         mAdapter.reset(0,true);
+                        handler.removeCallbacksAndMessages(null);
                         assetCableList.clear();
                         mAdapter.notifyDataSetChanged();
 
@@ -292,6 +297,7 @@ public class ListAssetCableFragment extends Fragment {
                                 offset = 0;
                                 loadmore=false;
                                 mAdapter.reset(0,true);
+                                handler.removeCallbacksAndMessages(null);
                                 assetCableList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 GetDataAssetCable(0,newText.toLowerCase());
@@ -772,11 +778,12 @@ public class ListAssetCableFragment extends Fragment {
                 assetCableViewHolder.tv_count_child.setText(assetCable.getCount_child());
 
                 // org.json's getString turns a JSON null into the text "null", so that string is
-                // treated like a missing address. The row stays in its layout's default visibility
-                // otherwise.
+                // treated like a missing address, and the row is hidden.
                 if (assetCable.getAddress_location()!=null && !assetCable.getAddress_location().equalsIgnoreCase("") && !assetCable.getAddress_location().equalsIgnoreCase("null")){
                     assetCableViewHolder.ll_address.setVisibility(View.VISIBLE);
                     assetCableViewHolder.tv_address.setText(assetCable.getAddress_location());
+                } else {
+                    assetCableViewHolder.ll_address.setVisibility(View.GONE);
                 }
 
                 assetCableViewHolder.ll_update.setOnClickListener(new View.OnClickListener() {
@@ -982,7 +989,7 @@ public class ListAssetCableFragment extends Fragment {
                                     ,purchase_cost,curency,waranty_finish,count_schedule,unit_schedule,last_maintenance,next_maintenance,retired_date,retired_reason,retired_ramarks,building,unit,pictureArray,picture360Array,count_child,classificationArray,id_category);
 
                             assetCableList.add(assetCable);
-                            mAdapter.notifyItemInserted(assetCableList.size());
+                            mAdapter.notifyItemInserted(assetCableList.size() - 1);
                         }
 
                         // Ends whichever indicator this load started: the swipe spinner for a
