@@ -552,7 +552,7 @@ public class ProgressTaskFragment extends Fragment {
         }
         System.out.println(TAG + " input " + input.toString());
         try {
-            entity = new StringEntity(input.toString());
+            entity = new StringEntity(input.toString(), "UTF-8");
         } catch (Exception e) {
             llProgress.setVisibility(View.GONE);
             ll_button.setBackgroundColor(getResources().getColor(R.color.red));

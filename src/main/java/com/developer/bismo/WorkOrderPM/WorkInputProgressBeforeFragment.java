@@ -297,7 +297,7 @@ public class WorkInputProgressBeforeFragment extends Fragment {
         StringEntity postData = null;
 
         try {
-            postData = new StringEntity(input_json.toString());
+            postData = new StringEntity(input_json.toString(), "UTF-8");
 
         } catch (Exception e) {
             ll_progress.setVisibility(View.GONE);
