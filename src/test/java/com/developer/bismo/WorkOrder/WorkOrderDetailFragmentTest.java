@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.developer.bismo.Host;
@@ -70,6 +71,23 @@ public class WorkOrderDetailFragmentTest {
         assertEquals(106.78, route.get(0).longitude, 1e-5);
         assertEquals(-6.265, route.get(route.size() - 1).latitude, 1e-5);
         assertEquals(106.784, route.get(route.size() - 1).longitude, 1e-5);
+    }
+
+    @Test
+    public void aSecondFixReplacesTheSiteMarkerAndTheRoute() throws Exception {
+        WorkOrderActivity activity = WorkOrderDriver.open();
+        WorkOrderDetailFragment detail = WorkOrderDriver.detail(activity, "WO-0003");
+        GoogleMap map = map(detail);
+        for (double lat : new double[]{-6.2400, -6.2500}) {
+            Location here = new Location("fused");
+            here.setLatitude(lat);
+            here.setLongitude(106.7800);
+            detail.mLocationCallback.onLocationResult(LocationResult.create(Collections.singletonList(here)));
+            assertTrue(Host.until(() -> activity.findViewById(R.id.ll_progress_bar_wo_detail).getVisibility() == View.GONE));
+        }
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(-6.25, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-5);
     }
 
     @Test

@@ -70,6 +70,15 @@ public class WorkOrderProgressFragmentTest {
     }
 
     @Test
+    public void anOrderWithAnUnreadableDateIsStillListed() throws Exception {
+        server.store().find("work_orders", "code_wo", "WO-0003").put("created_at", "unknown");
+        WorkOrderActivity activity = WorkOrderDriver.open();
+        RecyclerView list = list(activity, R.id.recycle_wo_completed);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list, row(list, "#WO-0003")).contains("unknown|")); // the raw value
+    }
+
+    @Test
     public void completedListShowsTheFinishedOrders() throws Exception {
         WorkOrderActivity activity = WorkOrderDriver.open();
         RecyclerView list = list(activity, R.id.recycle_wo_progress);

@@ -56,6 +56,20 @@ public class DetailTaskFragmentTest {
     }
 
     @Test
+    public void aSkipReasonWithAccentsReachesTheServerIntact() throws Exception {
+        WorkOrderPMActivity activity = PmDriver.open();
+        PmDriver.detail(activity, "PM-0001");
+        PmDriver.open(activity, "10");
+        activity.findViewById(R.id.ll_btn_task_skip).performClick();
+        Host.step();
+        AlertDialog skip = (AlertDialog) PmDriver.dialog();
+        ((EditText) skip.findViewById(R.id.skip_dialog_et_desc)).setText("Rectifier off — 45 °C");
+        skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PmDriver.taskRow(activity, "10").contains("|Skipped|"));
+        assertEquals("Rectifier off — 45 °C", store.find("pm_task_updates", "id_task", "1").getString("description"));
+    }
+
+    @Test
     public void theBeforeStepNeedsAPhotoAndATextAndItsPhotoIsUploaded() throws Exception {
         WorkOrderPMActivity activity = PmDriver.open();
         PmDriver.detail(activity, "PM-0001");
