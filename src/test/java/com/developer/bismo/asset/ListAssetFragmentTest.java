@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,6 +130,19 @@ public class ListAssetFragmentTest {
         assertEquals("Kebayoran POP rack", text(page, R.id.tv_desc_custom_superior));
         assertEquals("AST-0003", text(Assets.row(children, 0), R.id.tv_code_custom_superior));
         assertEquals("AST-0005", text(Assets.row(children, 2), R.id.tv_code_custom_superior));
+    }
+
+    @Test
+    public void clearingTheSearchWhileTheNextPageIsPendingGoesIdle() throws Exception {
+        AssetActivity activity = Assets.openFromHome().get();
+        RecyclerView list = Assets.search(activity, "AST");
+        assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 10));
+        list.scrollBy(0, 100000); // the next page is queued behind a loading row
+        Host.step();
+        ((SearchView) activity.findViewById(R.id.searchView_asset)).setQuery("", false);
+        Host.follow(activity, 1500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_add_asset_list_asset).getVisibility());
     }
 
     /** Taps the toolbar's scan icon and picks the reader (0 = text, 1 = barcode); returns the started reader. */

@@ -157,6 +157,23 @@ public class JointingTest {
         assertEquals(3, server.store().where("core_splices", "code_join_tube", "SC-0211-K1-T1").size());
     }
 
+    @Test
+    public void aShownPairClosedWithBackDoesNotFillTheNextPair() throws Exception {
+        AssetCableActivity activity = Cables.openFromHome().get();
+        openKasset(activity);
+        Cables.click(Cables.rows(activity).getChildAt(0), R.id.ll_update_joint_tube);
+        assertTrue(Host.until(() -> Cables.shown(activity) instanceof JointingCableFragment));
+        assertTrue(Host.until(() -> cores(activity, R.id.recycle_unselect_color_output).getAdapter().getItemCount() == 2));
+        ((RecyclerView) activity.findViewById(R.id.recycle_select_color)).getChildAt(0).performClick();
+        Host.step();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Apartemen Senopati Suites", text(shown.findViewById(R.id.tv_input_id_customer), R.id.tv_input_id_customer));
+        shown.cancel(); // Back, or a tap outside
+        Host.step();
+        Dialog next = pair(activity, 0, 0);
+        assertEquals("", text(next.findViewById(R.id.tv_input_id_customer), R.id.tv_input_id_customer));
+    }
+
     /** From the jointing tab to the tube joints of SC-0211's first kasset. */
     private static void openKasset(AssetCableActivity activity) throws Exception {
         Cables.tab(activity, 2).getChildAt(0).performClick();

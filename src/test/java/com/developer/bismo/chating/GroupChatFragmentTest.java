@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.developer.bismo.Host;
 import com.developer.bismo.R;
@@ -87,6 +90,19 @@ public class GroupChatFragmentTest {
         assertTrue(Host.until(() -> !calls.isEmpty()));
         assertEquals("agen video tech " + call.getStringExtra("call_room_id"), calls.get(0).getString("callee_username") + " "
                 + calls.get(0).getString("call_type") + " " + calls.get(0).getString("caller_username") + " " + calls.get(0).getString("room_id"));
+    }
+
+    @Test
+    public void aTapOnARoomWhileTheListReloadsIsIgnored() throws Exception {
+        GroupChatActivity groups = openGroupChat();
+        RecyclerView rooms = groups.findViewById(R.id.recycle_group_chat);
+        View row = rooms.getChildAt(1);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        refresh(groups.findViewById(R.id.swipe_group_chat)); // the list is cleared, not yet laid out again
+        long now = SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(Host.until(() -> rooms.getAdapter().getItemCount() == 24));
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.developer.bismo.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 
 import com.developer.bismo.HomeActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -79,6 +84,18 @@ public class UploadFotoServiceTest {
 
         server = StubServer.start(URI.create(Constant.BASE_URL).getPort());
         Host.follow(home, 9000);
+        assertTrue(Host.until(() -> queued() == 0));
+        assertArrayEquals("photo CM.jpg".getBytes(), read(Constant.API.GETIMAGEASSET + "CM.jpg"));
+    }
+
+    @Test
+    public void aPhotoIsUploadedOnADeviceWithWifiOnly() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        session.CreateArrayUploadFoto(new JSONArray().put(photo(Constant.Code.Tipe_Image_CM)).toString());
+        Host.start(HomeActivity.class, new Intent());
         assertTrue(Host.until(() -> queued() == 0));
         assertArrayEquals("photo CM.jpg".getBytes(), read(Constant.API.GETIMAGEASSET + "CM.jpg"));
     }
