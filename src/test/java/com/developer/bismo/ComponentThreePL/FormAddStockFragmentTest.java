@@ -114,6 +114,41 @@ public class FormAddStockFragmentTest {
         assertEquals("8", used.getAsset_replace());
     }
 
+    @Test
+    public void theAssetToReplaceIsKeptWhenTheFormPausesAndResumes() throws Exception {
+        ActivityController<WorkOrderActivity> controller = StockDriver.workOrder("WO-0001");
+        WorkOrderActivity activity = controller.get();
+        click(activity, R.id.iv_add_wo_pm);
+        click(activity, R.id.fab);
+        choose(activity, 1);
+        click(activity, R.id.tv_serial_stock_form_stock);
+        RecyclerView serials = activity.findViewById(R.id.recycle_list);
+        assertTrue(StockDriver.rows(serials, 2));
+        StockDriver.pick(serials, 0);
+        click(activity, R.id.tv_create_asset_form_stock);
+        register("13", "SN-0001");
+        controller.pause().resume();
+        assertTrue(Host.until(() -> text(activity, R.id.tv_create_asset_form_stock).equals("AST-0013|")));
+
+        click(activity, R.id.radio_replace_form_stock);
+        click(activity, R.id.tv_replace_asset_stock_form_stock);
+        RecyclerView assets = activity.findViewById(R.id.recycle_superior_asset);
+        assertTrue(StockDriver.rows(assets, 4));
+        StockDriver.pick(assets, 0);
+        assertEquals("AST-0008|", text(activity, R.id.tv_replace_asset_stock_form_stock));
+        // the phone is locked and unlocked on the form
+        controller.pause().resume();
+        Host.step();
+        assertEquals("AST-0008|", text(activity, R.id.tv_replace_asset_stock_form_stock));
+        assertTrue(Host.until(() -> text(activity, R.id.tv_create_asset_form_stock).equals("AST-0013|")));
+        click(activity, R.id.bt_save_form_stock);
+
+        RecyclerView list = activity.findViewById(R.id.recycle_list);
+        assertTrue(StockDriver.rows(list, 1));
+        assertTrue(rowTexts(list, 0).startsWith("ZTE|1 Piece|Asset: AST-0013|Asset to replace AST-0008|"));
+        assertEquals("8", new DataBaseHelper(activity).getAllMovement().get(0).getAsset_replace());
+    }
+
     /** The asset that the 3PL asset form registers for the GPON card with that serial. */
     private void register(String id, String serial) throws Exception {
         server.store().list("assets").add(new JSONObject().put("id_asset", id).put("code_asset", "AST-00" + id)

@@ -102,6 +102,36 @@ public class ListStockComponentFragmentTest {
         assertTrue(rowTexts(list, 0).startsWith("Delta|Rectifier 48V 100A|"));
     }
 
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
+        StockDriver.receive(server.store(), "1", "102", 10);
+        ThreePLActivity activity = open(StockDriver.threePL("tech@example.com", "tech123"));
+        RecyclerView list = activity.findViewById(R.id.recycle_list);
+        assertTrue(StockDriver.rows(list, 10));
+        // the next page's loading row shows, then a pull comes before that page is asked for
+        list.scrollToPosition(9);
+        list.scrollBy(0, 100000);
+        Host.step();
+        Host.step();
+        // a crash during the pull is thrown once the held answers are let go
+        RuntimeException[] crash = new RuntimeException[1];
+        StockDriver.slowNetwork(server, () -> {
+            try {
+                StockDriver.pull(activity);
+            } catch (RuntimeException e) {
+                crash[0] = e;
+            }
+        });
+        if (crash[0] != null) {
+            throw crash[0];
+        }
+        for (int i = 0; i < 10; i++) {
+            Host.step();
+        }
+        assertTrue(StockDriver.rows(list, 10));
+        assertTrue(rowTexts(list, 0).startsWith("Supreme|Fiber cable 12 core|"));
+    }
+
     /** Taps the menu's Stock entry. */
     private static ThreePLActivity open(ActivityController<ThreePLActivity> controller) throws Exception {
         ThreePLActivity activity = controller.get();

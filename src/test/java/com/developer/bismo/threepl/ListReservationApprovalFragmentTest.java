@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.developer.bismo.Host;
 import com.developer.bismo.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,26 @@ public class ListReservationApprovalFragmentTest {
         RecyclerView mine = ThreePl.list(requester);
         assertTrue(ThreePl.rows(mine, 5));
         assertTrue(TabReservationFragmentTest.statuses(mine).endsWith("RSV-0001 Approved, "));
+    }
+
+    @Test
+    public void afterAnApprovalTheRestStillPages() throws Exception {
+        String region = server.store().find("reservations", "id", "1").getString("region_bismo");
+        for (int i = 1; i <= 10; i++) {
+            server.store().insert("reservations", new JSONObject().put("code_reservation", "RSV-A" + i).put("type", "2")
+                    .put("user_id", "1").put("id_storage", "1").put("id_storage_supply", "2").put("region_bismo", region)
+                    .put("status", "0"));
+        }
+        ThreePLActivity activity = ThreePl.open("agen@example.com", "agen123", R.id.ll_approval_threepl).get();
+        RecyclerView list = ThreePl.list(activity);
+        assertTrue(ThreePl.rows(list, 10));
+        notes(list, "RSV-A10", R.id.ll_approve_reservation, "ok");
+        assertTrue(Host.until(() -> activity.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ThreePl.rows(list, 10));
+        TabReservationFragmentTest.scrollToEnd(list);
+        // eleven wait now: the eleventh comes with the next page
+        assertTrue(ThreePl.rows(list, 11));
+        assertTrue(ThreePl.all(list).contains("RSV-0001|"));
     }
 
     /** Taps the row's approve or reject button, types the notes and saves them. */
