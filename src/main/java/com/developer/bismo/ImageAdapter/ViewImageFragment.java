@@ -27,7 +27,6 @@ import com.google.vr.sdk.widgets.pano.VrPanoramaView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.io.ByteArrayOutputStream;
 
 /**
  * Full-screen image viewer shown inside either the asset screen or the asset cable screen; it
@@ -124,8 +123,6 @@ public class ViewImageFragment extends Fragment{
                     });
                 }else {
                     //convert base64 to bitmap
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    byte[] b = byteArrayOutputStream.toByteArray();
                     // Base64.decode throws IllegalArgumentException on bad padding, and
                     // decodeByteArray returns null when the bytes are not an image.
                     byte[] imageAsBytes = Base64.decode(image_data, Base64.DEFAULT);
@@ -170,8 +167,6 @@ public class ViewImageFragment extends Fragment{
                             });
                 }else {
                     //convert base64 to bitmap
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    byte[] b = byteArrayOutputStream.toByteArray();
                     byte[] imageAsBytes = Base64.decode(image_data, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 

@@ -45,7 +45,6 @@ import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -455,8 +454,6 @@ public class WorkOrderUploadFotoFragment extends Fragment{
 
             UploadFoto objects = uploadFotoList.get(position);
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] b = baos.toByteArray();
             // Every bind decodes the Base64 text back into a full bitmap. If the bytes are not a
             // valid image, decodeByteArray returns null and the cell shows no picture.
             byte[] decodedString = Base64.decode(objects.getImage_data(), Base64.DEFAULT);

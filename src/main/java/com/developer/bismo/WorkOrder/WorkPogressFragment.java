@@ -39,7 +39,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -747,8 +746,6 @@ public class WorkPogressFragment extends Fragment {
 
                     if (i == 0) {
                         ll_tap_image.setVisibility(View.GONE);
-                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        bos.toByteArray();
                         byte[] bytesImageTemp = Base64.decode(image_data, Base64.DEFAULT);
                         Bitmap bmpImage = BitmapFactory.decodeByteArray(bytesImageTemp, 0, bytesImageTemp.length);
                         iv_workimage.setImageBitmap(bmpImage);

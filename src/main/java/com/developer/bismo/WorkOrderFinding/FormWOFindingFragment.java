@@ -38,7 +38,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -630,7 +629,6 @@ public class FormWOFindingFragment extends Fragment {
                     if (i == 0) {
                         // Hiding the tap area also moves click handling to the image.
                         ll_tap_image.setVisibility(View.GONE);
-                        ByteArrayOutputStream bYtE = new ByteArrayOutputStream();
                         byte[] imageBytes = Base64.decode(image_data, Base64.DEFAULT);
                         // decodeByteArray returns null for bytes it cannot decode, which leaves
                         // the image view empty.

@@ -46,7 +46,6 @@ import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -369,8 +368,6 @@ public class WOFindingUploadFotoFragment extends Fragment {
       // set the data in items
       UploadFoto uploadFoto = uploadFotoList.get(position);
 
-      ByteArrayOutputStream stream = new ByteArrayOutputStream();
-      byte[] byteArray = stream.toByteArray();
       // Decoding runs on every bind. Text that is not valid Base64 throws, and bytes that are not
       // an image yield a null bitmap and an empty ImageView.
       byte[] base64Byte = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);

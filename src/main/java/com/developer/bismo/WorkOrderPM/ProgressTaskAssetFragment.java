@@ -52,7 +52,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -453,8 +452,6 @@ public class ProgressTaskAssetFragment extends Fragment {
                             .into(holder.iv_foto);
                 }
                 else{
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    byte[] b = stream.toByteArray();
 
                     // Inline images are decoded from the same Base64 text that is stored in the
                     // list.

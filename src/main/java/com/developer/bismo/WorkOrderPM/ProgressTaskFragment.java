@@ -55,7 +55,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -802,9 +801,7 @@ public class ProgressTaskFragment extends Fragment {
                         .error(R.drawable.picture_default)
                         .into(holder.iv_foto);
                 } else {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] b = baos.toByteArray();
-                    b = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                    byte[] b = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                     Bitmap yourSelectedImage = BitmapFactory.decodeByteArray(b, 0, b.length);
 
@@ -887,9 +884,7 @@ public class ProgressTaskFragment extends Fragment {
                             .error(R.drawable.picture_default)
                             .into(holder.iv_foto);
                 } else {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] b = baos.toByteArray();
-                    b = android.util.Base64.decode(uploadFoto.getImage_data(), android.util.Base64.DEFAULT);
+                    byte[] b = android.util.Base64.decode(uploadFoto.getImage_data(), android.util.Base64.DEFAULT);
 
                     Bitmap yourSelectedImage = BitmapFactory.decodeByteArray(b, 0, b.length);
 

@@ -35,7 +35,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -494,8 +493,6 @@ public class WorkInputProgressBeforeFragment extends Fragment {
                         // Hiding the tap area moves the click handling to iv_workimage's listener.
                         ll_tap_image.setVisibility(View.GONE);
 
-                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        byte[] byteArray = stream.toByteArray();
 
                         // image_data must be Base64. decodeByteArray returns null for bytes that
                         // are not an image, and then the image view is left empty.

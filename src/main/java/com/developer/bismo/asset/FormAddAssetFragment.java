@@ -2003,10 +2003,7 @@ public class FormAddAssetFragment extends Fragment {
                         Picasso.with(getActivity()).load(url).error(R.drawable.picture_default).into(viewHolder.iv_foto);
                     }else {
 
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        byte[] imageBytes = baos.toByteArray();
-
-                        imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                         Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         viewHolder.iv_foto.setImageBitmap(decodedImage);
@@ -2028,10 +2025,7 @@ public class FormAddAssetFragment extends Fragment {
                     Picasso.with(getActivity()).load(url).error(R.drawable.picture_default).into(viewHolder.iv_foto);
                 }else {
 
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] imageBytes = baos.toByteArray();
-
-                    imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                    byte[] imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                     Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     viewHolder.iv_foto.setImageBitmap(decodedImage);
@@ -2203,10 +2197,7 @@ public class FormAddAssetFragment extends Fragment {
                         });
                     }else {
 
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        byte[] imageBytes = baos.toByteArray();
-
-                        imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                         Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         viewHolder.iv_foto.setImageBitmap(decodedImage);
@@ -2228,10 +2219,7 @@ public class FormAddAssetFragment extends Fragment {
                     Picasso.with(getActivity()).load(url).error(R.drawable.picture_default).into(viewHolder.iv_foto);
                 }else {
 
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] imageBytes = baos.toByteArray();
-
-                    imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                    byte[] imageBytes = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                     Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     viewHolder.iv_foto.setImageBitmap(decodedImage);

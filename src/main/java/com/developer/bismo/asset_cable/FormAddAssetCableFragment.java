@@ -1920,7 +1920,6 @@ public class FormAddAssetCableFragment extends Fragment {
                                 .error(R.drawable.picture_default).into(myViewHolder.iv_foto);
 
                     } else {
-                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         byte[] decodedByte = Base64.decode(uploadFoto.getImage_data(), 0);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                         myViewHolder.iv_foto.setImageBitmap(bitmap);
@@ -1939,7 +1938,6 @@ public class FormAddAssetCableFragment extends Fragment {
                             .into(myViewHolder.iv_foto);
 
                 } else {
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] decodedByte = Base64.decode(uploadFoto.getImage_data(), 0);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                     myViewHolder.iv_foto.setImageBitmap(bitmap);
@@ -2077,7 +2075,6 @@ public class FormAddAssetCableFragment extends Fragment {
                             }
                         });
                     } else {
-                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         byte[] decodedByte = Base64.decode(uploadFoto.getImage_data(), 0);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                         myViewHolder.iv_foto.setImageBitmap(bitmap);
@@ -2121,7 +2118,6 @@ public class FormAddAssetCableFragment extends Fragment {
                         }
                     });
                 } else {
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] decodedByte = Base64.decode(uploadFoto.getImage_data(), 0);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                     myViewHolder.iv_foto.setImageBitmap(bitmap);

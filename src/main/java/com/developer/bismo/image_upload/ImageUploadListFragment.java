@@ -33,7 +33,6 @@ import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.google.vr.cardboard.ThreadUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -261,8 +260,6 @@ public class ImageUploadListFragment extends Fragment {
         public void onBindViewHolder(final ListUploadFotoAdapter.ViewHolder holder, final int position) {
             UploadFoto uploadFoto = uploadFotoList.get(position);
 
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] b = byteArrayOutputStream.toByteArray();
             // The full image is decoded from Base64 on every bind. If the bytes are not a
             // decodable image, BitmapFactory returns null and the image view shows nothing.
             byte[] decodedString = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
