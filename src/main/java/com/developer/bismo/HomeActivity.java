@@ -1288,7 +1288,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         t.scheduleAtFixedRate(new TimerTask() {
           @Override
           public void run() {
-              String address = (String) session.getLocation().get("location_address");
+              String address = session.getLocation().get("location_address");
               // A null address leaves the label unchanged. An empty string or the literal text
               // "null" shows the not-found message instead.
               if (address != null){

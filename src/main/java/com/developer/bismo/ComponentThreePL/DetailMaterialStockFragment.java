@@ -224,7 +224,7 @@ public class DetailMaterialStockFragment extends Fragment implements ViewPagerEx
             e.printStackTrace();
         }
 
-        String token = (String) session.getUserProfile().get("api_token");
+        String token = session.getUserProfile().get("api_token");
         client.addHeader("Authorization", "Bearer " + token);
 
         client.post(getActivity(), url, entity, "application/json", new JsonHttpResponseHandler() {

@@ -169,7 +169,7 @@ public class FormAddStockFragment extends Fragment {
         iv_toolbar.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         tv_title.setText(getString(R.string.form_use_component));
-        region = (String) session.getUserProfile().get("region_user");
+        region = session.getUserProfile().get("region_user");
 
 
         // The listener is attached after this call, so selecting the default does not run it.
@@ -430,7 +430,7 @@ public class FormAddStockFragment extends Fragment {
             ll_progress.setVisibility(View.GONE);
             Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
         }
-        String api_token = (String) session.getUserProfile().get("api_token");
+        String api_token = session.getUserProfile().get("api_token");
         // The bearer token comes from the stored user profile.
         client.addHeader("Authorization", "Bearer " + api_token);
         client.post(getActivity(), url, entity, "application/json", new JsonHttpResponseHandler() {

@@ -128,7 +128,7 @@ public class FormStockOpnameFragment extends Fragment {
         searchView.setVisibility(View.GONE);
         tv_title.setText(getString(R.string.stock_opname_title));
         // The region from the session profile is stored with every saved record.
-        region = (String)session.getUserProfile().get("region_user");
+        region = session.getUserProfile().get("region_user");
         assetListStock = new ArrayList<>();
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

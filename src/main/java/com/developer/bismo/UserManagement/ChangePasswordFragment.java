@@ -51,7 +51,7 @@ public class ChangePasswordFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.password_check_not_same), Toast.LENGTH_SHORT).show();
                 } else {
                     //post pass
-                    String user_id = (String) session.getUserProfile().get("user_id");
+                    String user_id = session.getUserProfile().get("user_id");
                     Log.i("userId", user_id);
                     PostChangePassword(user_id, et_newpass.getText().toString());
                 }

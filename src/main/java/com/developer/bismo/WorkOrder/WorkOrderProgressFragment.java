@@ -103,7 +103,7 @@ public class WorkOrderProgressFragment extends Fragment {
         ButterKnife.bind(this, view);
         session = new SessionManager(getActivity());
         gv = (GlobalVariable) getActivity().getApplicationContext();
-        service_point_id = (String) session.getUserProfile().get("service_point_id");
+        service_point_id = session.getUserProfile().get("service_point_id");
         Log.i("serpo id", service_point_id);
 
         workOrderProgressList = new ArrayList<>();

@@ -117,7 +117,7 @@ public class ListWOFindingCompletedFragment extends Fragment {
         fab.setVisibility(View.GONE);
 
         // The profile value is cast to String. A missing entry would reach GetWorkOrder as null.
-        service_point_id= (String) session.getUserProfile().get("service_point_id");
+        service_point_id= session.getUserProfile().get("service_point_id");
         Log.i("serpo id",service_point_id);
 
         workOrderProgressList = new ArrayList<>();
@@ -269,7 +269,7 @@ public class ListWOFindingCompletedFragment extends Fragment {
                 tv_error.setText(getString(R.string.error_server));
             }
 
-            client.addHeader("Authorization", "Bearer " + (String) session.getUserProfile().get("api_token"));
+            client.addHeader("Authorization", "Bearer " + session.getUserProfile().get("api_token"));
             client.post(getActivity(),URL_POST,entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {

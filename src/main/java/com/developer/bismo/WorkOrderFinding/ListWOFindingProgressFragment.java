@@ -128,7 +128,7 @@ public class ListWOFindingProgressFragment extends Fragment {
 
         // The profile map value is cast to String and used as the service point id for every
         // request this fragment makes.
-        service_point_id = (String) session.getUserProfile().get("service_point_id");
+        service_point_id = session.getUserProfile().get("service_point_id");
         Log.i("serpo id", service_point_id);
 
         workOrderProgressList = new ArrayList<>();
@@ -285,7 +285,7 @@ public class ListWOFindingProgressFragment extends Fragment {
 
             // The bearer token is read from the session on each call, so a token stored since the
             // last request is picked up.
-            client.addHeader("Authorization", "Bearer " + (String) session.getUserProfile().get("api_token"));
+            client.addHeader("Authorization", "Bearer " + session.getUserProfile().get("api_token"));
             client.post(getActivity(), URL_POST, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override

@@ -117,7 +117,7 @@ public class DetailTaskFragment extends Fragment {
         tv_title.setText(getString(R.string.task_detail_title));
 
         // Sent to the server as "serpo_id" in UpdateProgress.
-        service_point_id = (String) session.getUserProfile().get("service_point_id");
+        service_point_id = session.getUserProfile().get("service_point_id");
         Log.i("serpo id",service_point_id);
 
         // With no arguments, every text view below shows an empty string.

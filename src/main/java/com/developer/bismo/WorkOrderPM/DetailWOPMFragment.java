@@ -700,7 +700,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
 
                     try
                     {
-                        String message = (String) responseBody.getString("message");
+                        String message = responseBody.getString("message");
                         System.out.println(TAG+" message "+message);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
@@ -763,7 +763,7 @@ public class DetailWOPMFragment extends Fragment implements OnMapReadyCallback
                     {
                         try
                         {
-                            String error = (String) errorResponse.getString("error");
+                            String error = errorResponse.getString("error");
                             System.out.println("error "+error);
                             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e)

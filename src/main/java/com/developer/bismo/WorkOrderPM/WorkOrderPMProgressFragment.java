@@ -112,7 +112,7 @@ public class WorkOrderPMProgressFragment extends Fragment{
 
         // The service point from the session is sent as the only request parameter. An empty value
         // makes GetWorkOrder show error_serpo and send no request.
-        service_point_id = (String) session.getUserProfile().get("service_point_id");
+        service_point_id = session.getUserProfile().get("service_point_id");
         Log.i("serpo id", service_point_id);
 
         workOrderProgressList = new ArrayList<>();

@@ -110,7 +110,7 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
         StrictMode.setVmPolicy(builder.build());
 
         HashMap<String, String> dataTemp = session.getArrayUploadFotoTemp();
-        id_user = (String) session.getUserProfile().get("user_id");
+        id_user = session.getUserProfile().get("user_id");
         System.out.println(TAG + " user id " + id_user);
         // May be null, empty or the text "null" when no photos are pending; all three are handled
         // below.

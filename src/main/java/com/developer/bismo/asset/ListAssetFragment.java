@@ -120,7 +120,7 @@ public class ListAssetFragment extends Fragment {
             iv_toolbar.setLayoutParams(new LinearLayout.LayoutParams(40, 40));
         iv_toolbar.setColorFilter(getResources().getColor(R.color.white));
         session = new SessionManager(getActivity());
-        region = (String) session.getUserProfile().get("region_user");
+        region = session.getUserProfile().get("region_user");
         Log.i(TAG+" region",region);
         // The idle state shows the panel with only the add button, without error image or text.
         ll_error.setVisibility(View.VISIBLE);

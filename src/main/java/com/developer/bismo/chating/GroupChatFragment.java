@@ -90,7 +90,7 @@ public class GroupChatFragment extends Fragment {
         gv = (GlobalVariable) getActivity().getApplicationContext();
 
         // get user email from session
-        user_email = (String) session.getUserProfile().get("email_user");
+        user_email = session.getUserProfile().get("email_user");
         groupChatList = new ArrayList<>();
         groupChatFilterList = new ArrayList<>();
 

@@ -1122,7 +1122,7 @@ public class FormAddReservationRequest extends Fragment {
             e.printStackTrace();
             Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
         }
-        String token = (String) session.getUserProfile().get("api_token");
+        String token = session.getUserProfile().get("api_token");
         client.addHeader("Authorization", "Bearer "+token);
         client.post(getActivity(), url, entity, "application/json", new JsonHttpResponseHandler() {
             @Override
@@ -1683,7 +1683,7 @@ public class FormAddReservationRequest extends Fragment {
             }
         }
         System.out.println("=====entity==== " + entity);
-        String token = (String) session.getUserProfile().get("api_token");
+        String token = session.getUserProfile().get("api_token");
         client.addHeader("Authorization", "Bearer " + token);
         client.post(getActivity(), url, entity, "application/json", new JsonHttpResponseHandler() {
             @Override

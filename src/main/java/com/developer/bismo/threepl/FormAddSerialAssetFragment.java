@@ -91,7 +91,7 @@ public class FormAddSerialAssetFragment extends Fragment {
 
         handler = new Handler();
         // Sent as user_id with every insert request.
-        user_id = (String) new SessionManager(getActivity()).getUserProfile().get("user_id");
+        user_id = new SessionManager(getActivity()).getUserProfile().get("user_id");
         System.out.println("user_id" + user_id);
         ImageView iv_toolbar = Objects.requireNonNull(getActivity()).findViewById(R.id.iv_toolbar);
         TextView tv_title = getActivity().findViewById(R.id.tv_title);
