@@ -447,8 +447,7 @@ public class FormAddStockFragment extends Fragment {
                     ll_progress.setVisibility(View.GONE);
                     try {
                         String code_asset = response.getString("code_asset");
-                        String id_asset = response.getString("id_asset");
-                        id_asset_stock = id_asset;
+                        id_asset_stock = response.getString("id_asset");
                         asset_stock = code_asset;
                         tv_create_asset.setText(asset_stock);
                         // After a successful lookup, the shared add-asset form state in gv and the

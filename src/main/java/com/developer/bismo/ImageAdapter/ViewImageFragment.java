@@ -134,10 +134,9 @@ public class ViewImageFragment extends Fragment{
                 iv_zoom.setVisibility(View.GONE);
                 panoramaView.setVisibility(View.VISIBLE);
                 final VrPanoramaView.Options panoOptions = new VrPanoramaView.Options();
-                final VrPanoramaView.Options finalPanoOptions = panoOptions;
                 // TYPE_MONO takes the whole bitmap as one panorama rather than a stereo top/bottom
                 // pair.
-                finalPanoOptions.inputType = VrPanoramaView.Options.TYPE_MONO;
+                panoOptions.inputType = VrPanoramaView.Options.TYPE_MONO;
                 panoramaView.setInfoButtonEnabled(false);
 
                 if (tipe_image.equalsIgnoreCase("url")){
@@ -150,14 +149,14 @@ public class ViewImageFragment extends Fragment{
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     progressBar.setVisibility(View.GONE);
-                                    panoramaView.loadImageFromBitmap(bitmap, finalPanoOptions);
+                                    panoramaView.loadImageFromBitmap(bitmap, panoOptions);
                                 }
 
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     progressBar.setVisibility(View.GONE);
                                     Bitmap bitmap = BitmapFactory.decodeResource(panoramaView.getResources(), R.drawable.gisdurentiga);
-                                    panoramaView.loadImageFromBitmap(bitmap, finalPanoOptions);
+                                    panoramaView.loadImageFromBitmap(bitmap, panoOptions);
                                 }
 
                                 @Override
@@ -170,7 +169,7 @@ public class ViewImageFragment extends Fragment{
                     byte[] imageAsBytes = Base64.decode(image_data, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 
-                    panoramaView.loadImageFromBitmap(bitmap, finalPanoOptions);
+                    panoramaView.loadImageFromBitmap(bitmap, panoOptions);
                 }
             }
 

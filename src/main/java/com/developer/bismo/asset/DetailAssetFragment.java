@@ -23,7 +23,6 @@ public class DetailAssetFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment container adds the returned view itself.
-        View rootView = inflater.inflate(R.layout.fragment_detail_asset, container,false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail_asset, container,false);
     }
 }

@@ -1962,8 +1962,7 @@ public class FormAddAssetFragment extends Fragment {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.custom_layout_uploadfoto_asset, parent, false);
 
-            ViewHolder vh = new ViewHolder(itemView);
-            return vh;
+            return new ViewHolder(itemView);
         }
 
         @Override
@@ -2130,8 +2129,7 @@ public class FormAddAssetFragment extends Fragment {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.custom_layout_uploadfoto_asset, parent, false);
 
-            ViewHolder vh = new ViewHolder(itemView);
-            return vh;
+            return new ViewHolder(itemView);
         }
 
         @Override

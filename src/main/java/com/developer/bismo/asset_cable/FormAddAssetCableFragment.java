@@ -1060,9 +1060,7 @@ public class FormAddAssetCableFragment extends Fragment {
             } else if (requestCode == 2) {
                 // A standard photo from the gallery goes through the crop screen. Its result comes
                 // back under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-                Uri selectedImageUri = data.getData();
-                final Uri imageUri = selectedImageUri;
-                doCrop(imageUri);
+                doCrop(data.getData());
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 System.out.println("request code " + requestCode);
