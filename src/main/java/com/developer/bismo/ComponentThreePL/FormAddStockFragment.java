@@ -377,7 +377,7 @@ public class FormAddStockFragment extends Fragment {
                 // value shown. Typed numbers are not held to the 0..100 range of the buttons.
                 if (charSequence.toString().equalsIgnoreCase("")) {
                     input = "0";
-                    et_count_material.setText(String.valueOf("0"));
+                    et_count_material.setText("0");
                 } else {
                     input = charSequence.toString();
                 }

@@ -133,7 +133,7 @@ public class DetailTaskFragment extends Fragment {
             // Estimated_unit must be a numeric string, or parseInt throws. Unit 1 gives "Jam" and
             // every other number gives "Hari". For example, estimated "2" with unit "1" becomes "2
             // Jam".
-            int est_unit = Integer.valueOf(Integer.parseInt(workOrderPMTaskList.getEstimated_unit()));
+            int est_unit = Integer.parseInt(workOrderPMTaskList.getEstimated_unit());
             String est_w;
 
             if(est_unit==1) {

@@ -53,7 +53,7 @@ public class UpdateProgressTaskFragment extends Fragment {
             tv_taskdetail_desc.setText(description);
             // estimated_unit must be a numeric string or parseInt throws. 1 means "Jam" and any
             // other number "Hari"; for example, estimated "4" with unit "1" shows "4 Jam".
-            int TaskEstimateUnit = Integer.valueOf(Integer.parseInt(workOrderPMTaskList.getEstimated_unit()));
+            int TaskEstimateUnit = Integer.parseInt(workOrderPMTaskList.getEstimated_unit());
             String UnitName = (TaskEstimateUnit == 1) ? "Jam" : "Hari";
             estimated = workOrderPMTaskList.getEstimated() + " " + UnitName;
             tv_taskdetail_estimated.setText(estimated);
