@@ -68,15 +68,15 @@ public class UpdateProgressTaskFragment extends Fragment {
                     status = Constant.Code.taskStatusNotStarted;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.blue_dark));
                     break;
-                case 1:
+                case Constant.Code.taskStatusCodeInProgress:
                     status = Constant.Code.taskStatusInProgress;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.orange));
                     break;
-                case 2:
+                case Constant.Code.taskStatusCodeCompleted:
                     status = Constant.Code.taskStatusCompleted;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.greenlight));
                     break;
-                case 3:
+                case Constant.Code.taskStatusCodeSkipped:
                     status = Constant.Code.taskStatusSkipped;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.gray_600));
                     break;

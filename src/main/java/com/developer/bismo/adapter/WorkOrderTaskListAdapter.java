@@ -70,15 +70,15 @@ public class WorkOrderTaskListAdapter extends RecyclerView.Adapter<WorkOrderTask
                 status= Constant.Code.taskStatusNotStarted;
                 holder.tv_tasklist_status.setTextColor(context.getResources().getColor(R.color.blue_dark));
                 break;
-            case 1:
+            case Constant.Code.taskStatusCodeInProgress:
                 status= Constant.Code.taskStatusInProgress;
                 holder.tv_tasklist_status.setTextColor(context.getResources().getColor(R.color.orange));
                 break;
-            case 2:
+            case Constant.Code.taskStatusCodeCompleted:
                 status= Constant.Code.taskStatusCompleted;
                 holder.tv_tasklist_status.setTextColor(context.getResources().getColor(R.color.greenlight));
                 break;
-            case 3:
+            case Constant.Code.taskStatusCodeSkipped:
                 status= Constant.Code.taskStatusSkipped;
                 holder.tv_tasklist_status.setTextColor(context.getResources().getColor(R.color.gray_600));
                 break;
