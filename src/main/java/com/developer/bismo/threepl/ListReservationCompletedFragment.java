@@ -739,7 +739,7 @@ public class ListReservationCompletedFragment extends Fragment {
                 if(reservationRequest.getStatus().equalsIgnoreCase("0")){
                     ((ReservationRequestViewHolder) holder).tv_status.setTextColor(getResources().getColor(R.color.orange));
                     ((ReservationRequestViewHolder) holder).tv_status.setText(getString(R.string.waiting));
-                } else if(reservationRequest.getStatus().equalsIgnoreCase("1")){
+                } else if(reservationRequest.getStatus().equalsIgnoreCase(Constant.Code.StatusReservationApprove)){
                     ((ReservationRequestViewHolder) holder).tv_status.setTextColor(getResources().getColor(R.color.green));
                     ((ReservationRequestViewHolder) holder).tv_status.setText(getString(R.string.approved));
                 } else {

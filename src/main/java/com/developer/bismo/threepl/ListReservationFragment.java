@@ -968,7 +968,7 @@ public class ListReservationFragment extends Fragment {
                 if(object.getStatus().equalsIgnoreCase("0")) {
                     ((ReservationRequestViewHolder) holder).tv_status.setTextColor(getResources().getColor(R.color.orange));
                     ((ReservationRequestViewHolder) holder).tv_status.setText(getString(R.string.waiting));
-                } else if(object.getStatus().equalsIgnoreCase("1")) {
+                } else if(object.getStatus().equalsIgnoreCase(Constant.Code.StatusReservationApprove)) {
                     ((ReservationRequestViewHolder) holder).tv_status.setTextColor(getResources().getColor(R.color.green));
                     ((ReservationRequestViewHolder) holder).tv_status.setText(getString(R.string.approved));
                 } else {
