@@ -596,8 +596,8 @@ public class FormAddReservationRequest extends Fragment {
                     List<TableDeliveryOrder> ListDO = db.GetAllDeliveryOrder();
                     System.out.println("size data table "+ListDO.size());
                     db.close();
-                    // flag_qty_null becomes true once at least one item has a delivery quantity
-                    boolean flag_qty_null = false, flag_serial_empty = true;
+                    // hasDeliveryQty becomes true once at least one item has a delivery quantity
+                    boolean hasDeliveryQty = false, serialsComplete = true;
                     String tipe_create_serial = "0";
                     if(!ListDO.isEmpty()){
                         // Agen and user roles pick serials that already exist, marked with 1.
@@ -633,13 +633,13 @@ public class FormAddReservationRequest extends Fragment {
                             // An empty or 0 qty_insert does not count as a delivered item.
                             // GetDataDetailDO seeds every row with 0.
                             if (!qty_insert.equalsIgnoreCase("") && !qty_insert.equalsIgnoreCase("0")) {
-                                flag_qty_null = true;
+                                hasDeliveryQty = true;
                             }
                             // A serialized row (serial_profile 1) with a quantity needs its
                             // serials saved. One such row with an empty serial blocks the send.
                             if ((serial_profile != null && serial_profile.equalsIgnoreCase("1") && !qty_insert
                                     .equalsIgnoreCase("0")) && (tanda_serial.equalsIgnoreCase(""))) {
-                                flag_serial_empty = false;
+                                serialsComplete = false;
                             }
                             try {
                                 System.out.println("qty insert "+qty_insert);
@@ -670,10 +670,10 @@ public class FormAddReservationRequest extends Fragment {
                     if(et_note_reservation.getText().toString().equalsIgnoreCase("")){
                         Toast.makeText(getActivity(), getString(R.string.check_notes), Toast.LENGTH_SHORT).show();
                     }else{
-                        if (!flag_qty_null){
+                        if (!hasDeliveryQty){
                             Toast.makeText(getContext(), getString(R.string.check_delivery_quantity_is_empty), Toast.LENGTH_SHORT).show();
                         }else{
-                            if (!flag_serial_empty){
+                            if (!serialsComplete){
                                 Toast.makeText(getContext(), getString(R.string.check_serial_number_musbe_filled_all), Toast.LENGTH_SHORT).show();
                             }else{
                                 sendReservation(header_input);
