@@ -45,7 +45,7 @@ public class UploadFotoService extends Service {
      * Set to true only while the stored queue is being parsed. Every later path resets it to
      * false. A timer tick that finds it true does nothing.
      */
-    private boolean IsComplete = false;
+    private boolean parsing = false;
 
     @Override
     public void onCreate() {
@@ -60,7 +60,7 @@ public class UploadFotoService extends Service {
         t.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if (!IsComplete) {
+                if (!parsing) {
                     ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                     LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     // Counts the device as online when mobile or Wi-Fi is connected or connecting.
@@ -116,7 +116,7 @@ public class UploadFotoService extends Service {
         // A missing value, an empty string and the literal text "null" all mean there is no queue,
         // and nothing is sent.
         if (sessionJsonArrayUploadFoto != null && !sessionJsonArrayUploadFoto.equalsIgnoreCase("") && !sessionJsonArrayUploadFoto.equalsIgnoreCase("null")) {
-            IsComplete = true;
+            parsing = true;
             try {
                 // The list is rebuilt from the stored array on every call. Its element 0 is the
                 // image posted below, which the success handler removes.
@@ -164,7 +164,7 @@ public class UploadFotoService extends Service {
                     }
                 }
 
-                IsComplete = false;
+                parsing = false;
 
                 // Stays empty when tipe_image matches none of the four type codes.
                 String URL_POST = "";
@@ -207,7 +207,7 @@ public class UploadFotoService extends Service {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    IsComplete = false;
+                    parsing = false;
                 }
 
 
@@ -218,7 +218,7 @@ public class UploadFotoService extends Service {
                     stringEntity = new StringEntity(jsonObjectUploadFoto.toString(), "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    IsComplete = false;
+                    parsing = false;
                 }
 
                 asyncHttpClient.post(this, URL_POST, stringEntity, "application/json", new JsonHttpResponseHandler() {
@@ -251,7 +251,7 @@ public class UploadFotoService extends Service {
                             session.CreateArrayUploadFoto("");
                         }
 
-                        IsComplete = false;
+                        parsing = false;
                     }
 
                     @Override
@@ -261,7 +261,7 @@ public class UploadFotoService extends Service {
                         System.out.println("status code " + statusCode);
                         System.out.println("response " + responseString);
 
-                        IsComplete = false;
+                        parsing = false;
                     }
 
                     @Override
@@ -271,12 +271,12 @@ public class UploadFotoService extends Service {
                         System.out.println("status code " + statusCode);
                         System.out.println("response " + errorResponse);
 
-                        IsComplete = false;
+                        parsing = false;
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
-                IsComplete = false;
+                parsing = false;
             }
         }
     }
