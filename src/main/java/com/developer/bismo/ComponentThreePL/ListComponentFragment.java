@@ -86,7 +86,7 @@ public class ListComponentFragment extends Fragment {
      * Set to true once offset reaches the server's total count. While true, onLoadMore requests
      * nothing more until a refresh resets it.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Rows received so far. It is sent as the next request's offset.
      */
@@ -106,7 +106,7 @@ public class ListComponentFragment extends Fragment {
         user_id = user.get("user_id");
         id_storage = user.get("id_storage");
         fab.setVisibility(View.GONE);
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         stockList = new ArrayList<>();
 
@@ -125,7 +125,7 @@ public class ListComponentFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 //add null , so the adapter will check view_type and show progress bar at bottom
-                if (!loadmore) {
+                if (!allLoaded) {
                     // The placeholder is added after 100 ms and removed after 1000 ms. The footer
                     // spinner therefore shows for about 900 ms before the next page is requested.
                     handler.postDelayed(new Runnable() {
@@ -180,7 +180,7 @@ public class ListComponentFragment extends Fragment {
                 // Paging state is reset together with the list so the first page is requested
                 // again and load-more is re-enabled.
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetDataStockComponent(offset, id_storage);
             }
         });
@@ -340,11 +340,11 @@ public class ListComponentFragment extends Fragment {
                                 System.out.println("count row " + count + " offset " + ListComponentFragment.this.offset);
 
                                 // count is the server's total row count. Once offset reaches it
-                                // (for example count 45, offset 45), loadmore stops further page
+                                // (for example count 45, offset 45), allLoaded stops further page
                                 // requests.
                                 if (Integer.valueOf(count) <= ListComponentFragment.this.offset) {
                                     System.out.println("offset " + ListComponentFragment.this.offset + "count row " + count);
-                                    loadmore = true;
+                                    allLoaded = true;
                                 }
 
                             } catch (JSONException e) {

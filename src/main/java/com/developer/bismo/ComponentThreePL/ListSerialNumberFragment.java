@@ -65,7 +65,7 @@ import org.json.JSONObject;
  */
 public class ListSerialNumberFragment extends Fragment {
     private Handler handler;
-    private boolean refreshlayout = false, loadmore = false;
+    private boolean refreshlayout = false, allLoaded = false;
     private List<SerialNumber> serialNumberList;
     private static String TAG = "ListSerialNumberFragment";
     private Animation slideInUp;
@@ -172,7 +172,7 @@ public class ListSerialNumberFragment extends Fragment {
 
         // Paging starts again each time the view is created, since the fragment instance may keep
         // old field values.
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         HashMap<String, String> user = session.getUserProfile();
@@ -205,9 +205,9 @@ public class ListSerialNumberFragment extends Fragment {
             @Override
             public void onLoadMore() {
 
-                // loadmore is set once offset reaches the server's count. After that, scroll
+                // allLoaded is set once offset reaches the server's count. After that, scroll
                 // events fetch nothing until a refresh or a new search resets it.
-                if(!loadmore) {
+                if(!allLoaded) {
                     // Load more results available
                     //add loading progress view
                     handler.postDelayed(new Runnable() {
@@ -274,7 +274,7 @@ public class ListSerialNumberFragment extends Fragment {
                 // The refresh always reloads from row 0 with an empty query, because the search
                 // box was cleared above.
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetSerialNumber(offset, id_storage, "", id_material);
 
             }
@@ -302,7 +302,7 @@ public class ListSerialNumberFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
                 serialNumberList.clear();
 
@@ -331,7 +331,7 @@ public class ListSerialNumberFragment extends Fragment {
                     tv_error.setVisibility(View.GONE);
 
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset(0, true);
                     serialNumberList.clear();
 
@@ -360,7 +360,7 @@ public class ListSerialNumberFragment extends Fragment {
                         tv_error.setVisibility(View.GONE);
 
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0, true);
                         serialNumberList.clear();
 
@@ -390,7 +390,7 @@ public class ListSerialNumberFragment extends Fragment {
                                 ll_error.setVisibility(View.GONE);
 
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset(0, true);
                                 serialNumberList.clear();
 
@@ -543,7 +543,7 @@ public class ListSerialNumberFragment extends Fragment {
                         System.out.println("offset sebelum ditambah " + ListSerialNumberFragment.this.offset);
                         // Advances by the rows actually returned. For example, with count 25 and
                         // 10 rows per response, offset goes 0, 10, 20, 25, and the last step sets
-                        // loadmore.
+                        // allLoaded.
                         ListSerialNumberFragment.this.offset = ListSerialNumberFragment.this.offset + data_array.length();
                         System.out.println("offset sesudah ditambah " + ListSerialNumberFragment.this.offset);
                         System.out.println("count row " + count + " offset " + ListSerialNumberFragment.this.offset);
@@ -551,7 +551,7 @@ public class ListSerialNumberFragment extends Fragment {
                         // size of this page.
                         if (Integer.valueOf(count) <= ListSerialNumberFragment.this.offset) {
                             System.out.println("offset " + ListSerialNumberFragment.this.offset + "count row " + count);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
 

@@ -103,12 +103,12 @@ public class ListStockComponentFragment extends Fragment {
 
     private String user_id = "";
     /**
-     * refreshlayout marks a load started by swipe-to-refresh. loadmore becomes true once every row
+     * refreshlayout marks a load started by swipe-to-refresh. allLoaded becomes true once every row
      * the server counted has been fetched. offset is the number of rows received so far for the
      * current query.
      */
     private boolean refreshlayout = false;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
     private AsyncHttpClient client;
     private String search = "";
@@ -175,7 +175,7 @@ public class ListStockComponentFragment extends Fragment {
         searchView.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.stock));
         fab.setVisibility(View.GONE);
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         searchView.setVisibility(View.VISIBLE);
@@ -202,13 +202,13 @@ public class ListStockComponentFragment extends Fragment {
         // ll_progress is shown.
         GetDataStockComponent(0, id_storage, "");
 
-        // The load-more callback only runs while loadmore is false. Once the server's count has
-        // been reached it does nothing. Any new query or refresh resets loadmore to false and
+        // The load-more callback only runs while allLoaded is false. Once the server's count has
+        // been reached it does nothing. Any new query or refresh resets allLoaded to false and
         // offset to 0.
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (!loadmore) {
+                if (!allLoaded) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -263,7 +263,7 @@ public class ListStockComponentFragment extends Fragment {
                 recyclerView.startAnimation(aup);
                 search = "";
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetDataStockComponent(offset, id_storage, "");
             }
         });
@@ -285,7 +285,7 @@ public class ListStockComponentFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
                 stockList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class ListStockComponentFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset(0, true);
                     stockList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class ListStockComponentFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0, true);
                         stockList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -355,7 +355,7 @@ public class ListStockComponentFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset(0, true);
                                 stockList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -543,7 +543,7 @@ public class ListStockComponentFragment extends Fragment {
                         System.out.println("offset sebelum ditambah " + offset);
                         // The next page starts right after the rows received so far. With count 45
                         // and pages of 20, offset goes 20, 40, 45. After the third page 45 <= 45,
-                        // so loadmore becomes true and onLoadMore stops fetching.
+                        // so allLoaded becomes true and onLoadMore stops fetching.
                         offset = offset + mJsonArray.length();
                         System.out.println("offset sesudah ditambah " + offset);
                         System.out.println("count row " + count + " offset " + offset);
@@ -551,7 +551,7 @@ public class ListStockComponentFragment extends Fragment {
                         // offset.
                         if (Integer.valueOf(count) <= offset) {
                             System.out.println("offset " + offset + "count row " + count);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

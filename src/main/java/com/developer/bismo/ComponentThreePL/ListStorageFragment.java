@@ -99,11 +99,11 @@ public class ListStorageFragment extends Fragment {
      * Set once the server's total count has been reached; while it is true, scrolling to the
      * bottom requests nothing more. Every refresh or new search sets it back to false.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
 
     /**
      * Rows received so far, sent as the offset of the next page. For example, with a count of 25
-     * and 10 rows per reply it goes 0, 10, 20, 25, and then loadmore becomes true.
+     * and 10 rows per reply it goes 0, 10, 20, 25, and then allLoaded becomes true.
      */
     private int offset = 0;
 
@@ -164,7 +164,7 @@ public class ListStorageFragment extends Fragment {
         System.out.println("region "+region);
 
         // Paging starts from the first page whenever the view is created again.
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         storageList = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public class ListStorageFragment extends Fragment {
             @Override
             public void onLoadMore() {
 
-                if (!loadmore) {
+                if (!allLoaded) {
                     //add null , so the adapter will check view_type and show progress bar at bottom
 
                     handler.postDelayed(new Runnable() {
@@ -258,7 +258,7 @@ public class ListStorageFragment extends Fragment {
                 recyclerView.startAnimation(aup);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetDataStorage(offset, region,"", id_supplier);
             }
         });
@@ -282,7 +282,7 @@ public class ListStorageFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
 
                 mAdapter.reset(0, true);
                 storageList.clear();
@@ -312,7 +312,7 @@ public class ListStorageFragment extends Fragment {
                     tv_error.setVisibility(View.GONE);
 
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
 
                     mAdapter.reset(0, true);
                     storageList.clear();
@@ -337,7 +337,7 @@ public class ListStorageFragment extends Fragment {
                         tv_error.setVisibility(View.GONE);
 
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0, true);
                         storageList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class ListStorageFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
 
                                 mAdapter.reset(0, true);
                                 storageList.clear();
@@ -512,7 +512,7 @@ public class ListStorageFragment extends Fragment {
                         // Once the offset reaches the total count, no more pages are requested.
                         if (Integer.valueOf(countrow) <= offset) {
                             System.out.println("offset " + offset + "count row " + countrow);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

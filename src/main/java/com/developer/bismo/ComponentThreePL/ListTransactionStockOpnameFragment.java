@@ -86,7 +86,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
     private String user_id = "";
 
     private boolean refreshlayout = false;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
 
     protected Handler handler;
     private int offset = 0;
@@ -162,7 +162,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
         }else{
             fab.setVisibility(View.VISIBLE);
         }
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         requestStockList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -187,9 +187,9 @@ public class ListTransactionStockOpnameFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // loadmore is true once the server count has been reached. No placeholder is added
+                // allLoaded is true once the server count has been reached. No placeholder is added
                 // and no request is made then.
-                if (!loadmore){
+                if (!allLoaded){
                     //Load more data for reyclerview
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -256,7 +256,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 recyclerView.startAnimation(aup);
                 offset = 0;
                 search = "";
-                loadmore = false;
+                allLoaded = false;
                 GetRequestStockOpname(offset,search,id_storage,user_id);
 
             }
@@ -281,7 +281,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
 
                 handler.removeCallbacksAndMessages(null);
@@ -313,7 +313,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
 
                     offset = 0;
                     search = "";
-                    loadmore = false;
+                    allLoaded = false;
 
                     mAdapter.reset(0, true);
 
@@ -345,7 +345,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                         tv_error.setVisibility(View.GONE);
 
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
 
                         mAdapter.reset(0, true);
 
@@ -372,7 +372,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                                 ll_error.setVisibility(View.GONE);
 
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
 
                                 mAdapter.reset(0, true);
 
@@ -411,7 +411,7 @@ public class ListTransactionStockOpnameFragment extends Fragment {
      * Fetches one page of stock opname requests starting at offset, filtered by search, and
      * appends the rows to requestStockList. At offset 0 the full-screen progress is shown, unless
      * a swipe refresh already shows its spinner. Success advances the offset field and may set
-     * loadmore. Any failure shows ll_error.
+     * allLoaded. Any failure shows ll_error.
      */
     private void GetRequestStockOpname(int offset, String search, String id_storage, String id_user) {
 
@@ -554,12 +554,12 @@ public class ListTransactionStockOpnameFragment extends Fragment {
                     System.out.println("offset sesudah ditambah " + ListTransactionStockOpnameFragment.this.offset);
                     System.out.println("count row " + count_row + " offset " + ListTransactionStockOpnameFragment.this.offset);
 
-                    // Once count is at or below the offset, every row is in the list. loadmore
+                    // Once count is at or below the offset, every row is in the list. allLoaded
                     // then stays true, and onLoadMore fetches nothing until a refresh or a new
                     // search sets it false again. In the example this happens at offset 30.
                     if (Integer.valueOf(count_row) <= ListTransactionStockOpnameFragment.this.offset) {
                         System.out.println("offset " + ListTransactionStockOpnameFragment.this.offset + "count row " + count_row);
-                        loadmore = true;
+                        allLoaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -85,7 +85,7 @@ public class ListAssetFragment extends Fragment {
     private SuperiorAsset superiorAsset;
     private AssetAdapter mAdapter;
     protected Handler handler;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset=0;
     private GlobalVariable gv;
     private static String TAG = "ListAssetFragment";
@@ -102,7 +102,7 @@ public class ListAssetFragment extends Fragment {
         handler = new Handler();
         // The application object must be GlobalVariable for this cast to succeed.
         gv = (GlobalVariable) getActivity().getApplicationContext();
-        loadmore =false;
+        allLoaded =false;
         offset=0;
         // The toolbar views live in the host activity, so this fragment must be hosted by
         // AssetActivity or the cast fails.
@@ -268,7 +268,7 @@ public class ListAssetFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (!loadmore){
+                if (!allLoaded){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -388,7 +388,7 @@ public class ListAssetFragment extends Fragment {
     private void GetDataSuperiorAsset(final int Offset,final String Search){
         if(Offset==0){
             progressBar.setVisibility(View.VISIBLE);
-            loadmore = false;
+            allLoaded = false;
         }
         String URL = Constant.API.GETDATAASSET;
         Log.i("URL",URL);
@@ -524,11 +524,11 @@ public class ListAssetFragment extends Fragment {
                         System.out.println("count row "+count_row+" offset "+offset);
                         // Paging stops once the rows received reach the server's total. For
                         // example, with count 25 and pages of 10, offset goes 0 → 10 → 20 → 25,
-                        // and after the third page 25 <= 25 sets loadmore, so onLoadMore no longer
+                        // and after the third page 25 <= 25 sets allLoaded, so onLoadMore no longer
                         // queues requests.
                         if(Integer.valueOf(count_row) <= offset){
                             System.out.println("offset "+offset+ "count row "+count_row);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
                     } catch (JSONException e) {

@@ -59,7 +59,7 @@ public class ListAssetTypeFragment extends Fragment {
     private TextView tv_title;
     private SearchView searchView;
 
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
 
     @BindView(R.id.recycle_tipe_asset)
@@ -85,7 +85,7 @@ public class ListAssetTypeFragment extends Fragment {
 
         // Reset because a fragment returned from the back stack keeps its field values while its
         // view is rebuilt.
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         // These views belong to the host activity, so this cast requires the fragment to be hosted
@@ -162,9 +162,9 @@ public class ListAssetTypeFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // loadmore is true once the server's count is reached, so it means no more pages
+                // allLoaded is true once the server's count is reached, so it means no more pages
                 // rather than loading in progress.
-                if (!loadmore) {
+                if (!allLoaded) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -291,13 +291,13 @@ public class ListAssetTypeFragment extends Fragment {
                                 System.out.println("offset sesudah ditambah " + offset);
 
                                 System.out.println("count row " + countRow + " offset " + offset);
-                                // Once offset reaches count, loadmore is set to true and no
+                                // Once offset reaches count, allLoaded is set to true and no
                                 // further pages are requested.
                                 if (Integer.valueOf(countRow) <= offset) {
                                     System.out.println("offset " + offset + "count row " + countRow);
-                                    loadmore = true;
+                                    allLoaded = true;
                                 } else {
-                                    loadmore = false;
+                                    allLoaded = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

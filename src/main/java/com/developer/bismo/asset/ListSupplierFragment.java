@@ -81,7 +81,7 @@ public class ListSupplierFragment extends Fragment {
      * True once every row the server reports has been loaded, which stops further page requests
      * from the load-more listener.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Number of rows received so far, sent as the start of the next page. It goes back to 0 on
      * every new search.
@@ -114,7 +114,7 @@ public class ListSupplierFragment extends Fragment {
         // This cast requires the application class to be GlobalVariable.
         gv = (GlobalVariable) getActivity().getApplicationContext();
 
-        loadmore = false;
+        allLoaded = false;
 
         offset = 0;
 
@@ -216,7 +216,7 @@ public class ListSupplierFragment extends Fragment {
             public void onLoadMore() {
                 //add null , so the adapter will check view_type and show progress bar at bottom
 
-                if (!loadmore) {
+                if (!allLoaded) {
                     // The null footer is added after 100 ms and removed after 1000 ms, so it shows
                     // for about 0.9 s before the next page is requested. Both runnables run on the
                     // main thread.
@@ -456,9 +456,9 @@ public class ListSupplierFragment extends Fragment {
                             System.out.println("offset " + offset + "count row " + countrow);
 
                             //Stop loading
-                            loadmore = true;
+                            allLoaded = true;
                         } else {
-                            loadmore = false;
+                            allLoaded = false;
                         }
 
                     } catch (JSONException e) {

@@ -65,9 +65,9 @@ public class MaterialAssetFragment extends Fragment {
     private List<Material> materialList;
     private Material material;
     /**
-     * Despite the name, true means everything is loaded and blocks further pages.
+     * True means everything is loaded and blocks further pages.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Rows loaded so far, which is also the start index of the next request.
      */
@@ -94,7 +94,7 @@ public class MaterialAssetFragment extends Fragment {
         handler = new Handler();
         gv = (GlobalVariable)getActivity().getApplicationContext();
         imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         Bundle data = getArguments();
@@ -204,9 +204,9 @@ public class MaterialAssetFragment extends Fragment {
             @Override
             public void onLoadMore() {
 
-                // loadmore is true once the server's count has been reached, and then no further
+                // allLoaded is true once the server's count has been reached, and then no further
                 // page is fetched.
-                if (loadmore == false) {
+                if (allLoaded == false) {
                     //add null , so the adapter will check view_type and show progress bar at bottom
                     handler.postDelayed(new Runnable() {
 
@@ -385,13 +385,13 @@ public class MaterialAssetFragment extends Fragment {
                         System.out.println("offset sesudah ditambah " + offset);
                         System.out.println("count row " + count_data + " offset " + offset);
 
-                        // "count" is the total row count. With count 45 and offset 45, loadmore
+                        // "count" is the total row count. With count 45 and offset 45, allLoaded
                         // becomes true and paging stops.
                         if (Integer.valueOf(count_data) <= offset) {
                             System.out.println("offset " + offset + "count row " + count_data);
-                            loadmore = true;
+                            allLoaded = true;
                         } else {
-                            loadmore = false;
+                            allLoaded = false;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

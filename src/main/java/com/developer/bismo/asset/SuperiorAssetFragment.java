@@ -78,7 +78,7 @@ public class SuperiorAssetFragment extends Fragment {
     /**
      * Set to true once the server's count has been reached, which stops further page requests.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * The number of rows already fetched, used as the start of the next page.
      */
@@ -143,7 +143,7 @@ public class SuperiorAssetFragment extends Fragment {
             }
             Log.i("tipe_asset", tipe_asset);
         }
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         System.out.println("tipe form "+tipe_form_asset);
@@ -290,7 +290,7 @@ public class SuperiorAssetFragment extends Fragment {
                         }
                         ll_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         search = newText;
                         // Reset the adapter and the paging state before clearing the list, so the
                         // new query starts again at offset 0 with load-more enabled.
@@ -311,9 +311,9 @@ public class SuperiorAssetFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // loadmore is true once every row the server reported has been fetched, so no
+                // allLoaded is true once every row the server reported has been fetched, so no
                 // further page is requested.
-                if (!loadmore) {
+                if (!allLoaded) {
                     // After 100 ms a null entry is appended to the list as the placeholder row for
                     // the page being loaded.
                     handler.postDelayed(new Runnable() {
@@ -583,7 +583,7 @@ public class SuperiorAssetFragment extends Fragment {
                                 // count arrives as a JSON string and is parsed as an integer here.
                                 if (Integer.valueOf(count) <= offset) {
                                     System.out.println("offset " + offset + "count row " + count);
-                                    loadmore = true;
+                                    allLoaded = true;
                                 }
 
                             } catch (JSONException e) {

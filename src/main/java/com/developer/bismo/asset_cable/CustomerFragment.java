@@ -95,7 +95,7 @@ public class CustomerFragment extends Fragment {
      * Set once the server's count is reached; while true, onLoadMore requests nothing. Every new
      * query resets it to false.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Number of rows already loaded and the offset sent for the next page. It grows by the size of
      * each page received and returns to 0 whenever the list is cleared for a new query.
@@ -181,7 +181,7 @@ public class CustomerFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
                 recyclerView.startAnimation(aup);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetCustomer(offset, "");
             }
         });
@@ -202,7 +202,7 @@ public class CustomerFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
                 handler.removeCallbacksAndMessages(null);
                 customerList.clear();
@@ -228,7 +228,7 @@ public class CustomerFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset(0, true);
                     handler.removeCallbacksAndMessages(null);
                     search = "";
@@ -251,7 +251,7 @@ public class CustomerFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0, true);
                         handler.removeCallbacksAndMessages(null);
                         customerList.clear();
@@ -275,7 +275,7 @@ public class CustomerFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset(0, true);
                                 handler.removeCallbacksAndMessages(null);
                                 customerList.clear();
@@ -294,7 +294,7 @@ public class CustomerFragment extends Fragment {
                 // The null entry appended after 100 ms is taken off again after 1000 ms, before
                 // the next page is requested. The removal relies on the 100 ms runnable having run
                 // first, so the last entry is that null.
-                if (loadmore == false) {
+                if (allLoaded == false) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -486,13 +486,13 @@ public class CustomerFragment extends Fragment {
                         System.out.println("array length " + jArray.length());
                         System.out.println("offset sebelum ditambah " + offset);
                         // Example: count "45" with pages of 20 rows gives offsets 20, 40 and 45.
-                        // At 45 the check below sets loadmore, and no further pages are requested.
+                        // At 45 the check below sets allLoaded, and no further pages are requested.
                         offset += jArray.length();
                         System.out.println("offset sesudah ditambah " + offset);
                         System.out.println("count row " + count_row + " offset " + offset);
                         if (Integer.valueOf(count_row) <= offset) {
                             System.out.println("offset " + offset + "count row " + count_row);
-                            loadmore = true;
+                            allLoaded = true;
 
                         }
                     } catch (JSONException e) {

@@ -107,7 +107,7 @@ public class ListAssetCableFragment extends Fragment {
     private TextView tv_error_dialog;
     private ListView list_category_dialog;
     private Dialog dialog_category;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private Animation aup;
     private int offset = 0;
     private String search = "";
@@ -123,7 +123,7 @@ public class ListAssetCableFragment extends Fragment {
         gv = (GlobalVariable) getActivity().getApplicationContext();
         session = new SessionManager(getActivity());
 
-        loadmore=false;
+        allLoaded=false;
         offset = 0;
 
         // The hosting activity must be an AssetCableActivity; the cast throws otherwise. These
@@ -190,7 +190,7 @@ public class ListAssetCableFragment extends Fragment {
                 // Slides the emptied list in from below while the first page reloads.
                 recyclerView.startAnimation(aup);
                 offset = 0;
-                loadmore=false;
+                allLoaded=false;
                 GetDataAssetCable(0,"");
             }
         });
@@ -214,7 +214,7 @@ public class ListAssetCableFragment extends Fragment {
 
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore=false;
+                allLoaded=false;
                 mAdapter.reset(0,true);
                 handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
@@ -242,7 +242,7 @@ public class ListAssetCableFragment extends Fragment {
                     tv_error.setVisibility(View.GONE);
 
                     offset = 0;
-                    loadmore=false;
+                    allLoaded=false;
                     search = "";
                     mAdapter.reset(0,true);
                     handler.removeCallbacksAndMessages(null);
@@ -268,7 +268,7 @@ public class ListAssetCableFragment extends Fragment {
                         tv_error.setVisibility(View.GONE);
 
                         offset = 0;
-                        loadmore=false;
+                        allLoaded=false;
                         mAdapter.reset(0,true);
                         handler.removeCallbacksAndMessages(null);
                         assetCableList.clear();
@@ -295,7 +295,7 @@ public class ListAssetCableFragment extends Fragment {
                                 ll_error.setVisibility(View.GONE);
 
                                 offset = 0;
-                                loadmore=false;
+                                allLoaded=false;
                                 mAdapter.reset(0,true);
                                 handler.removeCallbacksAndMessages(null);
                                 assetCableList.clear();
@@ -330,11 +330,11 @@ public class ListAssetCableFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // loadmore is true once every row reported by the server has been received, so
+                // allLoaded is true once every row reported by the server has been received, so
                 // scrolling to the end then does nothing. The two posted runnables share the main
                 // handler. At 100 ms a null placeholder shows the progress row. At 1000 ms it is
                 // removed and the next page is requested.
-                if (!loadmore){
+                if (!allLoaded){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1022,7 +1022,7 @@ public class ListAssetCableFragment extends Fragment {
                         // 45, and only after the third page is 45 <= 45 true.
                         if (Integer.valueOf(count_row)<=offset){
                             System.out.println("offset " + offset + "count row " + count_row);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
                     } catch (JSONException e) {

@@ -77,9 +77,9 @@ public class ListHirarkyAssetFragment extends Fragment {
     private SearchView searchView;
     private CountDownTimer countDownTimer;
     /**
-     * loadmore becomes true once the server's count has been reached, which stops further pages.
+     * allLoaded becomes true once the server's count has been reached, which stops further pages.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * offset is the number of rows already loaded for the current query, and is sent as the next
      * page's offset.
@@ -136,7 +136,7 @@ public class ListHirarkyAssetFragment extends Fragment {
         // shared between the screens.
         gv = (GlobalVariable) getActivity().getApplicationContext();
         session = new SessionManager(getActivity());
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -250,7 +250,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 handler.removeCallbacksAndMessages(null);
                 // reset(0, true) leaves the adapter in loading state. The scroll listener then
                 // cannot fire onLoadMore against the list being cleared, until the new first page
@@ -282,7 +282,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     handler.removeCallbacksAndMessages(null);
                     search = "";
                     mAdapter.reset(0, true);
@@ -310,7 +310,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                         ll_error.setVisibility(View.VISIBLE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         handler.removeCallbacksAndMessages(null);
                         mAdapter.reset(0, true);
                         assetCableList.clear();
@@ -334,7 +334,7 @@ public class ListHirarkyAssetFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 handler.removeCallbacksAndMessages(null);
                                 mAdapter.reset(0, true);
                                 assetCableList.clear();
@@ -370,9 +370,9 @@ public class ListHirarkyAssetFragment extends Fragment {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // loadmore is true once every row has been received, and then no progress row or
+                // allLoaded is true once every row has been received, and then no progress row or
                 // request is added.
-                if (!loadmore) {
+                if (!allLoaded) {
                     //add null , so the adapter will check view_type and show progress bar at bottom
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -472,7 +472,7 @@ public class ListHirarkyAssetFragment extends Fragment {
 
     /**
      * Posts offset, search and the parent code to the child-asset endpoint. Results are appended
-     * to assetCableList, and offset and loadmore are updated.
+     * to assetCableList, and offset and allLoaded are updated.
      */
     private void GetDataAssetCable(int Offset, final String Search, final String superior_asset_id) {
         // The full-screen progress and the error views are only touched for the first page.
@@ -677,12 +677,12 @@ public class ListHirarkyAssetFragment extends Fragment {
 
                         System.out.println("count row " + countrow + " offset " + offset);
                         // The page is only compared against the server's total row count. At
-                        // offset 23 with count 23, loadmore becomes true and onLoadMore stops
+                        // offset 23 with count 23, allLoaded becomes true and onLoadMore stops
                         // fetching. Integer.valueOf throws NumberFormatException if count is not a
                         // plain integer.
                         if (Integer.valueOf(countrow) <= offset) {
                             System.out.println("offset " + offset + "count row " + countrow);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
                     } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class ListJointingCable extends Fragment{
     LinearLayout ll_error;
     @BindView(R.id.tv_error)
     TextView tv_error;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
 
     private List<AssetCable> assetCableList;
@@ -111,7 +111,7 @@ public class ListJointingCable extends Fragment{
         gv = (GlobalVariable) getActivity().getApplicationContext();
         session=new SessionManager(getActivity());
 
-        loadmore=false;
+        allLoaded=false;
         offset=0;
 
         // The toolbar, its icon and the SearchView belong to AssetCableActivity. The cast means
@@ -171,13 +171,13 @@ public class ListJointingCable extends Fragment{
                         R.anim.slide_in_up);
                 aup.setDuration(700);
                 // The flag is set to true so scrolling the emptied list cannot start a page load
-                // before page 0 returns. offset and loadmore are also reset, so paging restarts
+                // before page 0 returns. offset and allLoaded are also reset, so paging restarts
                 // from the top.
                 mAdapter.reset(0,true);
                 mAdapter.notifyDataSetChanged();
                 recyclerView.startAnimation(aup);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 search="";
                 GetDataAssetSpliceClosure(0,"");
             }
@@ -198,7 +198,7 @@ public class ListJointingCable extends Fragment{
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0,true);
                 handler.removeCallbacksAndMessages(null);
                 assetCableList.clear();
@@ -227,7 +227,7 @@ public class ListJointingCable extends Fragment{
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset(0,true);
                     handler.removeCallbacksAndMessages(null);
                     assetCableList.clear();
@@ -250,7 +250,7 @@ public class ListJointingCable extends Fragment{
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0,true);
                         handler.removeCallbacksAndMessages(null);
                         assetCableList.clear();
@@ -278,7 +278,7 @@ public class ListJointingCable extends Fragment{
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset(0,true);
                                 handler.removeCallbacksAndMessages(null);
                                 assetCableList.clear();
@@ -315,7 +315,7 @@ public class ListJointingCable extends Fragment{
 
                 // Only one chain of placeholder and fetch runs at a time, because the adapter sets
                 // its own loading flag when it calls this.
-                if (!loadmore) {
+                if (!allLoaded) {
                     handler.postDelayed(new Runnable() {
 
                         @Override
@@ -579,12 +579,12 @@ public class ListJointingCable extends Fragment{
                     offset=offset + jsonArray.length();
                     System.out.println("offset sesudah ditambah "+offset);
                     System.out.println("count row "+count_row+" offset "+offset);
-                    // Once offset reaches the server's total, loadmore stays true and onLoadMore
+                    // Once offset reaches the server's total, allLoaded stays true and onLoadMore
                     // does nothing. Only a refresh or a new query sets it back to false and offset
                     // back to 0. In the example above this happens when offset reaches 25.
                     if(Integer.valueOf(count_row)<=offset){
                         System.out.println ("offset "+offset+"count row "+count_row);
-                        loadmore=true;
+                        allLoaded=true;
                     }
 
                 } catch (JSONException e) {

@@ -88,7 +88,7 @@ public class ListRouteAssetFragment extends Fragment {
     String scan_barcode;
 
     private RouteCableAdapter mAdapter;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
     private String search = "", search_ocr = "";
     private boolean refreshlayout = false, isFragmentLoaded = false;
@@ -109,7 +109,7 @@ public class ListRouteAssetFragment extends Fragment {
         gv = ((GlobalVariable) getActivity().getApplicationContext());
         session = new SessionManager(getActivity());
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         iv_toolbar = (ImageView) ((AssetCableActivity) getActivity()).findViewById(R.id.iv_toolbar);
@@ -175,7 +175,7 @@ public class ListRouteAssetFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
                 recyclerView.startAnimation(aup);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 GetDataRouteCable(0, "");
             }
         });
@@ -197,7 +197,7 @@ public class ListRouteAssetFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
                 routeCableList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class ListRouteAssetFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset(0, true);
                     routeCableList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class ListRouteAssetFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset(0, true);
                         routeCableList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class ListRouteAssetFragment extends Fragment {
                                 handler.removeCallbacksAndMessages(null);
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset(0, true);
                                 routeCableList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class ListRouteAssetFragment extends Fragment {
                 // A null placeholder is added after 100 ms and removed after 1 s, just before the
                 // fetch. It has to be gone before the request, because the response appends rows
                 // to the end of the list and getItemViewType draws any null as a progress row.
-                if (!loadmore) {
+                if (!allLoaded) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -715,13 +715,13 @@ public class ListRouteAssetFragment extends Fragment {
                         offset += jsonArray.length();
                         System.out.println("offset sesudah ditambah " + offset);
                         System.out.println("count row " + row_count + " offset " + offset);
-                        // Once the server's total count is reached, loadmore turns true and
+                        // Once the server's total count is reached, allLoaded turns true and
                         // onLoadMore stops asking for pages until a refresh or a new search resets
                         // it. For example, a count of "45" after pages of 20, 20 and 5 rows gives
                         // an offset of 45, so paging ends.
                         if (Integer.valueOf(row_count) <= offset) {
                             System.out.println("offset " + offset + "count row " + row_count);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

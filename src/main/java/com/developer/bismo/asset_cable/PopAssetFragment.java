@@ -75,7 +75,7 @@ public class PopAssetFragment extends Fragment {
     private SuperiorAsset asset;
     private AsyncHttpClient client;
     private SessionManager session;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
     private ImageView iv_toolbar;
     private TextView tv_title;
@@ -92,7 +92,7 @@ public class PopAssetFragment extends Fragment {
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         gv = (GlobalVariable) getActivity().getApplicationContext();
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
 
         // With no arguments, category and initial stay null and pos stays 0. The row click handler

@@ -192,10 +192,10 @@ public class FormAddReservationRequest extends Fragment {
     private SwipeRefreshLayout dialog_swipe_refresh;
     private SerialNumberChooserAdapter mAdapterSerialNumberChooser;
     /**
-     * Paging state of the serial chooser. offset counts rows loaded so far, loadmore is true once
+     * Paging state of the serial chooser. offset counts rows loaded so far, allLoaded is true once
      * all rows are loaded, and refreshlayout marks a swipe refresh in progress.
      */
-    private boolean refreshlayout = false, loadmore = false;
+    private boolean refreshlayout = false, allLoaded = false;
     private int offset = 0, check_serial_chooser = 0;
     private String search = "";
     private List<FormAddReservationRequest.SerialNumber> serialNumberChooserList;
@@ -1471,7 +1471,7 @@ public class FormAddReservationRequest extends Fragment {
         serialNumberChooserList.clear();
         search = "";
         offset = 0;
-        loadmore = false;
+        allLoaded = false;
         dialog_serial_number_show_data = new Dialog(getActivity());
         dialog_serial_number_show_data.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_serial_number_show_data.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1522,7 +1522,7 @@ public class FormAddReservationRequest extends Fragment {
                         serialNumberChooserList.clear();
                         search = cari;
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         // Resetting with loading true keeps scroll paging quiet until the first
                         // page arrives and calls setLoaded().
                         mAdapterSerialNumberChooser.reset(0, true);
@@ -1541,7 +1541,7 @@ public class FormAddReservationRequest extends Fragment {
                         serialNumberChooserList.clear();
                         search = "";
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapterSerialNumberChooser.reset(0, true);
                         mAdapterSerialNumberChooser.notifyDataSetChanged();
                         GetSerialNumber(0, id_storage_user, search, id_material);
@@ -1555,7 +1555,7 @@ public class FormAddReservationRequest extends Fragment {
                     serialNumberChooserList.clear();
                     search = "";
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapterSerialNumberChooser.reset(0, true);
                     mAdapterSerialNumberChooser.notifyDataSetChanged();
                     GetSerialNumber(0, id_storage_user, search, id_material);
@@ -1566,9 +1566,9 @@ public class FormAddReservationRequest extends Fragment {
         mAdapterSerialNumberChooser.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Nothing is requested once loadmore says every row is loaded. The adapter's
+                // Nothing is requested once allLoaded says every row is loaded. The adapter's
                 // loading flag then stays set, so scrolling stops calling back.
-                if (!loadmore) {
+                if (!allLoaded) {
                     // A null row makes getItemViewType return VIEW_PROG, so a spinner shows at the
                     // bottom. It is only added when the list already has rows.
                     handler.postDelayed(new Runnable() {
@@ -1619,7 +1619,7 @@ public class FormAddReservationRequest extends Fragment {
                 mAdapterSerialNumberChooser.notifyDataSetChanged();
                 dialog_recycle_view.startAnimation(aup);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 // A pull to refresh always reloads from offset 0 without search text.
                 GetSerialNumber(offset, id_storage_user, "", id_material);
             }
@@ -1735,12 +1735,12 @@ public class FormAddReservationRequest extends Fragment {
                         FormAddReservationRequest.this.offset = FormAddReservationRequest.this.offset + data.length();
                         System.out.println("offset sesudah ditambah "+FormAddReservationRequest.this.offset);
                         System.out.println("count row "+count+" offset "+FormAddReservationRequest.this.offset);
-                        // Once the server's total count is reached, loadmore blocks further page
+                        // Once the server's total count is reached, allLoaded blocks further page
                         // requests. Example: count 25 with offset 25 stops paging, while count 25
                         // with offset 20 lets one more request through.
                         if (Integer.valueOf(count) <= FormAddReservationRequest.this.offset) {
                             System.out.println("offset "+FormAddReservationRequest.this.offset+"count row "+count);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

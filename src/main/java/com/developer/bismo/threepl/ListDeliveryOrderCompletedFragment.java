@@ -91,7 +91,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
      * When true, the server has no more rows for the current list and load-more requests are
      * skipped. Every new list resets it to false.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * offset is the number of rows loaded so far for the current list. It is sent as the start of
      * the next page.
@@ -144,7 +144,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         System.out.println("id_storage " + id_storage);
         System.out.println("code-role " + code_role);
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
         // The host activity must be ThreePLActivity. The toolbar, title and search views belong to
@@ -202,7 +202,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
             recyclerView.startAnimation(aup);
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
 
             GetDataReservationRequest(0, "");
@@ -227,7 +227,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset();
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset();
                         reservationRequestList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset();
                                 reservationRequestList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         });
 
         mAdapter.setOnLoadMoreListener(() -> {
-            if (!loadmore) {
+            if (!allLoaded) {
                 // A null entry maps to VIEW_PROG in getItemViewType, which shows a progress row at
                 // the bottom while the next page is pending.
                 handler.postDelayed(() -> {
@@ -528,12 +528,12 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                 System.out.println("count row " + countrow + " offset " + offset);
 
                                 // Once offset reaches the server's total count, the list is
-                                // complete and loadmore blocks any further page requests. For
+                                // complete and allLoaded blocks any further page requests. For
                                 // example, a count of 23 with pages of 10 gives offsets of 10, 20
-                                // and then 23, so the third page sets loadmore.
+                                // and then 23, so the third page sets allLoaded.
                                 if (Integer.valueOf(countrow) <= offset) {
                                     System.out.println("offset " + offset + "count row " + countrow);
-                                    loadmore = true;
+                                    allLoaded = true;
                                 }
 
 

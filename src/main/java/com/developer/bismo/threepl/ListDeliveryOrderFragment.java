@@ -101,7 +101,7 @@ public class ListDeliveryOrderFragment extends Fragment {
     /**
      * True once offset has reached the server's count, which blocks further pages.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Number of rows received so far, sent as the start of the next page.
      */
@@ -154,7 +154,7 @@ public class ListDeliveryOrderFragment extends Fragment {
         System.out.println("id_vendor " + id_vendor);
         System.out.println("id_storage " + id_storage);
         System.out.println("code-role " + code_role);
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
         // These views belong to the host activity's toolbar, so the fragment works only inside
@@ -220,7 +220,7 @@ public class ListDeliveryOrderFragment extends Fragment {
             recyclerView.startAnimation(aup);
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
 
             //get data reservasi
@@ -248,9 +248,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                 }
                 //menghilangkan layout jika ada error
                 ll_error.setVisibility(View.GONE);
-                //memulai offset dari 0 dan loadmore false
+                //memulai offset dari 0 dan allLoaded false
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 //reset variable yang didalam recyclerview jika ada perubahan di scroll
                 mAdapter.reset();
                 //karena pencarian data baru maka harus di clear di awal terlebih dahulu
@@ -281,9 +281,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                     //karena dari search berubah menjadi ketikan kosong sehingga reload data dari awal
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
-                    //memulai offset dari 0 dan loadmore false
+                    //memulai offset dari 0 dan allLoaded false
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     //reset variable yang didalam recyclerview jika ada perubahan di scroll
                     mAdapter.reset();
                     //clear variable ketika dari search berubah menjadi ketikan kosong
@@ -310,9 +310,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                         }
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
-                        //memulai offset dari 0 dan loadmore false
+                        //memulai offset dari 0 dan allLoaded false
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         //reset variable yang didalam recyclerview jika ada perubahan di scroll
                         mAdapter.reset();
                         reservationRequestList.clear();
@@ -336,9 +336,9 @@ public class ListDeliveryOrderFragment extends Fragment {
                                     client.cancelAllRequests(true);
                                 }
                                 ll_error.setVisibility(View.GONE);
-                                //memulai offset dari 0 dan loadmore false
+                                //memulai offset dari 0 dan allLoaded false
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 //reset variable yang didalam recyclerview jika ada perubahan di scroll
                                 mAdapter.reset();
                                 reservationRequestList.clear();
@@ -364,9 +364,9 @@ public class ListDeliveryOrderFragment extends Fragment {
         searchView.setOnSearchClickListener(v -> iv_toolbar.setVisibility(View.GONE));
         //method ketika load more
         mAdapter.setOnLoadMoreListener(() -> {
-            // loadmore is true once offset has reached the server's count, so no further page is
+            // allLoaded is true once offset has reached the server's count, so no further page is
             // requested. Every reset path sets it back to false.
-            if (!loadmore) {
+            if (!allLoaded) {
                 // The null appended after 100 ms is drawn as the progress row by getItemViewType.
                 // It must still be the last element when the second runnable removes it 900 ms
                 // later, before the next page is appended.
@@ -560,7 +560,7 @@ public class ListDeliveryOrderFragment extends Fragment {
                         //jika semua data sudah diambil, load more dihentikan
                         if (Integer.valueOf(count) <= offset) {
                             System.out.println("offset " + offset + "count row " + count);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         if (Offset == 0) {

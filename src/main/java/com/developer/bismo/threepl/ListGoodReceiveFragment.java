@@ -101,9 +101,9 @@ public class ListGoodReceiveFragment extends Fragment{
     private AlertDialog dialog;
     private Animation aup;
     private SessionManager session;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
-     * offset counts the rows already loaded. When loadmore is true, every row the server reported
+     * offset counts the rows already loaded. When allLoaded is true, every row the server reported
      * has been fetched.
      */
     private int offset = 0;
@@ -158,7 +158,7 @@ public class ListGoodReceiveFragment extends Fragment{
         System.out.println("id_storage"+id_storage);
         System.out.println("tipe_storage "+tipe_storage);
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
 
@@ -224,7 +224,7 @@ public class ListGoodReceiveFragment extends Fragment{
 
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
             GetDataGoodReceive(0,"");
         });
@@ -249,7 +249,7 @@ public class ListGoodReceiveFragment extends Fragment{
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
 
                 mAdapter.reset();
                 goodReceiveList.clear();
@@ -279,7 +279,7 @@ public class ListGoodReceiveFragment extends Fragment{
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
 
                     mAdapter.reset();
                     goodReceiveList.clear();
@@ -304,7 +304,7 @@ public class ListGoodReceiveFragment extends Fragment{
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
 
                         mAdapter.reset();
                         goodReceiveList.clear();
@@ -330,7 +330,7 @@ public class ListGoodReceiveFragment extends Fragment{
                                 ll_error.setVisibility(View.GONE);
 
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
 
                                 mAdapter.reset();
                                 goodReceiveList.clear();
@@ -358,7 +358,7 @@ public class ListGoodReceiveFragment extends Fragment{
         // shows the progress item. After 1000 ms that row is removed and the next page is
         // requested from the current offset with the stored search text.
         mAdapter.setOnLoadMoreListener(() -> {
-            if (!loadmore) {
+            if (!allLoaded) {
                 handler.postDelayed(() -> {
                     goodReceiveList.add(null);
                     mAdapter.notifyItemInserted(goodReceiveList.size() - 1);
@@ -550,13 +550,13 @@ public class ListGoodReceiveFragment extends Fragment{
 
                         System.out.println("offset sesudah ditambah " + offset);
                         System.out.println("count row "+count_row+" offset "+ offset);
-                        // When offset reaches the server's count, loadmore is set and the
+                        // When offset reaches the server's count, allLoaded is set and the
                         // load-more listener stops requesting pages. With count 25 and offset 25,
                         // nothing more is fetched until a refresh, a new search or a reload sets
-                        // loadmore back to false.
+                        // allLoaded back to false.
                         if ((Integer.valueOf(count_row)) <= offset) {
                             System.out.println("offset "+offset+"count row "+count_row);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
                     } catch (JSONException e) {
@@ -716,7 +716,7 @@ public class ListGoodReceiveFragment extends Fragment{
                     // Paging is reset so the reload starts from the first page with an empty
                     // search.
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     search = "";
                     GetDataGoodReceive(0,"");
                 }
@@ -824,7 +824,7 @@ public class ListGoodReceiveFragment extends Fragment{
                     recyclerView.startAnimation(aup);
 
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     search = "";
                     GetDataGoodReceive(0,"");
                 }

@@ -95,7 +95,7 @@ public class ListReservationApprovalFragment extends Fragment {
      * True once every row the server reports has been loaded. While it is true, the load-more
      * callback does nothing. Every new search or refresh sets it back to false.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Number of rows already in the list. It is sent as the offset of the next page request.
      */
@@ -148,7 +148,7 @@ public class ListReservationApprovalFragment extends Fragment {
         session = new SessionManager(getActivity());
         gv = (GlobalVariable) Objects.requireNonNull(getActivity()).getApplicationContext();
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
 
@@ -219,7 +219,7 @@ public class ListReservationApprovalFragment extends Fragment {
             mAdapter.notifyDataSetChanged();
             recyclerView.startAnimation(aup);
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
             GetDataNeedApprovalReservation(0, "", code_role, id_supplier);
         });
@@ -240,7 +240,7 @@ public class ListReservationApprovalFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset();
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class ListReservationApprovalFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class ListReservationApprovalFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset();
                         reservationRequestList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class ListReservationApprovalFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset();
                                 reservationRequestList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class ListReservationApprovalFragment extends Fragment {
             // removed before the next page is requested, so fetched rows are never appended behind
             // the null. The adapter's loading flag stays true from the scroll listener until
             // setLoaded, so further scrolling cannot queue a second pair.
-            if (!loadmore) {
+            if (!allLoaded) {
                 // add null , so the adapter will check view_type and show progress bar at bottom
                 handler.postDelayed(() -> {
                     reservationRequestList.add(null);
@@ -459,7 +459,7 @@ public class ListReservationApprovalFragment extends Fragment {
 
                     // After a successful update, the list is rebuilt from the first page.
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     search = "";
                     mAdapter.reset();
                     reservationRequestList.clear();
@@ -679,14 +679,14 @@ public class ListReservationApprovalFragment extends Fragment {
                         System.out.println("offset sesudah ditambah " + offset);
 
                         System.out.println("count row " + count_row + " offset " + offset);
-                        // Once the rows loaded so far reach the server's total count, loadmore
+                        // Once the rows loaded so far reach the server's total count, allLoaded
                         // becomes true and the load-more callback stops fetching. For example, a
                         // count of "25" with pages of 10 gives offsets 10, 20 and 25, and only the
                         // third page sets the flag. The count arrives as a string and is parsed
                         // with Integer.valueOf.
                         if (Integer.valueOf(count_row) <= offset) {
                             System.out.println("offset " + offset + "count row " + count_row);
-                            loadmore = true;
+                            allLoaded = true;
                         }
 
                     } catch (JSONException io) {

@@ -81,7 +81,7 @@ public class ListReservationCompletedFragment extends Fragment {
     @BindString(R.string.cancel_middle)
     String cancel;
     private boolean refreshlayout = false;
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     private int offset = 0;
     private List<ReservationRequest> reservationRequestList;
     private ReservationRequestAdapter mAdapter;
@@ -116,7 +116,7 @@ public class ListReservationCompletedFragment extends Fragment {
 
         System.out.println("region " + region_bismo);
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
 
@@ -150,9 +150,9 @@ public class ListReservationCompletedFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(() -> {
-            // loadmore is true only after the last page has arrived; every new search, clear or
+            // allLoaded is true only after the last page has arrived; every new search, clear or
             // refresh sets it back to false.
-            if (loadmore == false) {
+            if (allLoaded == false) {
                 //add null , so the adapter will check view_type and show progress bar at bottom
                 handler.postDelayed(() -> {
                     reservationRequestList.add(null);
@@ -210,7 +210,7 @@ public class ListReservationCompletedFragment extends Fragment {
             recyclerView.startAnimation(aup);
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
 
             GetDataCompletedReservation(0, "");
@@ -236,7 +236,7 @@ public class ListReservationCompletedFragment extends Fragment {
 
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset();
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class ListReservationCompletedFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class ListReservationCompletedFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset();
                         reservationRequestList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class ListReservationCompletedFragment extends Fragment {
 
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset();
                                 reservationRequestList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -481,11 +481,11 @@ public class ListReservationCompletedFragment extends Fragment {
                     System.out.println("count row " + countRow + " offset " + offset);
 
                     // Paging stops once the server's total is reached. For example, with count 45
-                    // and pages of 20, 20 and 5, offset goes 20, 40, 45, and at 45 loadmore
+                    // and pages of 20, 20 and 5, offset goes 20, 40, 45, and at 45 allLoaded
                     // becomes true so the load-more listener ignores further scrolls.
                     if (Integer.valueOf(countRow) <= offset) {
                         System.out.println("offset " + offset + "count row " + countRow);
-                        loadmore = true;
+                        allLoaded = true;
                     }
                 } catch (JSONException e) {
                     if (Offset == 0) {

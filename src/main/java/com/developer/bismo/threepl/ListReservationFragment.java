@@ -96,7 +96,7 @@ public class ListReservationFragment extends Fragment {
      * Set to true once the rows loaded reach the server's total count. After that the load-more
      * listener does nothing.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * Number of rows loaded so far. It is sent as the next page's offset and grows by each page's
      * array length.
@@ -145,7 +145,7 @@ public class ListReservationFragment extends Fragment {
 
         // The fragment can outlive its view, so paging state is reset each time the view is
         // rebuilt.
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
 
@@ -228,7 +228,7 @@ public class ListReservationFragment extends Fragment {
             mAdapter.notifyDataSetChanged();
             recyclerView.startAnimation(aup);
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
             GetDataReservationRequest(0, "");
         });
@@ -256,7 +256,7 @@ public class ListReservationFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset();
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class ListReservationFragment extends Fragment {
                     tv_error.setVisibility(View.GONE);
 
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class ListReservationFragment extends Fragment {
                         tv_error.setVisibility(View.GONE);
 
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset();
                         reservationRequestList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -350,7 +350,7 @@ public class ListReservationFragment extends Fragment {
                                 ll_error.setVisibility(View.GONE);
 
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset();
                                 reservationRequestList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -377,7 +377,7 @@ public class ListReservationFragment extends Fragment {
         // Called by the adapter when the user scrolls near the end. Ignored once every row has
         // been loaded.
         mAdapter.setOnLoadMoreListener(() -> {
-            if(!loadmore) {
+            if(!allLoaded) {
                 handler.postDelayed(() -> {
                     // A null entry is rendered by the adapter as the progress row.
                     reservationRequestList.add(null);
@@ -575,7 +575,7 @@ public class ListReservationFragment extends Fragment {
                         // load-more stops. This also stops after an empty page when count is 0.
                         if (Integer.valueOf(count_row) <= offset) {
                             System.out.println("offset " + offset+"count row "+count_row);
-                            loadmore = true;
+                            allLoaded = true;
                         }
                     } catch (JSONException e) {
                         // A malformed body shows an error only on the first page. A bad later page

@@ -100,7 +100,7 @@ public class StorageFragment extends Fragment {
    * True means the server has no more rows for the current query. The load-more listener does
    * nothing while it is set, and every refresh or new search sets it back to false.
    */
-  private boolean loadmore = false;
+  private boolean allLoaded = false;
   /**
    * Number of rows already received for the current query. It is sent as the paging start and is
    * advanced by the length of each returned page.
@@ -253,7 +253,7 @@ public class StorageFragment extends Fragment {
       mAdapter.notifyDataSetChanged();
       recyclerView.startAnimation(aup);
       offset = 0;
-      loadmore = false;
+      allLoaded = false;
       search = "";
 
       GetData(offset, "");
@@ -279,7 +279,7 @@ public class StorageFragment extends Fragment {
         ll_error.setVisibility(View.GONE);
 
         offset = 0;
-        loadmore = false;
+        allLoaded = false;
         mAdapter.reset(0, true);
         storageList.clear();
         mAdapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class StorageFragment extends Fragment {
           tv_error.setVisibility(View.GONE);
 
           offset = 0;
-          loadmore = false;
+          allLoaded = false;
           mAdapter.reset(0, true);
           storageList.clear();
           mAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class StorageFragment extends Fragment {
             tv_error.setVisibility(View.GONE);
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             mAdapter.reset(0, true);
             storageList.clear();
             mAdapter.notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class StorageFragment extends Fragment {
                 ll_error.setVisibility(View.GONE);
 
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset(0, true);
                 storageList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class StorageFragment extends Fragment {
     // asks for the next page from the current offset. An empty list is left alone so the
     // first-page progress is not doubled.
     mAdapter.setOnLoadMoreListener(() -> {
-      if (!loadmore) {
+      if (!allLoaded) {
         //add progress item
         handler.postDelayed(() -> {
           if (storageList.size() != 0) {
@@ -697,12 +697,12 @@ public class StorageFragment extends Fragment {
 
             System.out.println("count row " + count + " offset " + StorageFragment.this.offset);
 
-            // loadmore is true once every row has been fetched. Example: total "45" with pages of
+            // allLoaded is true once every row has been fetched. Example: total "45" with pages of
             // 20 gives offsets 20, 40 and 45; at 45 the check 45 <= 45 holds and no further page
             // is requested.
             if (Integer.valueOf(count) <= StorageFragment.this.offset) {
               System.out.println("offset " + StorageFragment.this.offset + "count row " + count);
-              loadmore = true;
+              allLoaded = true;
             }
 
           } catch (JSONException e) {
