@@ -235,7 +235,7 @@ public class DetailMaterialStockFragment extends Fragment implements ViewPagerEx
                 System.out.println("success");
                 System.out.println("status code " + statusCode);
                 System.out.println("response " + response);
-                String id_material;
+                String brand_material;
 
                 // Responses can arrive after the fragment is detached. getString and the views
                 // need an attached fragment, so UI work is skipped then.
@@ -251,16 +251,16 @@ public class DetailMaterialStockFragment extends Fragment implements ViewPagerEx
 
                         // The loop index is the image position and becomes the map key. For
                         // example, index 0 with "a.jpg" maps "0" to SERVER_WS + "a.jpg".
-                        for (int month = 0; month < obj_data_image.length(); month++) {
-                            String profile_foto = obj_data_image.getJSONObject(month).getString("image_material");
-                            System.out.println("image_material " + profile_foto);
-                            url_maps.put(String.valueOf(month), Constant.API.SERVER_WS+profile_foto);
+                        for (int i = 0; i < obj_data_image.length(); i++) {
+                            String image_material = obj_data_image.getJSONObject(i).getString("image_material");
+                            System.out.println("image_material " + image_material);
+                            url_maps.put(String.valueOf(i), Constant.API.SERVER_WS+image_material);
                         }
 
                         // The title shows the brand_material value.
-                        id_material = obj_data_material.getString("brand_material");
+                        brand_material = obj_data_material.getString("brand_material");
 
-                        tv_title.setText(id_material);
+                        tv_title.setText(brand_material);
 
                         ShowSlider();
 
