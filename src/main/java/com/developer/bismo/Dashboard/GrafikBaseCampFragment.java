@@ -339,17 +339,17 @@ public class GrafikBaseCampFragment extends Fragment {
                     for (int i=0; i<jsonArray.length(); i++){
                         JSONObject object = jsonArray.getJSONObject(i);
                         String id = object.getString("timserpo_id");
-                        String region = object.getString("tim_serpo_name");
+                        String tim_serpo_name = object.getString("tim_serpo_name");
                         String wo_open = object.getString("wo");
                         String wo_closed = object.getString("woc");
                         String total = object.getString("total");
                         String durasi = object.getString("durasi");
 
-                        dataGrafik = new DataGrafikSerpo(id, region, wo_open, wo_closed, total, durasi);
+                        dataGrafik = new DataGrafikSerpo(id, tim_serpo_name, wo_open, wo_closed, total, durasi);
                         dataGrafikList.add(dataGrafik);
                         mAdapter.notifyItemInserted(dataGrafikList.size() - 1);
 
-                        xVals.add(region);
+                        xVals.add(tim_serpo_name);
                         // The server sends totals as text and the chart needs numbers, so total
                         // must be a plain integer string. Bar i sits at x = i, which is also the
                         // index of its label in xVals. For example, rows A and B give bars at x =
