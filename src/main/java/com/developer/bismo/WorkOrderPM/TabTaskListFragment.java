@@ -321,7 +321,7 @@ public class TabTaskListFragment extends Fragment {
                                         String user_id = jObjectUploadFoto.getString("user_id");
                                         // Saved entries keep the id_update_status they were stored
                                         // with; only temp entries get the one from this response.
-                                        String allow_upload = jObjectUploadFoto.getString("id_update_status");
+                                        String saved_id_update_status = jObjectUploadFoto.getString("id_update_status");
                                         String tipe_image = jObjectUploadFoto.getString("tipe_image");
                                         String description = jObjectUploadFoto.getString("description");
                                         String status_image = jObjectUploadFoto.getString("status_image");
@@ -330,7 +330,7 @@ public class TabTaskListFragment extends Fragment {
 
                                         //Penambahan Data Upload Foto
                                         sessionUploadFotoList.add(new SessionUploadFoto(image_data, name_image, code_wo, code_image,
-                                                status_WO, user_id, allow_upload, tipe_image, description, status_image,
+                                                status_WO, user_id, saved_id_update_status, tipe_image, description, status_image,
                                                 id_parameter, id_clasification));
                                     }
                                 } catch (JSONException e) {
