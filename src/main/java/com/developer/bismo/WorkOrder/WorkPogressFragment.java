@@ -510,22 +510,22 @@ public class WorkPogressFragment extends Fragment {
                                     jSonArrayGet = new JSONArray(sessionJsonArrayUploadFoto);
                                     System.out.println("session array upload foto " + jSonArrayGet.toString());
                                     for (int j = 0; j < jSonArrayGet.length(); j++) {
-                                        JSONObject obj_upload_ntemp = jSonArrayGet.getJSONObject(j);
+                                        JSONObject obj_upload_saved = jSonArrayGet.getJSONObject(j);
 
-                                        String image_data_test = obj_upload_ntemp.getString("image_data");
-                                        String name_image_test = obj_upload_ntemp.getString("name_image");
-                                        String code_wo_test = obj_upload_ntemp.getString("code_wo");
-                                        String code_image_test = obj_upload_ntemp.getString("code_image");
-                                        String status_test = obj_upload_ntemp.getString("status");
-                                        String user_id_test = obj_upload_ntemp.getString("user_id");
-                                        String id_update_status_test = obj_upload_ntemp.getString("id_update_status");
-                                        String tipe_image_test = obj_upload_ntemp.getString("tipe_image");
-                                        String description_test = obj_upload_ntemp.getString("description");
-                                        String status_image_test = obj_upload_ntemp.getString("status_image");
-                                        String id_parameter_test = obj_upload_ntemp.getString("id_parameter");
-                                        String id_classification_test = obj_upload_ntemp.getString("id_classification");
+                                        String saved_image_data = obj_upload_saved.getString("image_data");
+                                        String saved_name_image = obj_upload_saved.getString("name_image");
+                                        String saved_code_wo = obj_upload_saved.getString("code_wo");
+                                        String saved_code_image = obj_upload_saved.getString("code_image");
+                                        String saved_status = obj_upload_saved.getString("status");
+                                        String saved_user_id = obj_upload_saved.getString("user_id");
+                                        String saved_id_update_status = obj_upload_saved.getString("id_update_status");
+                                        String saved_tipe_image = obj_upload_saved.getString("tipe_image");
+                                        String saved_description = obj_upload_saved.getString("description");
+                                        String saved_status_image = obj_upload_saved.getString("status_image");
+                                        String saved_id_parameter = obj_upload_saved.getString("id_parameter");
+                                        String saved_id_classification = obj_upload_saved.getString("id_classification");
 
-                                        sessionUploadFotoList.add(new SessionUploadFoto(image_data_test, name_image_test, code_wo_test, code_image_test, status_test, user_id_test, id_update_status_test, tipe_image_test, description_test, status_image_test, id_parameter_test, id_classification_test));
+                                        sessionUploadFotoList.add(new SessionUploadFoto(saved_image_data, saved_name_image, saved_code_wo, saved_code_image, saved_status, saved_user_id, saved_id_update_status, saved_tipe_image, saved_description, saved_status_image, saved_id_parameter, saved_id_classification));
 
                                     }
                                 } catch (JSONException e) {
