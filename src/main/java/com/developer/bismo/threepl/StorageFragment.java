@@ -1269,11 +1269,11 @@ public class StorageFragment extends Fragment {
     String id_location;
     String id_supplier;
     String name_supplier;
-    CustomThreePL think;
+    CustomThreePL customThreePL;
 
     private Category(String id_stock, String id_storage, String storage_name, String id_material, String brand_material,
                      String model_material, String qty_unrestricted, String location_storage, String uom,
-                     String id_location, String id_supplier, String name_supplier, CustomThreePL think) {
+                     String id_location, String id_supplier, String name_supplier, CustomThreePL customThreePL) {
       this.id_stock = id_stock;
       this.id_storage = id_storage;
       this.storage_name = storage_name;
@@ -1286,7 +1286,7 @@ public class StorageFragment extends Fragment {
       this.id_location = id_location;
       this.id_supplier = id_supplier;
       this.name_supplier = name_supplier;
-      this.think = think;
+      this.customThreePL = customThreePL;
     }
 
     public Category() {
@@ -1389,12 +1389,12 @@ public class StorageFragment extends Fragment {
       this.name_supplier = name_supplier;
     }
 
-    public CustomThreePL getThink() {
-      return think;
+    public CustomThreePL getCustomThreePL() {
+      return customThreePL;
     }
 
-    public void setThink(CustomThreePL think) {
-      this.think = think;
+    public void setCustomThreePL(CustomThreePL customThreePL) {
+      this.customThreePL = customThreePL;
     }
   }
 
@@ -1455,7 +1455,7 @@ public class StorageFragment extends Fragment {
         ll_location_storage.setVisibility(View.GONE);
       }
 
-      v.setOnClickListener(v1 -> showDialog(mList.get(position).think, category));
+      v.setOnClickListener(v1 -> showDialog(mList.get(position).customThreePL, category));
 
       return v;
     }
