@@ -275,9 +275,9 @@ public class WorkOrderUploadFotoFragment extends Fragment{
                 if(items_add_image[item].equals(take_picture)){
 
                     try {
-                        File storageRandom = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                        String FolderName = "1";
-                        pictureImagePath = storageRandom.getAbsolutePath() + "/" + FolderName;
+                        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                        String fileName = "1";
+                        pictureImagePath = picturesDir.getAbsolutePath() + "/" + fileName;
                         Uri imageUris = Uri.fromFile(new File(pictureImagePath));
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUris);

@@ -580,11 +580,11 @@ public class AssetClassificationDataFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (options[which].equals(take_picture)){
                     try {
-                        File F = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         // Every capture goes to the same file name in the public Pictures
                         // directory, so a new photo overwrites the previous one. onActivityResult
                         // reads this path back for request code 100.
-                        pictureImagePath = F.getAbsolutePath() + "/1";
+                        pictureImagePath = picturesDir.getAbsolutePath() + "/1";
                         File file = new File(pictureImagePath);
                         outputFileUri = Uri.fromFile(file);
                         // Camera Intent

@@ -906,12 +906,12 @@ public class FormAddAssetCableFragment extends Fragment {
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals(take_picture)) {
                     try {
-                        File temp = Environment.getExternalStoragePublicDirectory
+                        File picturesDir = Environment.getExternalStoragePublicDirectory
                                 (Environment.DIRECTORY_PICTURES);
                         // The capture always goes to the same file, "1" in the public Pictures
                         // directory, so each capture overwrites the previous one. onActivityResult
                         // compresses it right away, so only the latest capture has to exist.
-                        pictureImagePath = temp.getAbsolutePath() + "/" + "1";
+                        pictureImagePath = picturesDir.getAbsolutePath() + "/" + "1";
                         Uri outuri = Uri.fromFile(new File(pictureImagePath));
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outuri);
