@@ -108,10 +108,10 @@ public class ProgressTaskFragment extends Fragment {
 
     @BindView(R.id.recycle_photos_after_progresstask)
     RecyclerView recycle_photos_after;
-    private ListUploadFotoAdapter2 mAdapter2;
+    private ListUploadFotoAfterAdapter mAdapterAfter;
 
     private List<UploadFoto> uploadFotoList;
-    private List<UploadFoto> uploadFotoList2;
+    private List<UploadFoto> uploadFotoAfterList;
 
     private ImageView iv_toolbar;
     private TextView tv_title;
@@ -235,7 +235,7 @@ public class ProgressTaskFragment extends Fragment {
         mAdapter.notifyItemInserted(uploadFotoList.size());
         mAdapter.notifyDataSetChanged();
 
-        uploadFotoList2 = new ArrayList<>();
+        uploadFotoAfterList = new ArrayList<>();
 
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity());
         mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -243,13 +243,13 @@ public class ProgressTaskFragment extends Fragment {
         recycle_photos_after.setLayoutManager(mLayoutManager2);
         recycle_photos_after.setItemAnimator(new DefaultItemAnimator());
 
-        mAdapter2 = new ListUploadFotoAdapter2(getActivity(), uploadFotoList2);
-        recycle_photos_after.setAdapter(mAdapter2);
+        mAdapterAfter = new ListUploadFotoAfterAdapter(getActivity(), uploadFotoAfterList);
+        recycle_photos_after.setAdapter(mAdapterAfter);
         // This is the same placeholder for the after list. The submit check, the adapters and the
         // index-0 skips all rely on it staying at index 0.
-        uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Task, "", "", "", ""));
-        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-        mAdapter2.notifyDataSetChanged();
+        uploadFotoAfterList.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Task, "", "", "", ""));
+        mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+        mAdapterAfter.notifyDataSetChanged();
 
         ll_button2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +257,7 @@ public class ProgressTaskFragment extends Fragment {
                 // A size of 1 means only the placeholder is present, so at least one after photo
                 // is required. Only the after section is checked; finding photos and text are not
                 // required to submit.
-                if (uploadFotoList2.size() == 1) {
+                if (uploadFotoAfterList.size() == 1) {
                     Toast.makeText(getActivity(), getString(R.string.image_check), Toast.LENGTH_SHORT).show();
                 } else if (et_desc_after.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), getString(R.string.description_check), Toast.LENGTH_SHORT).show();
@@ -375,10 +375,10 @@ public class ProgressTaskFragment extends Fragment {
                                 jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                             }
                         }
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                             if (i == 0) {
                             } else {
-                                jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                                jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                             }
                         }
                         System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
@@ -389,7 +389,7 @@ public class ProgressTaskFragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     } else {
 
-                        uploadFotoList2.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
+                        uploadFotoAfterList.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
 
                         JSONArray jsonArrayUploadFotoTemp = new JSONArray();
                         for (int i = 0; i < uploadFotoList.size(); i++) {
@@ -398,18 +398,18 @@ public class ProgressTaskFragment extends Fragment {
                                 jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                             }
                         }
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                             if (i == 0) {
                             } else {
-                                jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                                jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                             }
                         }
                         System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
                         System.out.println("masuk input completed");
                         session.CreateArrayUploadFotoTemp(jsonArrayUploadFotoTemp.toString());
 
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+                        mAdapterAfter.notifyDataSetChanged();
                     }
                 }
             }
@@ -454,10 +454,10 @@ public class ProgressTaskFragment extends Fragment {
                             jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                         }
                     }
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                         if (i == 0) {
                         } else {
-                            jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                            jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                         }
                     }
                     System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
@@ -468,7 +468,7 @@ public class ProgressTaskFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
 
-                    uploadFotoList2.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
+                    uploadFotoAfterList.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
 
                     JSONArray jsonArrayUploadFotoTemp = new JSONArray();
                     for (int i = 0; i < uploadFotoList.size(); i++) {
@@ -477,18 +477,18 @@ public class ProgressTaskFragment extends Fragment {
                             jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                         }
                     }
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                         if (i == 0) {
                         } else {
-                            jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                            jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                         }
                     }
                     System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
                     System.out.println("masuk input completed");
                     session.CreateArrayUploadFotoTemp(jsonArrayUploadFotoTemp.toString());
 
-                    mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                    mAdapter2.notifyDataSetChanged();
+                    mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+                    mAdapterAfter.notifyDataSetChanged();
                 }
             }
         }
@@ -843,26 +843,26 @@ public class ProgressTaskFragment extends Fragment {
 
     /**
      * Adapter for the after photos, laid out like the finding adapter. Its add tile sets the
-     * completed code, which routes the result into uploadFotoList2.
+     * completed code, which routes the result into uploadFotoAfterList.
      */
-    public class ListUploadFotoAdapter2 extends RecyclerView.Adapter<ListUploadFotoAdapter2.ViewHolder> {
+    public class ListUploadFotoAfterAdapter extends RecyclerView.Adapter<ListUploadFotoAfterAdapter.ViewHolder> {
 
         private List<UploadFoto> uploadFotoList;
         private Context context;
 
-        public ListUploadFotoAdapter2(Context context, List<UploadFoto> uploadFotoList) {
+        public ListUploadFotoAfterAdapter(Context context, List<UploadFoto> uploadFotoList) {
             this.uploadFotoList = uploadFotoList;
             this.context = context;
         }
 
         @Override
-        public ListUploadFotoAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ListUploadFotoAfterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_uploadfoto_asset, parent, false);
-            return new ListUploadFotoAdapter2.ViewHolder(v);
+            return new ListUploadFotoAfterAdapter.ViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(ListUploadFotoAdapter2.ViewHolder holder, final int position) {
+        public void onBindViewHolder(ListUploadFotoAfterAdapter.ViewHolder holder, final int position) {
             final UploadFoto uploadFoto = uploadFotoList.get(position);
             if (position == 0) {
                 holder.ll_add_foto.setVisibility(View.VISIBLE);

@@ -240,10 +240,10 @@ public class FormAddAssetFragment extends Fragment {
     private AsyncHttpClient client;
     private Context context;
     private ListUploadFotoAdapter mAdapter;
-    private ListUploadFotoAdapter2 mAdapter2;
+    private ListUploadFoto360Adapter mAdapter360;
     private String pictureImagePath = "";
     private List<UploadFoto> uploadFotoList;
-    private List<UploadFoto> uploadFotoList2;
+    private List<UploadFoto> uploadFoto360List;
 
     @BindView(R.id.recycle_photos_form_asset)
     RecyclerView recycle_photos;
@@ -1015,7 +1015,7 @@ public class FormAddAssetFragment extends Fragment {
         mAdapter.notifyItemInserted(uploadFotoList.size());
         mAdapter.notifyDataSetChanged();
 
-        uploadFotoList2 = new ArrayList<>();
+        uploadFoto360List = new ArrayList<>();
 
         RecyclerView.LayoutManager mlayoutManager2 = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) mlayoutManager2).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1023,13 +1023,13 @@ public class FormAddAssetFragment extends Fragment {
         recycle_photo360.setLayoutManager(mlayoutManager2);
         recycle_photo360.setItemAnimator(new DefaultItemAnimator());
 
-        mAdapter2 = new ListUploadFotoAdapter2(getActivity(), uploadFotoList2);
+        mAdapter360 = new ListUploadFoto360Adapter(getActivity(), uploadFoto360List);
 
-        recycle_photo360.setAdapter(mAdapter2);
+        recycle_photo360.setAdapter(mAdapter360);
 
         if (!tipe_form.equalsIgnoreCase("detail")){
 
-            uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
+            uploadFoto360List.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
         }
 
         if (tipe_form.equalsIgnoreCase("update") || tipe_form.equalsIgnoreCase("detail")){
@@ -1040,7 +1040,7 @@ public class FormAddAssetFragment extends Fragment {
                 for (int i = 0; i < gv.getPicture_asset360().length(); i++){
 
                     JSONObject objek = gv.getPicture_asset360().getJSONObject(i);
-                    uploadFotoList2.add(new UploadFoto("", objek.getString("image360_asset"), "", "", "", "", "", "", "", "", ""));
+                    uploadFoto360List.add(new UploadFoto("", objek.getString("image360_asset"), "", "", "", "", "", "", "", "", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1049,8 +1049,8 @@ public class FormAddAssetFragment extends Fragment {
 
         }
 
-        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-        mAdapter2.notifyDataSetChanged();
+        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+        mAdapter360.notifyDataSetChanged();
 
         iv_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1605,19 +1605,19 @@ public class FormAddAssetFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++){
+                        for (int i = 0; i < uploadFoto360List.size(); i++){
 
                             if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                                 if (i != 0){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }else {
 
                                 if (i > gv.getPicture_asset360().length()){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
@@ -1630,7 +1630,7 @@ public class FormAddAssetFragment extends Fragment {
                         mAdapter.notifyItemInserted(uploadFotoList.size());
                         mAdapter.notifyDataSetChanged();
                     }else {
-                        uploadFotoList2.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
+                        uploadFoto360List.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
                         JSONArray array = new JSONArray();
                         for (int i = 0; i < uploadFotoList.size(); i++){
@@ -1649,27 +1649,27 @@ public class FormAddAssetFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++){
+                        for (int i = 0; i < uploadFoto360List.size(); i++){
 
                             if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                                 if (i != 0){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }else {
 
                                 if (i > gv.getPicture_asset360().length()){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
 
                         System.out.println("json array upload foto temp " + array.toString());
                         session.CreateArrayUploadFotoTemp(array.toString());
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                        mAdapter360.notifyDataSetChanged();
                     }
                 }
             } else if (requestCode == 2) {
@@ -1727,19 +1727,19 @@ public class FormAddAssetFragment extends Fragment {
                         }
                     }
 
-                    for (int i = 0; i < uploadFotoList2.size(); i++){
+                    for (int i = 0; i < uploadFoto360List.size(); i++){
 
                         if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                             if (i != 0){
 
-                                array.put(uploadFotoList2.get(i).getJSONObject());
+                                array.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }else {
 
                             if (i > gv.getPicture_asset360().length()){
 
-                                array.put(uploadFotoList2.get(i).getJSONObject());
+                                array.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }
                     }
@@ -1749,7 +1749,7 @@ public class FormAddAssetFragment extends Fragment {
                     mAdapter.notifyItemInserted(uploadFotoList.size());
                     mAdapter.notifyDataSetChanged();
                 }else {
-                    uploadFotoList2.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
+                    uploadFoto360List.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
                     JSONArray array = new JSONArray();
                     for (int i = 0; i < uploadFotoList.size(); i++){
@@ -1769,27 +1769,27 @@ public class FormAddAssetFragment extends Fragment {
                         }
                     }
 
-                    for (int i = 0; i < uploadFotoList2.size(); i++){
+                    for (int i = 0; i < uploadFoto360List.size(); i++){
 
                         if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                             if (i != 0){
 
-                                array.put(uploadFotoList2.get(i).getJSONObject());
+                                array.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }else {
 
                             if (i > gv.getPicture_asset360().length()){
 
-                                array.put(uploadFotoList2.get(i).getJSONObject());
+                                array.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }
                     }
 
                     System.out.println("json array upload foto temp " + array.toString());
                     session.CreateArrayUploadFotoTemp(array.toString());
-                    mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                    mAdapter2.notifyDataSetChanged();
+                    mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                    mAdapter360.notifyDataSetChanged();
                 }
 
             } else if (requestCode == 3) {
@@ -1829,19 +1829,19 @@ public class FormAddAssetFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++){
+                        for (int i = 0; i < uploadFoto360List.size(); i++){
 
                             if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                                 if (i != 0){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }else {
 
                                 if (i > gv.getPicture_asset360().length()){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
@@ -1851,7 +1851,7 @@ public class FormAddAssetFragment extends Fragment {
                         mAdapter.notifyItemInserted(uploadFotoList.size());
                         mAdapter.notifyDataSetChanged();
                     }else {
-                        uploadFotoList2.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
+                        uploadFoto360List.add(new UploadFoto(base64Image, strDate + "_" + id_user + ".jpg", "", strDate, "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
                         JSONArray array = new JSONArray();
                         for (int i = 0; i < uploadFotoList.size(); i++){
@@ -1871,27 +1871,27 @@ public class FormAddAssetFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++){
+                        for (int i = 0; i < uploadFoto360List.size(); i++){
 
                             if (tipe_form.equalsIgnoreCase("add") || tipe_form.equalsIgnoreCase("threepl_add")){
 
                                 if (i != 0){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }else {
 
                                 if (i > gv.getPicture_asset360().length()){
 
-                                    array.put(uploadFotoList2.get(i).getJSONObject());
+                                    array.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
 
                         System.out.println("json array upload foto temp " + array.toString());
                         session.CreateArrayUploadFotoTemp(array.toString());
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                        mAdapter360.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {
@@ -2115,11 +2115,11 @@ public class FormAddAssetFragment extends Fragment {
      * Adapter for 360 photos. It differs from the standard one only in showing a progress bar
      * while a server image loads, and a fixed drawable on failure outside detail mode.
      */
-    public class ListUploadFotoAdapter2 extends RecyclerView.Adapter<ListUploadFotoAdapter2.ViewHolder> {
+    public class ListUploadFoto360Adapter extends RecyclerView.Adapter<ListUploadFoto360Adapter.ViewHolder> {
         private List<UploadFoto> uploadFotoList;
         private Context c;
 
-        public ListUploadFotoAdapter2(Context context, List<UploadFoto> uploadFotoList) {
+        public ListUploadFoto360Adapter(Context context, List<UploadFoto> uploadFotoList) {
             this.uploadFotoList = uploadFotoList;
             this.c = context;
         }
@@ -3100,8 +3100,8 @@ public class FormAddAssetFragment extends Fragment {
             mAdapter.notifyDataSetChanged();
 
             recycle_photo360.removeAllViewsInLayout();
-            uploadFotoList2.clear();
-            mAdapter2.notifyDataSetChanged();
+            uploadFoto360List.clear();
+            mAdapter360.notifyDataSetChanged();
 
             uploadFotoList.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Asset, "", "", "", ""));
 
@@ -3122,7 +3122,7 @@ public class FormAddAssetFragment extends Fragment {
 
             }
 
-            uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
+            uploadFoto360List.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
             if (tipe_form.equalsIgnoreCase("update")){
 
@@ -3132,7 +3132,7 @@ public class FormAddAssetFragment extends Fragment {
                     for (int i = 0; i < gv.getPicture_asset360().length(); i++){
 
                         JSONObject objek = gv.getPicture_asset360().getJSONObject(i);
-                        uploadFotoList2.add(new UploadFoto("", objek.getString("image360_asset"), "", "", "", "", "", "", "", "", ""));
+                        uploadFoto360List.add(new UploadFoto("", objek.getString("image360_asset"), "", "", "", "", "", "", "", "", ""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3171,8 +3171,8 @@ public class FormAddAssetFragment extends Fragment {
                             mAdapter.notifyItemInserted(uploadFotoList.size());
                         }else {
 
-                            uploadFotoList2.add(new UploadFoto(image_data, name_image, code_wo, code_image, status, user_id, tipe_image, "", "", "", ""));
-                            mAdapter2.notifyItemInserted(uploadFotoList2.size());
+                            uploadFoto360List.add(new UploadFoto(image_data, name_image, code_wo, code_image, status, user_id, tipe_image, "", "", "", ""));
+                            mAdapter360.notifyItemInserted(uploadFoto360List.size());
                         }
                     }
                 }
@@ -3181,7 +3181,7 @@ public class FormAddAssetFragment extends Fragment {
             }
 
             System.out.println("upload foto list " + uploadFotoList.size());
-            System.out.println("upload foto list 2 " + uploadFotoList2.size());
+            System.out.println("upload foto list 2 " + uploadFoto360List.size());
         }
 
 

@@ -214,12 +214,12 @@ public class FormAddAssetCableFragment extends Fragment {
             id_category = "", tipe_form = "";
 
     private ListUploadFotoAdapter mAdapter;
-    private ListUploadFotoAdapter2 mAdapter2;
+    private ListUploadFoto360Adapter mAdapter360;
     private AssetClassificationAdapter mAdapter_classification;
 
     private LocationManager mLocationManager = null;
     private GlobalVariable gv;
-    private List<UploadFoto> uploadFotoList, uploadFotoList2;
+    private List<UploadFoto> uploadFotoList, uploadFoto360List;
     private UploadFoto uploadFoto;
     private AsyncHttpClient client;
     private AssetClassification assetClassification;
@@ -575,17 +575,17 @@ public class FormAddAssetCableFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
 
 
-        uploadFotoList2 = new ArrayList<>();
+        uploadFoto360List = new ArrayList<>();
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity());
         mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle_photos360.setHasFixedSize(true);
         recycle_photos360.setLayoutManager(mLayoutManager2);
         recycle_photos360.setItemAnimator(new DefaultItemAnimator());
-        mAdapter2 = new ListUploadFotoAdapter2(getActivity(), uploadFotoList2);
-        recycle_photos360.setAdapter(mAdapter2);
+        mAdapter360 = new ListUploadFoto360Adapter(getActivity(), uploadFoto360List);
+        recycle_photos360.setAdapter(mAdapter360);
 
         if (!tipe_form.equalsIgnoreCase("detail")) {
-            uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "",
+            uploadFoto360List.add(new UploadFoto("", ".jpg", "code_wo", "",
                     "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
         }
         if (tipe_form.equalsIgnoreCase("update") || tipe_form.equalsIgnoreCase("detail")) {
@@ -595,15 +595,15 @@ public class FormAddAssetCableFragment extends Fragment {
                     JSONObject json_foto = gv.getPicture_asset360().getJSONObject(i);
                     String image_asset = json_foto.getString("image360_asset");
 
-                    uploadFotoList2.add(new UploadFoto("", image_asset, "", "",
+                    uploadFoto360List.add(new UploadFoto("", image_asset, "", "",
                             "", "", "", "", "", "", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-        mAdapter2.notifyDataSetChanged();
+        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+        mAdapter360.notifyDataSetChanged();
 
         //recycle classification
         assetClassificationList = new ArrayList<>();
@@ -1001,14 +1001,14 @@ public class FormAddAssetCableFragment extends Fragment {
                         // Both lists go into one array, and each entry keeps its tipe_image.
                         // onResume uses that field to split the entries back into the standard
                         // list and the 360 list.
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFoto360List.size(); i++) {
                             if (tipe_form.equalsIgnoreCase("create")) {
                                 if (i != 0) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             } else {
                                 if (i > gv.getPicture_asset360().length()) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
@@ -1023,7 +1023,7 @@ public class FormAddAssetCableFragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         System.out.println("masuk 360");
-                        uploadFotoList2.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
+                        uploadFoto360List.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
                                 "", timeStamp,
                                 "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
@@ -1040,21 +1040,21 @@ public class FormAddAssetCableFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFoto360List.size(); i++) {
                             if (tipe_form.equalsIgnoreCase("create")) {
                                 if (i != 0) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             } else {
                                 if (i > gv.getPicture_asset360().length()) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
                         System.out.println("json array upload foto temp 360" + json_array_upload_foto.toString());
                         session.CreateArrayUploadFotoTemp(json_array_upload_foto.toString());
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                        mAdapter360.notifyDataSetChanged();
                     }
                 }
             } else if (requestCode == 2) {
@@ -1098,15 +1098,15 @@ public class FormAddAssetCableFragment extends Fragment {
                         }
                     }
 
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFoto360List.size(); i++) {
 
                         if (tipe_form.equalsIgnoreCase("create")) {
                             if (i != 0) {
-                                json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         } else {
                             if (i > gv.getPicture_asset360().length()) {
-                                json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }
                     }
@@ -1116,7 +1116,7 @@ public class FormAddAssetCableFragment extends Fragment {
                     mAdapter.notifyItemInserted(uploadFotoList.size());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    uploadFotoList2.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
+                    uploadFoto360List.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
                             "", timeStamp,
                             "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
                     JSONArray json_array_upload_foto = new JSONArray();
@@ -1133,22 +1133,22 @@ public class FormAddAssetCableFragment extends Fragment {
                         }
                     }
 
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFoto360List.size(); i++) {
 
                         if (tipe_form.equalsIgnoreCase("create")) {
                             if (i != 0) {
-                                json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         } else {
                             if (i > gv.getPicture_asset360().length()) {
-                                json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                             }
                         }
                     }
                     System.out.println("json array upload foto temp crop 360 " + json_array_upload_foto.toString());
                     session.CreateArrayUploadFotoTemp(json_array_upload_foto.toString());
-                    mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                    mAdapter2.notifyDataSetChanged();
+                    mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                    mAdapter360.notifyDataSetChanged();
                 }
 
             } else if (requestCode == 3) {
@@ -1182,15 +1182,15 @@ public class FormAddAssetCableFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFoto360List.size(); i++) {
 
                             if (tipe_form.equalsIgnoreCase("create")) {
                                 if (i != 0) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             } else {
                                 if (i > gv.getPicture_asset360().length()) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
@@ -1199,7 +1199,7 @@ public class FormAddAssetCableFragment extends Fragment {
                         mAdapter.notifyItemInserted(uploadFotoList.size());
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        uploadFotoList2.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
+                        uploadFoto360List.add(new UploadFoto(base64_image, timeStamp + "_" + id_user + ".jpg",
                                 "", timeStamp,
                                 "", id_user, Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
                         JSONArray json_array_upload_foto = new JSONArray();
@@ -1215,21 +1215,21 @@ public class FormAddAssetCableFragment extends Fragment {
                             }
                         }
 
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFoto360List.size(); i++) {
                             if (tipe_form.equalsIgnoreCase("create")) {
                                 if (i != 0) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             } else {
                                 if (i > gv.getPicture_asset360().length()) {
-                                    json_array_upload_foto.put(uploadFotoList2.get(i).getJSONObject());
+                                    json_array_upload_foto.put(uploadFoto360List.get(i).getJSONObject());
                                 }
                             }
                         }
                         System.out.println("json array upload foto temp tidak crop 360" + json_array_upload_foto.toString());
                         session.CreateArrayUploadFotoTemp(json_array_upload_foto.toString());
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapter360.notifyItemInserted(uploadFoto360List.size());
+                        mAdapter360.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {
@@ -1692,8 +1692,8 @@ public class FormAddAssetCableFragment extends Fragment {
             uploadFotoList.clear();
             mAdapter.notifyDataSetChanged();
             recycle_photos360.removeAllViewsInLayout();
-            uploadFotoList2.clear();
-            mAdapter2.notifyDataSetChanged();
+            uploadFoto360List.clear();
+            mAdapter360.notifyDataSetChanged();
 
             uploadFotoList.add(new UploadFoto("", ".jpg", "code_wo", "",
                     "id_status", "id_user", Constant.Code.Tipe_Image_Asset, "", "", "", ""));
@@ -1715,7 +1715,7 @@ public class FormAddAssetCableFragment extends Fragment {
 
 
             //upload foto list 2
-            uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "",
+            uploadFoto360List.add(new UploadFoto("", ".jpg", "code_wo", "",
                     "id_status", "id_user", Constant.Code.Tipe_Image_Asset_360, "", "", "", ""));
 
             if (tipe_form.equalsIgnoreCase("update")) {
@@ -1725,7 +1725,7 @@ public class FormAddAssetCableFragment extends Fragment {
                         JSONObject json_foto = gv.getPicture_asset360().getJSONObject(i);
                         String image_asset = json_foto.getString("image360_asset");
 
-                        uploadFotoList2.add(new UploadFoto("", image_asset, "", "",
+                        uploadFoto360List.add(new UploadFoto("", image_asset, "", "",
                                 "", "", "", "", "", "", ""));
                     }
                 } catch (JSONException e) {
@@ -1759,9 +1759,9 @@ public class FormAddAssetCableFragment extends Fragment {
                                     status, user_id, tipe_image, "", "", "", ""));
                             mAdapter.notifyItemInserted(uploadFotoList.size());
                         } else {
-                            uploadFotoList2.add(new UploadFoto(image_data, name_image, code_wo, code_image,
+                            uploadFoto360List.add(new UploadFoto(image_data, name_image, code_wo, code_image,
                                     status, user_id, tipe_image, "", "", "", ""));
-                            mAdapter2.notifyItemInserted(uploadFotoList2.size());
+                            mAdapter360.notifyItemInserted(uploadFoto360List.size());
                         }
 
                     }
@@ -1772,7 +1772,7 @@ public class FormAddAssetCableFragment extends Fragment {
             }
 
             System.out.println("upload foto list " + uploadFotoList.size());
-            System.out.println("upload foto list 2 " + uploadFotoList2.size());
+            System.out.println("upload foto list 2 " + uploadFoto360List.size());
         }
 
         // Repeated here because the views are recreated when the fragment returns from the back
@@ -1990,7 +1990,7 @@ public class FormAddAssetCableFragment extends Fragment {
 
 
     //list upload foto
-    public class ListUploadFotoAdapter2 extends RecyclerView.Adapter<ListUploadFotoAdapter2.ViewHolder> {
+    public class ListUploadFoto360Adapter extends RecyclerView.Adapter<ListUploadFoto360Adapter.ViewHolder> {
 
         /**
          * Adapter for the 360 photos. Tapping the add tile sets status_image to the 360 type,
@@ -2014,7 +2014,7 @@ public class FormAddAssetCableFragment extends Fragment {
             }
         }
 
-        public ListUploadFotoAdapter2(Context context, List<UploadFoto> uploadFotoList) {
+        public ListUploadFoto360Adapter(Context context, List<UploadFoto> uploadFotoList) {
             this.uploadFotoList = uploadFotoList;
             this.context = context;
         }
@@ -2028,7 +2028,7 @@ public class FormAddAssetCableFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final ListUploadFotoAdapter2.ViewHolder myViewHolder, int position) {
+        public void onBindViewHolder(final ListUploadFoto360Adapter.ViewHolder myViewHolder, int position) {
             final UploadFoto uploadFoto = uploadFotoList.get(position);
 
             if (!tipe_form.equalsIgnoreCase("detail")) {
