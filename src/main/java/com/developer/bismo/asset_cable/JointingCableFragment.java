@@ -89,7 +89,7 @@ public class JointingCableFragment extends Fragment {
     private GlobalVariable gv;
     private UnSelectedColorOutputAdapter UnselectedOutputAdapter;
     private UnSelectedColorInputAdapter UnselectedInputAdapter;
-    private SelectedColorAdapter SelectedColorAdapter_2;
+    private SelectedColorAdapter selectedColorAdapter;
     private int posisi_input = -1, posisi_output = -1;
     private Tube core_input, core_output, tube_input, tube_output;
     private String code_asset_cable_left = "", code_asset_cable_right = "", id_user = "", code_kasset = "", code_asset="", tipe_input = "", tube_input_choose = "", tube_output_choose = "", jumlah_kasset="";
@@ -178,8 +178,8 @@ public class JointingCableFragment extends Fragment {
         recycle_select_color.setLayoutManager(mLayoutManager3);
         recycle_select_color.setItemAnimator(new DefaultItemAnimator());
         recycle_select_color.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        SelectedColorAdapter_2 = new SelectedColorAdapter(getActivity(), list_core_pair);
-        recycle_select_color.setAdapter(SelectedColorAdapter_2);
+        selectedColorAdapter = new SelectedColorAdapter(getActivity(), list_core_pair);
+        recycle_select_color.setAdapter(selectedColorAdapter);
 
         GetDataColorTube(code_asset_cable_left, code_asset_cable_right, code_asset);
         // Detail mode is read-only: there is no send icon, the tubes are fixed, and the pairs come
@@ -190,9 +190,9 @@ public class JointingCableFragment extends Fragment {
             spinner_tube_output.setEnabled(false);
             recycle_select_color.removeAllViewsInLayout();
             list_core_pair.clear();
-            SelectedColorAdapter_2.notifyDataSetChanged();
+            selectedColorAdapter.notifyDataSetChanged();
             list_core_pair.addAll(gv.checkSelected_color());
-            SelectedColorAdapter_2.notifyItemInserted(list_core_pair.size());
+            selectedColorAdapter.notifyItemInserted(list_core_pair.size());
         } else if (tipe_input.equalsIgnoreCase("update")) {
             // The count is taken only on the first view creation. Replacing this fragment with
             // CustomerFragment on the back stack keeps this instance but rebuilds its view, so
@@ -208,9 +208,9 @@ public class JointingCableFragment extends Fragment {
             spinner_tube_output.setEnabled(false);
             recycle_select_color.removeAllViewsInLayout();
             list_core_pair.clear();
-            SelectedColorAdapter_2.notifyDataSetChanged();
+            selectedColorAdapter.notifyDataSetChanged();
             list_core_pair.addAll(gv.checkSelected_color());
-            SelectedColorAdapter_2.notifyItemInserted(list_core_pair.size());
+            selectedColorAdapter.notifyItemInserted(list_core_pair.size());
         }
 
 
@@ -1119,9 +1119,9 @@ public class JointingCableFragment extends Fragment {
 
                         recycle_select_color.removeAllViewsInLayout();
                         list_core_pair.clear();
-                        SelectedColorAdapter_2.notifyDataSetChanged();
+                        selectedColorAdapter.notifyDataSetChanged();
                         list_core_pair.addAll(gv.checkSelected_color());
-                        SelectedColorAdapter_2.notifyItemInserted(list_core_pair.size());
+                        selectedColorAdapter.notifyItemInserted(list_core_pair.size());
                         recycle_unselect_color_input.removeAllViewsInLayout();
                         coreList_input.clear();
                         // posisi_input is an adapter position in coreList_input. It is a valid
@@ -1293,9 +1293,9 @@ public class JointingCableFragment extends Fragment {
                     gv.removeSelected_color(position);
                     recycle_select_color.removeAllViewsInLayout();
                     list_core_pair.clear();
-                    SelectedColorAdapter_2.notifyDataSetChanged();
+                    selectedColorAdapter.notifyDataSetChanged();
                     list_core_pair.addAll(gv.checkSelected_color());
-                    SelectedColorAdapter_2.notifyItemInserted(list_core_pair.size());
+                    selectedColorAdapter.notifyItemInserted(list_core_pair.size());
 
                     UnselectedInputAdapter.notifyItemInserted(coreList_input.size());
                     UnselectedOutputAdapter.notifyItemInserted(coreList_output.size());
