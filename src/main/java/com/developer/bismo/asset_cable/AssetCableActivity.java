@@ -212,7 +212,7 @@ public class AssetCableActivity extends AppCompatActivity {
     public void PushFormAddFragment(String pIdRoute, String pIdClass, String pTipeForm, String pRouteName, String pAssetStart,
                                     String pAssetEnd, String pAssetCable, String pAssetStartLat, String pAssetStartLng,
                                     String pAssetEndLat, String pAssetEndLng, String pAssetStartId, String pAssetEndId,
-                                    String pAssetCableID, ArrayList<String> pDokumen) {
+                                    String pAssetCableID, ArrayList<String> pMediaHolders) {
         Fragment titleFragment = new FormAddSPFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id_route", pIdRoute);
@@ -229,8 +229,8 @@ public class AssetCableActivity extends AppCompatActivity {
         bundle.putString("asset_start_id", pAssetStartId);
         bundle.putString("asset_end_id", pAssetEndId);
         bundle.putString("asset_cable_id", pAssetCableID);
-        // The receiving fragment has to read the document list under the "mediaholder" key.
-        bundle.putStringArrayList("mediaholder", pDokumen);
+        // The receiving fragment has to read the media-holder list under the "mediaholder" key.
+        bundle.putStringArrayList("mediaholder", pMediaHolders);
         titleFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -482,35 +482,35 @@ public class ListRouteAssetFragment extends Fragment {
                 ((RouteCableViewHolder) holder).ll_update.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ArrayList<String> templat_string = new ArrayList<>();
+                        ArrayList<String> mediaHolders = new ArrayList<>();
                         // Starting at 1 and stopping before length - 1 skips the first and last
                         // mediaholder entries. With 5 entries, only indices 1 to 3 are used. Each
                         // one becomes "latitude,longitude,code_asset,address_asset". An entry
                         // missing a key is left out and the rest are still passed on.
                         for (int i = 1; i < routeCable.getMediaholder().length() - 1; i++) {
                             try {
-                                templat_string.add(routeCable.getMediaholder().getJSONObject(i).getString("latitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("longitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("code_asset") + "," + routeCable.getMediaholder().getJSONObject(i).getString("address_asset"));
+                                mediaHolders.add(routeCable.getMediaholder().getJSONObject(i).getString("latitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("longitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("code_asset") + "," + routeCable.getMediaholder().getJSONObject(i).getString("address_asset"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ((AssetCableActivity) getActivity()).PushFormAddFragment(routeCable.getId_route(), "21", "update", routeCable.getRoute_name(), routeCable.getAsset_start(), routeCable.getAsset_end(), routeCable.getAsset_cable(), routeCable.getAsset_start_lat(), routeCable.getAsset_start_lng(), routeCable.getAsset_end_lat(), routeCable.getAsset_end_lng(), routeCable.getAsset_start_id(), routeCable.getAsset_end_id(), routeCable.getAsset_cable_id(), templat_string);
+                        ((AssetCableActivity) getActivity()).PushFormAddFragment(routeCable.getId_route(), "21", "update", routeCable.getRoute_name(), routeCable.getAsset_start(), routeCable.getAsset_end(), routeCable.getAsset_cable(), routeCable.getAsset_start_lat(), routeCable.getAsset_start_lng(), routeCable.getAsset_end_lat(), routeCable.getAsset_end_lng(), routeCable.getAsset_start_id(), routeCable.getAsset_end_id(), routeCable.getAsset_cable_id(), mediaHolders);
                     }
                 });
                 ((RouteCableViewHolder) holder).ll_detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ArrayList<String> templat_string = new ArrayList<>();
+                        ArrayList<String> mediaHolders = new ArrayList<>();
                         // Builds the same point list as the update handler; only the "detail" mode
                         // differs.
                         for (int i = 1; i < routeCable.getMediaholder().length() - 1; i++) {
                             try {
-                                templat_string.add(routeCable.getMediaholder().getJSONObject(i).getString("latitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("longitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("code_asset") + "," + routeCable.getMediaholder().getJSONObject(i).getString("address_asset"));
+                                mediaHolders.add(routeCable.getMediaholder().getJSONObject(i).getString("latitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("longitude") + "," + routeCable.getMediaholder().getJSONObject(i).getString("code_asset") + "," + routeCable.getMediaholder().getJSONObject(i).getString("address_asset"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ((AssetCableActivity) getActivity()).PushFormAddFragment(routeCable.getId_route(), "21", "detail", routeCable.getRoute_name(), routeCable.getAsset_start(), routeCable.getAsset_end(), routeCable.getAsset_cable(), routeCable.getAsset_start_lat(), routeCable.getAsset_start_lng(), routeCable.getAsset_end_lat(), routeCable.getAsset_end_lng(), routeCable.getAsset_start_id(), routeCable.getAsset_end_id(), routeCable.getAsset_cable_id(), templat_string);
+                        ((AssetCableActivity) getActivity()).PushFormAddFragment(routeCable.getId_route(), "21", "detail", routeCable.getRoute_name(), routeCable.getAsset_start(), routeCable.getAsset_end(), routeCable.getAsset_cable(), routeCable.getAsset_start_lat(), routeCable.getAsset_start_lng(), routeCable.getAsset_end_lat(), routeCable.getAsset_end_lng(), routeCable.getAsset_start_id(), routeCable.getAsset_end_id(), routeCable.getAsset_cable_id(), mediaHolders);
                     }
                 });
             } else {
