@@ -168,7 +168,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
                 String wodetail = temprowitem.getDescription_wo();
                 String roomid = temprowitem.getRoom_id();
                 String typewo = temprowitem.getRequest_wo();
-                String codeproo = temprowitem.getProb_id();
+                String probid = temprowitem.getProb_id();
                 String probdesc = temprowitem.getProb_description();
                 String datetime = temprowitem.getFtimestap();
                 String borrowid = temprowitem.getAr_id();
@@ -180,7 +180,7 @@ public class WorkOrderPMCompletedFragment extends Fragment {
                 String wotemp = "";
                 String codeAsset = temprowitem.getCode_asset();
 
-                ((WorkOrderPMActivity)getActivity()).PushWorkOrderDetail(wocode, wodate, woaddress, wolat, wolong, statusid, statusname, wodetail, roomid, typewo, codeasset, codeproo, probdesc, datetime, borrowid, assetids, wotemp, codeAsset);
+                ((WorkOrderPMActivity)getActivity()).PushWorkOrderDetail(wocode, wodate, woaddress, wolat, wolong, statusid, statusname, wodetail, roomid, typewo, codeasset, probid, probdesc, datetime, borrowid, assetids, wotemp, codeAsset);
             }
 
             @Override
