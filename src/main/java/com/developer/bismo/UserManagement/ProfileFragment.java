@@ -136,13 +136,13 @@ public class ProfileFragment extends Fragment{
         ll_button_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddImageArticle();
+                ChooseImageSource();
             }
         });
 
         return view;
     }
-    private void AddImageArticle(){
+    private void ChooseImageSource(){
         // The choice is matched on these texts below, not on its index, so the three strings must
         // differ from each other.
         final CharSequence[] options = { take_picture, choose_gallery, cancel };

@@ -231,7 +231,7 @@ public class WorkOrderUploadFotoFragment extends Fragment{
         button_add_foto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddImageArticle();
+                ChooseImageSource();
             }
         });
 
@@ -262,7 +262,7 @@ public class WorkOrderUploadFotoFragment extends Fragment{
      * Options are matched by label text, so the three strings must differ. With equal labels, the
      * first matching branch wins.
      */
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] items_add_image = {take_picture, choose_gallery, cancel};
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());

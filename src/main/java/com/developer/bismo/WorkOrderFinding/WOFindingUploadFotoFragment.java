@@ -207,13 +207,13 @@ public class WOFindingUploadFotoFragment extends Fragment {
 
     button_add_foto.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        AddImageArticle();
+        ChooseImageSource();
       }
     });
     return view;
   }
 
-  private void AddImageArticle() {
+  private void ChooseImageSource() {
     // The chosen option is matched by its label text, so the three bound strings must differ.
     final CharSequence[] options = { take_picture, choose_gallery, cancel };
     android.support.v7.app.AlertDialog.Builder builder =

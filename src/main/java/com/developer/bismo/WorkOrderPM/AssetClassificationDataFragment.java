@@ -570,7 +570,7 @@ public class AssetClassificationDataFragment extends Fragment {
      * gallery uses 2. A gallery pick then goes through the cropper, whose result comes back as
      * 203.
      */
-    private void AddImageArticle(){
+    private void ChooseImageSource(){
         final CharSequence[] options = {take_picture, choose_gallery, cancel};
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);
@@ -1464,7 +1464,7 @@ public class AssetClassificationDataFragment extends Fragment {
                     // set before the picker opens. The last row tapped wins.
                     id_parameter = assetClassification.getId_parameter();
                     id_classification = assetClassification.getId_classification();
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
 

@@ -237,7 +237,7 @@ public class ProgressTaskAssetFragment extends Fragment {
      * Offers camera, gallery or cancel. Camera results return with request code 100, gallery
      * results with 2.
      */
-    private void AddImageArticle(){
+    private void ChooseImageSource(){
         final CharSequence[] options = {take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);
@@ -471,7 +471,7 @@ public class ProgressTaskAssetFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image finding");
                     status_image = Constant.Code.StatusImageTaskFinding;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }

@@ -284,7 +284,7 @@ public class ProgressTaskFragment extends Fragment {
      * Offers camera, gallery or cancel. Options are matched by their label text, so the three
      * strings must differ from one another.
      */
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] options = {take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);
@@ -814,7 +814,7 @@ public class ProgressTaskFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image finding");
                     status_image = Constant.Code.StatusImageTaskFinding;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }
@@ -897,7 +897,7 @@ public class ProgressTaskFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image Completed");
                     status_image = Constant.Code.StatusImageTaskCompleted;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }

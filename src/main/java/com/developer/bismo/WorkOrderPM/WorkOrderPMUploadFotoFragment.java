@@ -203,14 +203,14 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
         button_add_foto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddImageArticle();
+                ChooseImageSource();
             }
         });
 
         return view;
     }
 
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] options = new CharSequence[]{take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);

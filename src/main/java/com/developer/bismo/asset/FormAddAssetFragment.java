@@ -1477,7 +1477,7 @@ public class FormAddAssetFragment extends Fragment {
      * Offers image sources for the list named by status_image. The result comes back through
      * onActivityResult under the request code chosen here.
      */
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
 
         final CharSequence[] options;
 
@@ -2038,12 +2038,12 @@ public class FormAddAssetFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // status_image tells AddImageArticle and onActivityResult which list the next
+                    // status_image tells ChooseImageSource and onActivityResult which list the next
                     // image belongs to.
                     status_image = Constant.Code.Tipe_Image_Asset;
 
 
-                    AddImageArticle();
+                    ChooseImageSource();
 
                 }
             });
@@ -2232,7 +2232,7 @@ public class FormAddAssetFragment extends Fragment {
 
                     // Marks the next image for the 360 list.
                     status_image = Constant.Code.Tipe_Image_Asset_360;
-                    AddImageArticle();
+                    ChooseImageSource();
 
                 }
             });

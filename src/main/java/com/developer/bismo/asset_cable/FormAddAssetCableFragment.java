@@ -889,7 +889,7 @@ public class FormAddAssetCableFragment extends Fragment {
         }
     }
 
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] options;
         // The camera is offered only for standard photos. 360 photos can only come from the
         // gallery.
@@ -1947,7 +1947,7 @@ public class FormAddAssetCableFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     status_image = Constant.Code.Tipe_Image_Asset;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
 
@@ -2127,7 +2127,7 @@ public class FormAddAssetCableFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     status_image = Constant.Code.Tipe_Image_Asset_360;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
 
