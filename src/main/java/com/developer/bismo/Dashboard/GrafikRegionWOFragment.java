@@ -247,9 +247,9 @@ public class GrafikRegionWOFragment extends Fragment {
                     // type "1" that callback makes the first chart request, with "ALL".
                     spin_valuation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> aunAdapterView, View arg1, int position, long id) {
+                        public void onItemSelected(AdapterView<?> adapterView, View arg1, int position, long id) {
 
-                            ValuationGroup clickedItem = (ValuationGroup) aunAdapterView.getItemAtPosition(position);
+                            ValuationGroup clickedItem = (ValuationGroup) adapterView.getItemAtPosition(position);
                             String id_valuation = clickedItem.getId_valuation();
                             String name_valuation = clickedItem.getName_valuation();
                             Log.i("Id:",id_valuation);

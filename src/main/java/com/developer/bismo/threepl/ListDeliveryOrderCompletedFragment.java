@@ -833,27 +833,27 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         // Each material entry is parsed on its own. An entry with a missing key is skipped and the
         // rest still show.
         for (int m = 0; m < reservationRequest.getData_material().length(); m++) {
-            JSONObject Obj2 = null;
+            JSONObject material = null;
             try {
-                Obj2 = reservationRequest.getData_material().getJSONObject(m);
+                material = reservationRequest.getData_material().getJSONObject(m);
                 MaterialRequestReservation materialRequestReservation = new MaterialRequestReservation(
-                        Obj2.getString("id_reservation_material"),
-                        Obj2.getString("brand_material"),
-                        Obj2.getString("model_number"),
-                        Obj2.getString("quantity"),
-                        Obj2.getString("delivery_quantity"),
+                        material.getString("id_reservation_material"),
+                        material.getString("brand_material"),
+                        material.getString("model_number"),
+                        material.getString("quantity"),
+                        material.getString("delivery_quantity"),
                         "",
-                        Obj2.getString("name_supplier"),
+                        material.getString("name_supplier"),
                         "",
-                        Obj2.getString("vendor"),
-                        Obj2.getString("storage_code"),
-                        Obj2.getString("storage_dec"),
-                        Obj2.getString("supply_code"),
-                        Obj2.getString("supply_dec"),
+                        material.getString("vendor"),
+                        material.getString("storage_code"),
+                        material.getString("storage_dec"),
+                        material.getString("supply_code"),
+                        material.getString("supply_dec"),
                         "",
-                        Obj2.getString("id_uom"),
-                        Obj2.getString("decimal"),
-                        Obj2.getString("description_uom")
+                        material.getString("id_uom"),
+                        material.getString("decimal"),
+                        material.getString("description_uom")
                 );
 
                 materialRequestReservationList.add(materialRequestReservation);

@@ -689,9 +689,9 @@ public class ListReservationApprovalFragment extends Fragment {
                             allLoaded = true;
                         }
 
-                    } catch (JSONException io) {
+                    } catch (JSONException e) {
                         if (Offset == 0) {
-                            io.printStackTrace();
+                            e.printStackTrace();
                             if (refreshlayout) {
                                 refreshlayout = false;
                                 swipe_refresh.setRefreshing(false);
@@ -755,8 +755,8 @@ public class ListReservationApprovalFragment extends Fragment {
                             try {
                                 message = response.getString("error");
                                 Log.i("error", message);
-                            } catch (JSONException io) {
-                                io.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             ll_error.setVisibility(View.VISIBLE);
                             tv_error.setVisibility(View.VISIBLE);
