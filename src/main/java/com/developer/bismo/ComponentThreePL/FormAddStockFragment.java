@@ -169,7 +169,7 @@ public class FormAddStockFragment extends Fragment {
         iv_toolbar.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         tv_title.setText(getString(R.string.form_use_component));
-        region = (String) session.getUserProfile().get("region_user");
+        region = session.getUserProfile().get("region_user");
 
 
         // The listener is attached after this call, so selecting the default does not run it.
@@ -377,7 +377,7 @@ public class FormAddStockFragment extends Fragment {
                 // value shown. Typed numbers are not held to the 0..100 range of the buttons.
                 if (charSequence.toString().equalsIgnoreCase("")) {
                     input = "0";
-                    et_count_material.setText(String.valueOf("0"));
+                    et_count_material.setText("0");
                 } else {
                     input = charSequence.toString();
                 }
@@ -430,7 +430,7 @@ public class FormAddStockFragment extends Fragment {
             ll_progress.setVisibility(View.GONE);
             Toast.makeText(getActivity(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
         }
-        String api_token = (String) session.getUserProfile().get("api_token");
+        String api_token = session.getUserProfile().get("api_token");
         // The bearer token comes from the stored user profile.
         client.addHeader("Authorization", "Bearer " + api_token);
         client.post(getActivity(), url, entity, "application/json", new JsonHttpResponseHandler() {
@@ -447,8 +447,7 @@ public class FormAddStockFragment extends Fragment {
                     ll_progress.setVisibility(View.GONE);
                     try {
                         String code_asset = response.getString("code_asset");
-                        String id_asset = response.getString("id_asset");
-                        id_asset_stock = id_asset;
+                        id_asset_stock = response.getString("id_asset");
                         asset_stock = code_asset;
                         tv_create_asset.setText(asset_stock);
                         // After a successful lookup, the shared add-asset form state in gv and the

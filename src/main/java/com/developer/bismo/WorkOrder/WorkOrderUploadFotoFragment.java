@@ -45,7 +45,6 @@ import com.developer.bismo.utility.Constant;
 import com.developer.bismo.utility.SessionManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,7 +231,7 @@ public class WorkOrderUploadFotoFragment extends Fragment{
         button_add_foto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddImageArticle();
+                ChooseImageSource();
             }
         });
 
@@ -263,7 +262,7 @@ public class WorkOrderUploadFotoFragment extends Fragment{
      * Options are matched by label text, so the three strings must differ. With equal labels, the
      * first matching branch wins.
      */
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] items_add_image = {take_picture, choose_gallery, cancel};
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
@@ -276,9 +275,9 @@ public class WorkOrderUploadFotoFragment extends Fragment{
                 if(items_add_image[item].equals(take_picture)){
 
                     try {
-                        File storageRandom = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                        String FolderName = "1";
-                        pictureImagePath = storageRandom.getAbsolutePath() + "/" + FolderName;
+                        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                        String fileName = "1";
+                        pictureImagePath = picturesDir.getAbsolutePath() + "/" + fileName;
                         Uri imageUris = Uri.fromFile(new File(pictureImagePath));
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUris);
@@ -455,8 +454,6 @@ public class WorkOrderUploadFotoFragment extends Fragment{
 
             UploadFoto objects = uploadFotoList.get(position);
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] b = baos.toByteArray();
             // Every bind decodes the Base64 text back into a full bitmap. If the bytes are not a
             // valid image, decodeByteArray returns null and the cell shows no picture.
             byte[] decodedString = Base64.decode(objects.getImage_data(), Base64.DEFAULT);

@@ -117,7 +117,7 @@ public class DetailTaskFragment extends Fragment {
         tv_title.setText(getString(R.string.task_detail_title));
 
         // Sent to the server as "serpo_id" in UpdateProgress.
-        service_point_id = (String) session.getUserProfile().get("service_point_id");
+        service_point_id = session.getUserProfile().get("service_point_id");
         Log.i("serpo id",service_point_id);
 
         // With no arguments, every text view below shows an empty string.
@@ -133,7 +133,7 @@ public class DetailTaskFragment extends Fragment {
             // Estimated_unit must be a numeric string, or parseInt throws. Unit 1 gives "Jam" and
             // every other number gives "Hari". For example, estimated "2" with unit "1" becomes "2
             // Jam".
-            int est_unit = Integer.valueOf(Integer.parseInt(workOrderPMTaskList.getEstimated_unit()));
+            int est_unit = Integer.parseInt(workOrderPMTaskList.getEstimated_unit());
             String est_w;
 
             if(est_unit==1) {
@@ -156,18 +156,18 @@ public class DetailTaskFragment extends Fragment {
                     ll_btn_task_skip.setVisibility(View.VISIBLE);
                     ll_btn_task_action.setVisibility(View.VISIBLE);
                     break;
-                case 1 :status = Constant.Code.taskStatusInProgress ;
+                case Constant.Code.taskStatusCodeInProgress :status = Constant.Code.taskStatusInProgress ;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.orange));
                     ll_btn_task_skip.setVisibility(View.GONE);
                     ll_btn_task_action.setVisibility(View.VISIBLE);
                     tv_btn_task_action.setText(getString(R.string.update_task));
                     break;
-                case 2 :status = Constant.Code.taskStatusCompleted ;
+                case Constant.Code.taskStatusCodeCompleted :status = Constant.Code.taskStatusCompleted ;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.greenlight));
                     ll_btn_task_skip.setVisibility(View.GONE);
                     ll_btn_task_action.setVisibility(View.GONE);
                     break;
-                case 3 :status = Constant.Code.taskStatusSkipped ;
+                case Constant.Code.taskStatusCodeSkipped :status = Constant.Code.taskStatusSkipped ;
                     tv_taskdetail_status.setTextColor(getResources().getColor(R.color.gray_600));
                     ll_btn_task_skip.setVisibility(View.GONE);
                     ll_btn_task_action.setVisibility(View.GONE);

@@ -52,7 +52,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -238,7 +237,7 @@ public class ProgressTaskAssetFragment extends Fragment {
      * Offers camera, gallery or cancel. Camera results return with request code 100, gallery
      * results with 2.
      */
-    private void AddImageArticle(){
+    private void ChooseImageSource(){
         final CharSequence[] options = {take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);
@@ -453,8 +452,6 @@ public class ProgressTaskAssetFragment extends Fragment {
                             .into(holder.iv_foto);
                 }
                 else{
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    byte[] b = stream.toByteArray();
 
                     // Inline images are decoded from the same Base64 text that is stored in the
                     // list.
@@ -474,7 +471,7 @@ public class ProgressTaskAssetFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image finding");
                     status_image = Constant.Code.StatusImageTaskFinding;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }

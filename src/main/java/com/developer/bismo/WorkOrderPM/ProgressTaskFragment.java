@@ -55,7 +55,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -109,10 +108,10 @@ public class ProgressTaskFragment extends Fragment {
 
     @BindView(R.id.recycle_photos_after_progresstask)
     RecyclerView recycle_photos_after;
-    private ListUploadFotoAdapter2 mAdapter2;
+    private ListUploadFotoAfterAdapter mAdapterAfter;
 
     private List<UploadFoto> uploadFotoList;
-    private List<UploadFoto> uploadFotoList2;
+    private List<UploadFoto> uploadFotoAfterList;
 
     private ImageView iv_toolbar;
     private TextView tv_title;
@@ -236,7 +235,7 @@ public class ProgressTaskFragment extends Fragment {
         mAdapter.notifyItemInserted(uploadFotoList.size());
         mAdapter.notifyDataSetChanged();
 
-        uploadFotoList2 = new ArrayList<>();
+        uploadFotoAfterList = new ArrayList<>();
 
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity());
         mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -244,13 +243,13 @@ public class ProgressTaskFragment extends Fragment {
         recycle_photos_after.setLayoutManager(mLayoutManager2);
         recycle_photos_after.setItemAnimator(new DefaultItemAnimator());
 
-        mAdapter2 = new ListUploadFotoAdapter2(getActivity(), uploadFotoList2);
-        recycle_photos_after.setAdapter(mAdapter2);
+        mAdapterAfter = new ListUploadFotoAfterAdapter(getActivity(), uploadFotoAfterList);
+        recycle_photos_after.setAdapter(mAdapterAfter);
         // This is the same placeholder for the after list. The submit check, the adapters and the
         // index-0 skips all rely on it staying at index 0.
-        uploadFotoList2.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Task, "", "", "", ""));
-        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-        mAdapter2.notifyDataSetChanged();
+        uploadFotoAfterList.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Task, "", "", "", ""));
+        mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+        mAdapterAfter.notifyDataSetChanged();
 
         ll_button2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +257,7 @@ public class ProgressTaskFragment extends Fragment {
                 // A size of 1 means only the placeholder is present, so at least one after photo
                 // is required. Only the after section is checked; finding photos and text are not
                 // required to submit.
-                if (uploadFotoList2.size() == 1) {
+                if (uploadFotoAfterList.size() == 1) {
                     Toast.makeText(getActivity(), getString(R.string.image_check), Toast.LENGTH_SHORT).show();
                 } else if (et_desc_after.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), getString(R.string.description_check), Toast.LENGTH_SHORT).show();
@@ -285,7 +284,7 @@ public class ProgressTaskFragment extends Fragment {
      * Offers camera, gallery or cancel. Options are matched by their label text, so the three
      * strings must differ from one another.
      */
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] options = {take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);
@@ -376,10 +375,10 @@ public class ProgressTaskFragment extends Fragment {
                                 jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                             }
                         }
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                             if (i == 0) {
                             } else {
-                                jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                                jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                             }
                         }
                         System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
@@ -390,7 +389,7 @@ public class ProgressTaskFragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     } else {
 
-                        uploadFotoList2.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
+                        uploadFotoAfterList.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
 
                         JSONArray jsonArrayUploadFotoTemp = new JSONArray();
                         for (int i = 0; i < uploadFotoList.size(); i++) {
@@ -399,18 +398,18 @@ public class ProgressTaskFragment extends Fragment {
                                 jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                             }
                         }
-                        for (int i = 0; i < uploadFotoList2.size(); i++) {
+                        for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                             if (i == 0) {
                             } else {
-                                jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                                jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                             }
                         }
                         System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
                         System.out.println("masuk input completed");
                         session.CreateArrayUploadFotoTemp(jsonArrayUploadFotoTemp.toString());
 
-                        mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                        mAdapter2.notifyDataSetChanged();
+                        mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+                        mAdapterAfter.notifyDataSetChanged();
                     }
                 }
             }
@@ -455,10 +454,10 @@ public class ProgressTaskFragment extends Fragment {
                             jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                         }
                     }
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                         if (i == 0) {
                         } else {
-                            jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                            jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                         }
                     }
                     System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
@@ -469,7 +468,7 @@ public class ProgressTaskFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
 
-                    uploadFotoList2.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
+                    uploadFotoAfterList.add(new UploadFoto(encoded_string, date + "_" + id_user + ".jpg", code_task, timestamp, String.valueOf(Constant.Code.taskStatusCodeCompleted), id_user, Constant.Code.Tipe_Image_Task, et_desc_after.getText().toString(), String.valueOf(Constant.Code.StatusImageTaskCompleted), "", ""));
 
                     JSONArray jsonArrayUploadFotoTemp = new JSONArray();
                     for (int i = 0; i < uploadFotoList.size(); i++) {
@@ -478,18 +477,18 @@ public class ProgressTaskFragment extends Fragment {
                             jsonArrayUploadFotoTemp.put(uploadFotoList.get(i).getJSONObject());
                         }
                     }
-                    for (int i = 0; i < uploadFotoList2.size(); i++) {
+                    for (int i = 0; i < uploadFotoAfterList.size(); i++) {
                         if (i == 0) {
                         } else {
-                            jsonArrayUploadFotoTemp.put(uploadFotoList2.get(i).getJSONObject());
+                            jsonArrayUploadFotoTemp.put(uploadFotoAfterList.get(i).getJSONObject());
                         }
                     }
                     System.out.println("json array upload foto temp " + jsonArrayUploadFotoTemp.toString());
                     System.out.println("masuk input completed");
                     session.CreateArrayUploadFotoTemp(jsonArrayUploadFotoTemp.toString());
 
-                    mAdapter2.notifyItemInserted(uploadFotoList2.size());
-                    mAdapter2.notifyDataSetChanged();
+                    mAdapterAfter.notifyItemInserted(uploadFotoAfterList.size());
+                    mAdapterAfter.notifyDataSetChanged();
                 }
             }
         }
@@ -802,9 +801,7 @@ public class ProgressTaskFragment extends Fragment {
                         .error(R.drawable.picture_default)
                         .into(holder.iv_foto);
                 } else {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] b = baos.toByteArray();
-                    b = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
+                    byte[] b = Base64.decode(uploadFoto.getImage_data(), Base64.DEFAULT);
 
                     Bitmap yourSelectedImage = BitmapFactory.decodeByteArray(b, 0, b.length);
 
@@ -817,7 +814,7 @@ public class ProgressTaskFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image finding");
                     status_image = Constant.Code.StatusImageTaskFinding;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }
@@ -846,26 +843,26 @@ public class ProgressTaskFragment extends Fragment {
 
     /**
      * Adapter for the after photos, laid out like the finding adapter. Its add tile sets the
-     * completed code, which routes the result into uploadFotoList2.
+     * completed code, which routes the result into uploadFotoAfterList.
      */
-    public class ListUploadFotoAdapter2 extends RecyclerView.Adapter<ListUploadFotoAdapter2.ViewHolder> {
+    public class ListUploadFotoAfterAdapter extends RecyclerView.Adapter<ListUploadFotoAfterAdapter.ViewHolder> {
 
         private List<UploadFoto> uploadFotoList;
         private Context context;
 
-        public ListUploadFotoAdapter2(Context context, List<UploadFoto> uploadFotoList) {
+        public ListUploadFotoAfterAdapter(Context context, List<UploadFoto> uploadFotoList) {
             this.uploadFotoList = uploadFotoList;
             this.context = context;
         }
 
         @Override
-        public ListUploadFotoAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ListUploadFotoAfterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_uploadfoto_asset, parent, false);
-            return new ListUploadFotoAdapter2.ViewHolder(v);
+            return new ListUploadFotoAfterAdapter.ViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(ListUploadFotoAdapter2.ViewHolder holder, final int position) {
+        public void onBindViewHolder(ListUploadFotoAfterAdapter.ViewHolder holder, final int position) {
             final UploadFoto uploadFoto = uploadFotoList.get(position);
             if (position == 0) {
                 holder.ll_add_foto.setVisibility(View.VISIBLE);
@@ -887,9 +884,7 @@ public class ProgressTaskFragment extends Fragment {
                             .error(R.drawable.picture_default)
                             .into(holder.iv_foto);
                 } else {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] b = baos.toByteArray();
-                    b = android.util.Base64.decode(uploadFoto.getImage_data(), android.util.Base64.DEFAULT);
+                    byte[] b = android.util.Base64.decode(uploadFoto.getImage_data(), android.util.Base64.DEFAULT);
 
                     Bitmap yourSelectedImage = BitmapFactory.decodeByteArray(b, 0, b.length);
 
@@ -902,7 +897,7 @@ public class ProgressTaskFragment extends Fragment {
                 public void onClick(View v) {
                     System.out.println("Status image Completed");
                     status_image = Constant.Code.StatusImageTaskCompleted;
-                    AddImageArticle();
+                    ChooseImageSource();
                 }
             });
         }

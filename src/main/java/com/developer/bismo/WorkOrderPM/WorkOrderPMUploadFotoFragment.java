@@ -110,7 +110,7 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
         StrictMode.setVmPolicy(builder.build());
 
         HashMap<String, String> dataTemp = session.getArrayUploadFotoTemp();
-        id_user = (String) session.getUserProfile().get("user_id");
+        id_user = session.getUserProfile().get("user_id");
         System.out.println(TAG + " user id " + id_user);
         // May be null, empty or the text "null" when no photos are pending; all three are handled
         // below.
@@ -203,14 +203,14 @@ public class WorkOrderPMUploadFotoFragment extends Fragment {
         button_add_foto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddImageArticle();
+                ChooseImageSource();
             }
         });
 
         return view;
     }
 
-    private void AddImageArticle() {
+    private void ChooseImageSource() {
         final CharSequence[] options = new CharSequence[]{take_picture, choose_gallery, cancel};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ic_camera_blue);

@@ -91,7 +91,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
      * When true, the server has no more rows for the current list and load-more requests are
      * skipped. Every new list resets it to false.
      */
-    private boolean loadmore = false;
+    private boolean allLoaded = false;
     /**
      * offset is the number of rows loaded so far for the current list. It is sent as the start of
      * the next page.
@@ -144,7 +144,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         System.out.println("id_storage " + id_storage);
         System.out.println("code-role " + code_role);
 
-        loadmore = false;
+        allLoaded = false;
         offset = 0;
         search = "";
         // The host activity must be ThreePLActivity. The toolbar, title and search views belong to
@@ -202,7 +202,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
             recyclerView.startAnimation(aup);
 
             offset = 0;
-            loadmore = false;
+            allLoaded = false;
             search = "";
 
             GetDataReservationRequest(0, "");
@@ -227,7 +227,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                 }
                 ll_error.setVisibility(View.GONE);
                 offset = 0;
-                loadmore = false;
+                allLoaded = false;
                 mAdapter.reset();
                 reservationRequestList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                     ll_error.setVisibility(View.GONE);
                     tv_error.setVisibility(View.GONE);
                     offset = 0;
-                    loadmore = false;
+                    allLoaded = false;
                     mAdapter.reset();
                     reservationRequestList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                         ll_error.setVisibility(View.GONE);
                         tv_error.setVisibility(View.GONE);
                         offset = 0;
-                        loadmore = false;
+                        allLoaded = false;
                         mAdapter.reset();
                         reservationRequestList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                 }
                                 ll_error.setVisibility(View.GONE);
                                 offset = 0;
-                                loadmore = false;
+                                allLoaded = false;
                                 mAdapter.reset();
                                 reservationRequestList.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         });
 
         mAdapter.setOnLoadMoreListener(() -> {
-            if (!loadmore) {
+            if (!allLoaded) {
                 // A null entry maps to VIEW_PROG in getItemViewType, which shows a progress row at
                 // the bottom while the next page is pending.
                 handler.postDelayed(() -> {
@@ -528,12 +528,12 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
                                 System.out.println("count row " + countrow + " offset " + offset);
 
                                 // Once offset reaches the server's total count, the list is
-                                // complete and loadmore blocks any further page requests. For
+                                // complete and allLoaded blocks any further page requests. For
                                 // example, a count of 23 with pages of 10 gives offsets of 10, 20
-                                // and then 23, so the third page sets loadmore.
+                                // and then 23, so the third page sets allLoaded.
                                 if (Integer.valueOf(countrow) <= offset) {
                                     System.out.println("offset " + offset + "count row " + countrow);
-                                    loadmore = true;
+                                    allLoaded = true;
                                 }
 
 
@@ -833,27 +833,27 @@ public class ListDeliveryOrderCompletedFragment extends Fragment {
         // Each material entry is parsed on its own. An entry with a missing key is skipped and the
         // rest still show.
         for (int m = 0; m < reservationRequest.getData_material().length(); m++) {
-            JSONObject Obj2 = null;
+            JSONObject material = null;
             try {
-                Obj2 = reservationRequest.getData_material().getJSONObject(m);
+                material = reservationRequest.getData_material().getJSONObject(m);
                 MaterialRequestReservation materialRequestReservation = new MaterialRequestReservation(
-                        Obj2.getString("id_reservation_material"),
-                        Obj2.getString("brand_material"),
-                        Obj2.getString("model_number"),
-                        Obj2.getString("quantity"),
-                        Obj2.getString("delivery_quantity"),
+                        material.getString("id_reservation_material"),
+                        material.getString("brand_material"),
+                        material.getString("model_number"),
+                        material.getString("quantity"),
+                        material.getString("delivery_quantity"),
                         "",
-                        Obj2.getString("name_supplier"),
+                        material.getString("name_supplier"),
                         "",
-                        Obj2.getString("vendor"),
-                        Obj2.getString("storage_code"),
-                        Obj2.getString("storage_dec"),
-                        Obj2.getString("supply_code"),
-                        Obj2.getString("supply_dec"),
+                        material.getString("vendor"),
+                        material.getString("storage_code"),
+                        material.getString("storage_dec"),
+                        material.getString("supply_code"),
+                        material.getString("supply_dec"),
                         "",
-                        Obj2.getString("id_uom"),
-                        Obj2.getString("decimal"),
-                        Obj2.getString("description_uom")
+                        material.getString("id_uom"),
+                        material.getString("decimal"),
+                        material.getString("description_uom")
                 );
 
                 materialRequestReservationList.add(materialRequestReservation);
