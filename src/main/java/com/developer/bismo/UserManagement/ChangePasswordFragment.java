@@ -100,15 +100,16 @@ public class ChangePasswordFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                llProgress.setVisibility(View.GONE);
-                bt_changepass.setClickable(true);
-                bt_changepass.setBackgroundColor(getResources().getColor(R.color.red));
                 System.out.println("statuscode "+statusCode);
                 System.out.println("response "+response);
                 System.out.println("success");
 
                 if (getActivity() == null || !isAdded())
                     return;
+
+                llProgress.setVisibility(View.GONE);
+                bt_changepass.setClickable(true);
+                bt_changepass.setBackgroundColor(getResources().getColor(R.color.red));
 
                 try {
                     String message = response.getString("message");
@@ -146,12 +147,12 @@ public class ChangePasswordFragment extends Fragment {
                 System.out.println("response "+errorResponse);
                 System.out.println("failed");
 
+                if (getActivity() == null || !isAdded())
+                    return;
+
                 llProgress.setVisibility(View.GONE);
                 bt_changepass.setClickable(true);
                 bt_changepass.setBackgroundColor(getResources().getColor(R.color.red));
-
-                if (getActivity() == null || !isAdded())
-                    return;
 
                 try {
                     if (statusCode == 404){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.developer.bismo.HomeActivity;
@@ -75,5 +76,28 @@ public class ChangePasswordFragmentTest {
             Intent next = shadowOf(login).getNextStartedActivity();
             return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
         }));
+    }
+
+    @Test
+    public void anAnswerThatComesAfterBackClosedTheFormIsDropped() throws Exception {
+        SettingActivity setting = SettingActivityTest.openSettings();
+        // the server answers a second late: first the change, then a refusal
+        server.on("POST", "api/postchangepass", r -> {
+            Thread.sleep(1000);
+            if (!r.field("password").equals("Secret9")) {
+                throw new StubServer.Fail(404, "User not found");
+            }
+            return StubServer.Response.ok(StubServer.obj("message", "Password changed"));
+        });
+        for (String password : new String[]{"Secret9", "Refused9"}) {
+            setting.findViewById(R.id.ll_changepass_setting).performClick();
+            Host.step();
+            ((TextView) setting.findViewById(R.id.et_newpassword_changepass)).setText(password);
+            ((TextView) setting.findViewById(R.id.et_confirmpassword_changepass)).setText(password);
+            setting.findViewById(R.id.bt_changepass).performClick();
+            setting.onBackPressed();
+            Host.follow(setting, 2000);
+            assertEquals(setting.getString(R.string.setting), ((Toolbar) setting.findViewById(R.id.toolbar_setting)).getTitle());
+        }
     }
 }
