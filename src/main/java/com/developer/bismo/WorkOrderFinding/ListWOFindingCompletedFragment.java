@@ -382,9 +382,9 @@ public class ListWOFindingCompletedFragment extends Fragment {
 
                                         for (int i = 0; i < workOrderProgressList.size(); i++) {
                                             String text1 = workOrderProgressList.get(i).getCode_wo().toLowerCase();
-                                            // Both getCode_wo() and getProb_description() must be
+                                            // Both getCode_wo() and getDescription_wo() must be
                                             // non-null here, or toLowerCase throws.
-                                            String text2 = workOrderProgressList.get(i).getProb_description().toLowerCase();
+                                            String text2 = workOrderProgressList.get(i).getDescription_wo().toLowerCase();
 
                                             if (text1.contains(text) || text2.contains(text)) {
                                                 workOrderProgressFilter = new WorkOrderProgressFilter(workOrderProgressList.get(i).getCode_wo(),

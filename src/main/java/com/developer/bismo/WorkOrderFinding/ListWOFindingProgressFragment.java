@@ -430,7 +430,7 @@ public class ListWOFindingProgressFragment extends Fragment {
                                         for (int j = 0; j < workOrderProgressList.size(); j++) {
 
                                             final String text_code_wo = workOrderProgressList.get(j).getCode_wo().toLowerCase();
-                                            final String text_code_prob = workOrderProgressList.get(j).getProb_description().toLowerCase();
+                                            final String text_code_prob = workOrderProgressList.get(j).getDescription_wo().toLowerCase();
                                             if (text_code_wo.contains(text) || text_code_prob.contains(text)) {
                                                 workOrderProgressFilter = new WorkOrderProgressFilter(
                                                         workOrderProgressList.get(j).getCode_wo(),

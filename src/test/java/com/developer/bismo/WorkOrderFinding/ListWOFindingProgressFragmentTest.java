@@ -50,6 +50,10 @@ public class ListWOFindingProgressFragmentTest {
         Host.step();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(rowTexts(list, 0).startsWith("#FD-0004|"));
+        search.setText("leaning"); // a word of the problem's description
+        Host.step();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list, 0).startsWith("#FD-0002|"));
 
         // another device starts driving to FD-0001; a pull on the list shows it
         post(Constant.API.POSTUPDATESTATUSWO, "{\"code_wo\":\"FD-0001\",\"id_status\":\"" + Constant.Code.StatusWOOnTheWay + "\"}");
@@ -75,7 +79,12 @@ public class ListWOFindingProgressFragmentTest {
         RecyclerView list = list(activity, true);
         assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(rowTexts(list, row(list, "#FD-0008")).contains("Completed|"));
-        ((EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("0007");
+        EditText search = activity.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        search.setText("Bintaro");
+        Host.step();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list, 0).startsWith("#FD-0008|"));
+        search.setText("0007");
         Host.step();
         assertEquals(1, list.getAdapter().getItemCount());
 
