@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Photo tab of a work-order task: a horizontal strip whose first cell is an "add photo" tile,
@@ -204,6 +206,19 @@ public class ProgressTaskAssetFragment extends Fragment {
         // Placeholder at index 0 for the add tile. Its values are dummies, and the JSON loops skip
         // index 0, so it is never stored.
         uploadFotoList.add(new UploadFoto("", ".jpg", "code_wo", "", "id_status", "id_user", Constant.Code.Tipe_Image_Task, "", "", "", ""));
+        // Photos already stored for this task (before the screen was recreated) are shown again,
+        // so the next photo is added to them and the stored list keeps them.
+        if (sessionJsonArrayUploadFotoTemp != null && !sessionJsonArrayUploadFotoTemp.equalsIgnoreCase("") && !sessionJsonArrayUploadFotoTemp.equalsIgnoreCase("null")) {
+            try {
+                JSONArray jsonArray = new JSONArray(sessionJsonArrayUploadFotoTemp);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    uploadFotoList.add(new UploadFoto(jsonObject.getString("image_data"), jsonObject.getString("name_image"), jsonObject.getString("code_wo"), jsonObject.getString("code_image"), jsonObject.getString("status"), jsonObject.getString("user_id"), jsonObject.getString("tipe_image"), jsonObject.optString("description"), jsonObject.optString("status_image"), jsonObject.optString("id_parameter"), jsonObject.optString("id_classification")));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
 
         mAdapter.notifyItemInserted(uploadFotoList.size());
