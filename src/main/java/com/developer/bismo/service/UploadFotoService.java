@@ -231,19 +231,20 @@ public class UploadFotoService extends Service {
 
 
                         System.out.println("count session upload foto before " + sessionUploadFotoList.size());
-                        // Drops the image that was just uploaded. The remaining entries are
-                        // written back in their original order, so the next tick sends the next
-                        // one.
-                        sessionUploadFotoList.remove(0);
-                        System.out.println("count session upload foto after " + sessionUploadFotoList.size());
+                        // Drops the image that was just uploaded, the first entry of the queue as
+                        // it is stored now: images that the app queued during the upload stay, in
+                        // their order, so the next tick sends the next one.
+                        JSONArray jsonArray = new JSONArray();
+                        try {
+                            jsonArray = new JSONArray(session.getArrayUploadFoto().get("array_uploadfoto"));
+                            jsonArray.remove(0);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        System.out.println("count session upload foto after " + jsonArray.length());
                         // The stored value ends as the remaining array. An emptied queue is stored
                         // as an empty string, which the next tick treats as no queue.
-                        if (sessionUploadFotoList.size() != 0) {
-                            JSONArray jsonArray = new JSONArray();
-                            for (int j = 0; j < sessionUploadFotoList.size(); j++) {
-                                System.out.println("image name " + sessionUploadFotoList.get(j).getName_image());
-                                jsonArray.put(sessionUploadFotoList.get(j).getJSONObject());
-                            }
+                        if (jsonArray.length() != 0) {
                             System.out.println("json array upload foto temp " + jsonArray.toString());
                             session.CreateArrayUploadFoto("");
                             session.CreateArrayUploadFoto(jsonArray.toString());

@@ -100,6 +100,24 @@ public class UploadFotoServiceTest {
         assertArrayEquals("photo CM.jpg".getBytes(), read(Constant.API.GETIMAGEASSET + "CM.jpg"));
     }
 
+    @Test
+    public void aPhotoQueuedWhileAnotherIsUploadingStaysQueued() throws Exception {
+        session.CreateArrayUploadFoto(new JSONArray().put(photo(Constant.Code.Tipe_Image_CM)).toString());
+        boolean[] answered = {false};
+        server.on("POST", URI.create(Constant.API.POSTUPLOADIMAGEWO).getPath().substring(1), r -> {
+            answered[0] = true;
+            // a screen queues its photo while the server is still taking the first one
+            session.CreateArrayUploadFoto(new JSONArray().put(photo(Constant.Code.Tipe_Image_CM))
+                    .put(photo(Constant.Code.Tipe_Image_Task)).toString());
+            return StubServer.Response.ok(StubServer.obj("message", "Uploaded"));
+        });
+        Host.start(HomeActivity.class, new Intent());
+        assertTrue(Host.until(() -> answered[0] && queued() != 2));
+        assertEquals(1, queued());
+        assertEquals(Constant.Code.Tipe_Image_Task, new JSONArray(session.getArrayUploadFoto().get("array_uploadfoto"))
+                .getJSONObject(0).getString("tipe_image"));
+    }
+
     /** A queue entry as the screens make it. */
     private static org.json.JSONObject photo(String type) {
         String name = type + ".jpg";
