@@ -1066,14 +1066,13 @@ public class AssetClassificationDataFragment extends Fragment {
                                 check_length_reading = true;
                             }
                         }else {
-                            // At submit, the decimal count is added whether or not the value holds
+                            // As on screen, the decimal count is added only when the value holds
                             // a dot. Example with length 5 and decimal 2: "123456" counts 6
-                            // against 7 and passes. "-1234.56" becomes "-123456", counts 7 and
-                            // passes. "12345678" counts 8 and sets the flag. A decimal of "null"
-                            // leaves the limit at length.
+                            // against 5 and sets the flag. "-1234.56" becomes "-123456", counts 7
+                            // against 7 and passes. A decimal of "null" leaves the limit at length.
                             String digits = data_indicator.replace(".", "");
                             int length_value = Integer.parseInt(length);
-                            if(!decimal.equals("null")){
+                            if(data_indicator.contains(".") && !decimal.equals("null")){
                                 length_value = length_value + Integer.parseInt(decimal);
                             }
                             if(digits.length() > length_value){

@@ -93,6 +93,10 @@ public class AssetClassificationDataFragmentTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         Host.step();
         assertEquals("HW18000004", ((TextView) row(0).findViewById(R.id.et_value_asset_class)).getText().toString());
+        // without a point the temperature has no decimals: 4150 is 4 digits of 3
+        ((EditText) row(1).findViewById(R.id.et_value_asset_class)).setText("4150");
+        assertEquals(check(R.string.length_data_check), submit());
+        ((EditText) row(1).findViewById(R.id.et_value_asset_class)).setText("41.5");
 
         assertEquals("Task 40 is now Completed", submit());
         assertTrue(PmDriver.taskRow(activity, "40").contains("|Completed|"));
