@@ -1027,7 +1027,11 @@ public class ListAssetCableFragment extends Fragment {
 
                     } catch (JSONException e) {
                         // Parse failures surface only for the first page, matching the
-                        // network-failure handling below.
+                        // network-failure handling below. A failed later page lets the next
+                        // scroll ask for it again.
+                        if (Offset != 0) {
+                            mAdapter.setLoaded();
+                        }
                         if (Offset==0){
                             e.printStackTrace();
                             if (refreshlayout){
@@ -1051,6 +1055,9 @@ public class ListAssetCableFragment extends Fragment {
                 System.out.println("data " + t);
 
                 if (getActivity() != null && isAdded()) {
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset==0){
                         if (refreshlayout){
                             refreshlayout = false;
@@ -1074,6 +1081,9 @@ public class ListAssetCableFragment extends Fragment {
                 System.out.println("data " + res);
 
                 if (getActivity() != null && isAdded()) {
+                    if (Offset != 0) {
+                        mAdapter.setLoaded();
+                    }
                     if (Offset==0){
                         if (refreshlayout){
                             refreshlayout = false;

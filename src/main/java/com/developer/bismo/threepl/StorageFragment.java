@@ -707,7 +707,11 @@ public class StorageFragment extends Fragment {
 
           } catch (JSONException e) {
             // Inside this handler, offset is the GetData parameter, not the field, so a parse
-            // error on a later page leaves the list as it is and shows no error.
+            // error on a later page leaves the list as it is and shows no error; the next scroll
+            // asks for that page again.
+            if (offset != 0) {
+              mAdapter.setLoaded();
+            }
             if (offset == 0) {
               e.printStackTrace();
 
@@ -734,6 +738,9 @@ public class StorageFragment extends Fragment {
         System.out.println("data " + throwable);
 
         if (getActivity() != null && isAdded()) {
+          if (offset != 0) {
+            mAdapter.setLoaded();
+          }
           if (offset == 0) {
             if (!refreshlayout) {
               ll_progress.setVisibility(View.GONE);
@@ -757,6 +764,9 @@ public class StorageFragment extends Fragment {
         System.out.println("data " + errorResponse);
 
         if (getActivity() != null && isAdded()) {
+          if (offset != 0) {
+            mAdapter.setLoaded();
+          }
           if (offset == 0) {
             if (!refreshlayout) {
               ll_progress.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.developer.bismo.Host;
 import com.developer.bismo.R;
 import com.developer.bismo.asset.MaterialAssetFragment;
 import com.developer.bismo.barcode.BarcodeActivity;
+import com.developer.bismo.utility.Constant;
 import com.google.android.gms.vision.barcode.Barcode;
 
 import org.junit.After;
@@ -24,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
+
 import info.androidhive.barcode.BarcodeReader;
 import stubserver.StubServer;
 
 /** The cable-route home: its three tabs, the network-entity list with paging, search and scan, and the category dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCableListTest {
-    private final StubServer server = Host.startServer();
+    private StubServer server = Host.startServer();
 
     @After
     public void tearDown() {
@@ -78,6 +81,25 @@ public class AssetCableListTest {
         controller.pause().resume();
         assertTrue(Host.until(() -> Cables.list(activity).getAdapter().getItemCount() == 1));
         assertEquals("SC-0212", text(Cables.rows(activity).getChildAt(0), R.id.tv_code_custom_superior));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainAtTheNextScroll() throws Exception {
+        AssetCableActivity activity = Cables.openFromHome().get();
+        RecyclerView list = Cables.rows(activity);
+        server.on("POST", URI.create(Constant.API.POST_ROUTE_CABLE).getPath().substring(1), r -> {
+            throw new StubServer.Fail(500, "Busy");
+        });
+        list.scrollBy(0, 100000);
+        Host.follow(activity, 1500);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        server.stop();
+        server = StubServer.start(server.port());
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        Host.follow(activity, 1500);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
