@@ -252,6 +252,20 @@ public class AssetClassificationDataFragment extends Fragment {
         service_point_id = user.get("service_point_id");
 
         uploadFotoList = new ArrayList<>();
+        // Photos already taken for this task (before the screen was built again) stay on their
+        // rows, and the next photo is added to them.
+        String stored_photos = session.getArrayUploadFotoTemp().get("array_uploadfoto_temp");
+        if (stored_photos != null && !stored_photos.equalsIgnoreCase("") && !stored_photos.equalsIgnoreCase("null")) {
+            try {
+                JSONArray jsonArray = new JSONArray(stored_photos);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    uploadFotoList.add(new UploadFoto(jsonObject.getString("image_data"), jsonObject.getString("name_image"), jsonObject.getString("code_wo"), jsonObject.getString("code_image"), jsonObject.getString("status"), jsonObject.getString("user_id"), jsonObject.getString("tipe_image"), jsonObject.optString("description"), jsonObject.optString("status_image"), jsonObject.optString("id_parameter"), jsonObject.optString("id_classification")));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
 
         ll_button.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +383,10 @@ public class AssetClassificationDataFragment extends Fragment {
                                 // The response is read twice: all rows go into the local table
                                 // first, then into the list. A JSONException part-way through
                                 // leaves some rows in the table and possibly none in the list.
-                                for(int i = 0; i < response.length(); i++) {
+                                // A screen built again (a turn of the phone) finds its rows, with
+                                // the values typed so far, still in the table and adds none.
+                                boolean stored = !db.GetAllReadIndicator().isEmpty();
+                                for(int i = 0; !stored && i < response.length(); i++) {
                                     JSONObject jsonObject = response.getJSONObject(i);
                                     // Keys follow the server's spellings ("name_clasification",
                                     // "lengt", "id_clasification"). The value under "name" is kept

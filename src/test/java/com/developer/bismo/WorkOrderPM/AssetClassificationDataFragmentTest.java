@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -107,6 +108,43 @@ public class AssetClassificationDataFragmentTest {
         JSONObject queued = new JSONArray(new SessionManager(activity).getArrayUploadFoto().get("array_uploadfoto")).getJSONObject(0);
         assertEquals("2", queued.getString("id_parameter"));
         assertEquals(temperature.getString("id"), queued.getString("id_classification"));
+    }
+
+    @Test
+    public void readingsAndPhotosOutlastTurningThePhone() throws Exception {
+        activity = PmDriver.open();
+        PmDriver.detail(activity, "PM-0001");
+        PmDriver.act(activity, "40");
+        rows = activity.findViewById(R.id.recycle_asset_classification);
+        assertTrue(Host.until(() -> rows.getAdapter().getItemCount() == 5));
+        click(1, R.id.ll_add_image_asset_class);
+        PmDriver.takePicture(activity);
+        ((EditText) row(1).findViewById(R.id.et_value_asset_class)).setText("41.5");
+
+        // the screen is built again from its saved state
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        activity = Robolectric.buildActivity(WorkOrderPMActivity.class, activity.getIntent()).setup(saved).get();
+        rows = activity.findViewById(R.id.recycle_asset_classification);
+        assertTrue(Host.until(() -> rows.getAdapter().getItemCount() == 5));
+        assertEquals("41.5", ((TextView) row(1).findViewById(R.id.et_value_asset_class)).getText().toString());
+
+        click(0, R.id.ll_add_image_asset_class);
+        PmDriver.takePicture(activity);
+        ((EditText) row(0).findViewById(R.id.et_value_asset_class)).setText("HW18000004");
+        click(2, R.id.tv_value_asset_class);
+        ((DatePickerDialog) PmDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(3, R.id.tv_value_asset_class);
+        ((TimePickerDialog) PmDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) row(4).findViewById(R.id.spinner_value_asset_class)).setSelection(2);
+        Host.step();
+        assertEquals("Task 40 is now Completed", submit());
+        assertEquals(5, store.where("pm_task_readings", "code_asset", store.find("pm_task_readings", "id_parameter", "2").getString("code_asset")).size());
+        JSONArray queued = new JSONArray(new SessionManager(activity).getArrayUploadFoto().get("array_uploadfoto"));
+        assertEquals(2, queued.length());
     }
 
     private View row(int position) throws Exception {
